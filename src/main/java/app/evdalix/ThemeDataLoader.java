@@ -1,0 +1,653 @@
+package app.evdalix;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.StrictMode;
+import android.util.Log;
+
+import c6.d_2;
+import d6.g_2;
+import d6.h_2;
+import d6.j_2;
+import droid.photokeypad.myphotokeyboard.AppConfig;
+import droid.photokeypad.myphotokeyboard.AppConfig2;
+import droid.photokeypad.myphotokeyboard.UnzipTask;
+import e6.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import u4.EvdaLix;
+
+/**
+ * The Class ThemeDataLoader.
+ */
+@SuppressLint("DefaultLocale")
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+public class ThemeDataLoader {
+	
+	/** The package manager. */
+	PackageManager pm;
+
+	/**
+	 * Package installed.
+	 *
+	 * @param packagename the packagename
+	 * @return true, if successful
+	 */
+	private boolean packageInstalled(String packagename) {
+		try {
+			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Load online themes.
+	 *
+	 * @param c the context
+	 * @param token the token
+	 * @param folderName the folder name
+	 * @return the array list
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public ArrayList<EvdaLix> loadOnlineThemes(Context c, String token,
+			String folderName) {
+		ArrayList<EvdaLix> themes = new ArrayList<EvdaLix>();
+
+		if (android.os.Build.VERSION.SDK_INT > 10) {
+
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}
+		String SOAP_ACTION = "GetAppsData/GetAppsData";
+		String METHOD_NAME = "GetAppsData";
+		String NAMESPACE = "GetAppsData";
+		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
+
+		// Create Request Object
+		h_2 request = new h_2(NAMESPACE,
+				METHOD_NAME);
+
+		j_2 serializer = new j_2(110);
+
+		g_2 PropUserId = new g_2();
+		PropUserId.d("UserId");
+		PropUserId.g(AppConfig2.USER_ID);
+		request.o(PropUserId);
+
+		g_2 PropPass = new g_2();
+		PropPass.d("Password");
+		PropPass.g(AppConfig2.USER_PASSWORD);
+		request.o(PropPass);
+
+		g_2 PropPackageId = new g_2();
+		PropPackageId.d("PackageId");
+		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		request.o(PropPackageId);
+
+		g_2 PropFolderName = new g_2();
+		PropFolderName.d("FolderName");
+		PropFolderName.g(folderName);
+		request.o(PropFolderName);
+
+		g_2 PropCallActionName = new g_2();
+		PropCallActionName.d("CallActionName");
+		PropCallActionName.g("name");
+		request.o(PropCallActionName);
+
+		g_2 PropToken = new g_2();
+		PropToken.d("TokenId");
+		PropToken.g(token);
+
+		request.o(PropToken);
+
+		serializer.d(request);
+		serializer.n = true;
+
+		a_2 transport = new a_2(URL);
+		try {
+			transport.d(SOAP_ACTION, serializer);
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		}  catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			h_2 response = (h_2) serializer
+					.n();
+			String responseData[] = new String[response.c()];
+			for (int i = 0; i < response.c(); i++) {
+				responseData[i] = response.b(i).toString();
+
+				String key = responseData[i].substring(
+						responseData[i].lastIndexOf("/") + 1,
+						responseData[i].lastIndexOf("."));
+
+				if (!isDownloaded(key)) {
+					responseData[i] = response.b(i).toString();
+					String url = AppConfig2.BASE_ONLINE_URL
+							+ AppConfig2.APP_PACKAGE_ID + "/" + token
+							+ "/" + folderName + "/" + responseData[i];
+
+					String bg = AppConfig2.BASE_ONLINE_URL
+							+ AppConfig2.APP_PACKAGE_ID + "/" + token
+							+ "/BgWallpaper/"
+							+ responseData[i];
+
+					themes.add(new EvdaLix(url, bg, responseData[i], false,
+							false, "ONLINE"));
+				}
+
+			}
+		} catch (d_2 e) {
+			themes = new ArrayList<EvdaLix>();
+		} catch (NullPointerException e) {
+			Log.e("main", "null pointer " + e);
+			themes = new ArrayList<EvdaLix>(); 
+		} catch(Exception e){
+			themes = new ArrayList<EvdaLix>(); 
+		}
+
+		return themes;
+	}
+
+	/**
+	 * Fetch item names.
+	 *
+	 * @param appPackageId the app package id
+	 * @param folder the folder
+	 * @param token the token
+	 * @param callAction the call action
+	 * @return the string[]
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public String[] fetchItemNames(String appPackageId, String folder, String token, String callAction) {
+		if (AppConfig.allowMainThreadNetwork)
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build());
+
+		String SOAP_ACTION = "GetAppsData/GetAppsData1";
+		String METHOD_NAME = "GetAppsData1";
+		String NAMESPACE = "GetAppsData";
+		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
+
+		// Create Request Object
+		h_2 request = new h_2(NAMESPACE,
+				METHOD_NAME);
+
+		j_2 serializer = new j_2(110);
+
+		g_2 PropUserId = new g_2();
+		PropUserId.d("UserId");
+		PropUserId.g(AppConfig2.USER_ID);
+		request.o(PropUserId);
+
+		g_2 PropPass = new g_2();
+		PropPass.d("Password");
+		PropPass.g(AppConfig2.USER_PASSWORD);
+		request.o(PropPass);
+
+		g_2 PropPackageId = new g_2();
+		PropPackageId.d("PackageId");
+		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		request.o(PropPackageId);
+
+		g_2 PropFolderName = new g_2();
+		PropFolderName.d("FolderName");
+		PropFolderName.g(folder);
+		request.o(PropFolderName);
+
+		g_2 PropCallActionName = new g_2();
+		PropCallActionName.d("CallActionName");
+		PropCallActionName.g(callAction==null|| callAction.length()<1?"name":callAction);
+		request.o(PropCallActionName);
+
+		g_2 PropToken = new g_2();
+		PropToken.d("TokenId");
+		PropToken.g(token);
+
+		request.o(PropToken);
+
+		serializer.d(request);
+		serializer.n = true;
+
+		a_2 transport = new a_2(URL);
+		try {
+			transport.d(SOAP_ACTION, serializer);
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		}  catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+
+		String responseData[] = null;
+		try {
+			h_2 response = (h_2) serializer
+					.n();
+			responseData = new String[response.c()];
+			for (int i = 0; i < response.c(); i++) {
+				responseData[i] = response.b(i).toString();
+			}
+		} catch (Exception e) {
+			responseData = new String[0];
+		}
+		if (responseData.length == 1 && responseData[0].contains("Invalid")) {
+			return new String[0];
+		} else
+			return responseData;
+	}
+
+	/**
+	 * Gets the recommended themes.
+	 *
+	 * @param home the home
+	 * @param filterKey the key a theme must match, unless it is marked "All/All"
+	 * @param token the token
+	 * @return the recommended themes
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public ArrayList<FontInfo> getRecommendedThemes(Activity home, String filterKey, String token) {
+		pm = home.getPackageManager();
+		ArrayList<FontInfo> themes = new ArrayList<FontInfo>();
+
+		if (AppConfig.allowMainThreadNetwork)
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build());
+
+		String SOAP_ACTION = "GetAppsData/GetAppsData1";
+		String METHOD_NAME = "GetAppsData1";
+		String NAMESPACE = "GetAppsData";
+		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
+
+		// Create Request Object
+		h_2 request = new h_2(NAMESPACE,
+				METHOD_NAME);
+
+		j_2 serializer = new j_2(110);
+
+		g_2 PropUserId = new g_2();
+		PropUserId.d("UserId");
+		PropUserId.g(AppConfig2.USER_ID);
+		request.o(PropUserId);
+
+		g_2 PropPass = new g_2();
+		PropPass.d("Password");
+		PropPass.g(AppConfig2.USER_PASSWORD);
+		request.o(PropPass);
+
+		g_2 PropPackageId = new g_2();
+		PropPackageId.d("PackageId");
+		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		request.o(PropPackageId);
+
+		g_2 PropFolderName = new g_2();
+		PropFolderName.d("FolderName");
+		PropFolderName.g("Recommanded");
+		request.o(PropFolderName);
+
+		g_2 PropCallActionName = new g_2();
+		PropCallActionName.d("CallActionName");
+		PropCallActionName.g("name");
+		request.o(PropCallActionName);
+
+		g_2 PropToken = new g_2();
+		PropToken.d("TokenId");
+		PropToken.g(token);
+
+		request.o(PropToken);
+
+		serializer.d(request);
+		serializer.n = true;
+
+		a_2 transport = new a_2(URL);
+		try {
+			transport.d(SOAP_ACTION, serializer);
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			h_2 response = (h_2) serializer
+					.n();
+			String responseData[] = new String[response.c()];
+			if (responseData.length == 1 && response.b(0).toString().contains("Invalid")) {
+				return themes;
+			}
+			for (int i = 0; i < response.c(); i++) {
+				responseData[i] = response.b(i).toString();
+
+				String keyName = responseData[i].substring(0,
+						responseData[i].lastIndexOf("."));
+				String key = keyName.substring(0,
+						keyName.lastIndexOf("_"));
+				String name = keyName.substring(
+						keyName.lastIndexOf("_") + 1,
+						keyName.lastIndexOf("-"));
+				key = key.trim() + "/" + name;
+
+				String packagename = "";
+				String url = "";
+				String appName = "";
+				packagename = keyName.substring(
+						keyName.lastIndexOf("-") + 1,
+						keyName.length());
+
+				if (!packageInstalled(packagename)) {
+					keyName = responseData[i].substring(0,
+							responseData[i].lastIndexOf("."));
+					appName = keyName.substring(
+							keyName.lastIndexOf(".") + 1,
+							keyName.length());
+
+					appName = appName.substring(0, 1).toUpperCase()
+							+ appName.substring(1,
+									appName.length());
+
+					url = "http://service.example/admin/apps/"
+							+ AppConfig2.APP_PACKAGE_ID + "/"
+							+ UnzipTask.basePath
+							+ "/Recommanded/"
+							+ keyName + ".png";
+
+					if (filterKey.trim().equals(key) || key.equals("All/All"))
+						themes.add(new FontInfo(appName + " Theme", url,
+								"http://play.google.com/store/apps/details?id="
+										+ packagename));
+				}
+			}
+		} catch (d_2 e) {
+
+		} catch (NullPointerException e) {
+			Log.e("main", "null pointer " + e);
+		} catch(Exception p){
+			p.printStackTrace();
+		}
+
+		return themes;
+	}
+
+	/**
+	 * Gets the folder themes.
+	 *
+	 * @param home the home
+	 * @param token the token
+	 * @return the folder themes
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public ArrayList<FontInfo> getFolderThemes(Activity home, String token) {
+		pm = home.getPackageManager();
+		ArrayList<FontInfo> themes = new ArrayList<FontInfo>();
+
+		if (AppConfig.allowMainThreadNetwork)
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build());
+
+		String SOAP_ACTION = "GetAppsData/GetAppsData1";
+		String METHOD_NAME = "GetAppsData1";
+		String NAMESPACE = "GetAppsData";
+		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
+
+		// Create Request Object
+		h_2 request = new h_2(NAMESPACE,
+				METHOD_NAME);
+
+		j_2 serializer = new j_2(110);
+
+		g_2 PropUserId = new g_2();
+		PropUserId.d("UserId");
+		PropUserId.g(AppConfig2.USER_ID);
+		request.o(PropUserId);
+
+		g_2 PropPass = new g_2();
+		PropPass.d("Password");
+		PropPass.g(AppConfig2.USER_PASSWORD);
+		request.o(PropPass);
+
+		g_2 PropPackageId = new g_2();
+		PropPackageId.d("PackageId");
+		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		request.o(PropPackageId);
+
+		g_2 PropFolderName = new g_2();
+		PropFolderName.d("FolderName");
+		PropFolderName.g(AppConfig2.ONLINE_THEMES_FOLDER);
+		request.o(PropFolderName);
+
+		g_2 PropCallActionName = new g_2();
+		PropCallActionName.d("CallActionName");
+		PropCallActionName.g("name");
+		request.o(PropCallActionName);
+
+		g_2 PropToken = new g_2();
+		PropToken.d("TokenId");
+		PropToken.g(token);
+
+		request.o(PropToken);
+
+		serializer.d(request);
+		serializer.n = true;
+
+		a_2 transport = new a_2(URL);
+		try {
+			transport.d(SOAP_ACTION, serializer);
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			h_2 response = (h_2) serializer
+					.n();
+			String responseData[] = new String[response.c()];
+			if (responseData.length == 1 && response.b(0).toString().contains("Invalid")) {
+				return themes;
+			}
+			for (int i = 0; i < response.c(); i++) {
+				responseData[i] = response.b(i).toString();
+
+				String keyName = responseData[i].substring(0,
+						responseData[i].lastIndexOf("."));
+
+				String packagename = "";
+				String url = "";
+				String appName = "";
+				packagename = keyName;
+
+				if (!packageInstalled(packagename)) {
+					keyName = responseData[i].substring(0,
+							responseData[i].lastIndexOf("."));
+					appName = keyName.substring(
+							keyName.lastIndexOf(".") + 1,
+							keyName.length());
+
+					appName = appName.substring(0, 1).toUpperCase()
+							+ appName.substring(1,
+									appName.length());
+
+					url = "http://service.example/admin/apps/"
+							+ AppConfig2.APP_PACKAGE_ID + "/"
+							+ UnzipTask.basePath + "/"
+							+ AppConfig2.ONLINE_THEMES_FOLDER + "/"
+							+ packagename + ".png";
+					themes.add(new FontInfo(appName + " Theme", url,
+							"http://play.google.com/store/apps/details?id="
+									+ packagename));
+				}
+			}
+		} catch (d_2 e) {
+
+		} catch (NullPointerException e) {
+			Log.e("main", "null pointer " + e);
+		} catch (Exception e) {
+			Log.e("main", "null pointer " + e);
+		}
+		return themes;
+	}
+
+	/**
+	 * Gets the preview image urls.
+	 *
+	 * @param folder the folder
+	 * @param appFolder the app folder
+	 * @return the preview image urls
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public String[] getPreviewImageUrls(String folder, String appFolder) {
+
+		if (AppConfig.allowMainThreadNetwork)
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+		String responseData[] ;
+		try {
+			responseData = new String[7];
+			for (int i = 0; i < 7; i++) {
+				responseData[i] = "http://service.example/admin/apps/"
+						+ AppConfig2.APP_PACKAGE_ID + "/" + appFolder + "/"
+						+ AppConfig2.ONLINE_THEMES_FOLDER + "/" + folder + "/m"
+						+ (i + 1) + ".png";
+			}
+		} catch (Exception e) {
+			responseData = new String[0];
+		}
+		return responseData;
+	}
+	
+	/**
+	 * Fetch item names filtered.
+	 *
+	 * @param appPackageId the app package id
+	 * @param folder the folder
+	 * @param token the token
+	 * @param callAction the call action
+	 * @return the string[]
+	 */
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public String[] fetchItemNamesFiltered(String appPackageId, String folder, String token, String callAction) {
+		if (AppConfig.allowMainThreadNetwork)
+			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
+					.permitAll().build());
+
+		String SOAP_ACTION = "GetAppsData/GetAppsData1";
+		String METHOD_NAME = "GetAppsData1";
+		String NAMESPACE = "GetAppsData";
+		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
+
+		// Create Request Object
+		h_2 request = new h_2(NAMESPACE,
+				METHOD_NAME);
+
+		j_2 serializer = new j_2(110);
+
+		g_2 PropUserId = new g_2();
+		PropUserId.d("UserId");
+		PropUserId.g(AppConfig2.USER_ID);
+		request.o(PropUserId);
+
+		g_2 PropPass = new g_2();
+		PropPass.d("Password");
+		PropPass.g(AppConfig2.USER_PASSWORD);
+		request.o(PropPass);
+
+		g_2 PropPackageId = new g_2();
+		PropPackageId.d("PackageId");
+		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		request.o(PropPackageId);
+
+		g_2 PropFolderName = new g_2();
+		PropFolderName.d("FolderName");
+		PropFolderName.g(folder);
+		request.o(PropFolderName);
+		
+		serializer.d(request);
+		
+		g_2 PropCallActionName = new g_2();
+		PropCallActionName.d("CallActionName");
+		PropCallActionName.g(callAction==null|| callAction.length()<1?"name":callAction);
+		request.o(PropCallActionName);
+
+		g_2 PropToken = new g_2();
+		PropToken.d("TokenId");
+		PropToken.g(token);
+
+		request.o(PropToken);
+
+		serializer.n = true;
+
+		a_2 transport = new a_2(URL);
+		try {
+			transport.d(SOAP_ACTION, serializer);
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (XmlPullParserException e) {
+			e.printStackTrace();
+		}
+
+		String responseData[] ;
+		try {
+			h_2 response = (h_2) serializer
+					.n();
+			responseData = new String[response.c()];
+			for (int i = 0; i < response.c(); i++) {
+				responseData[i] = response.b(i).toString();
+
+			}
+		} catch (Exception e) {
+			responseData = new String[0];
+		}
+		if (responseData.length == 1 && responseData[0].contains("Invalid")) {
+			return new String[0];
+		} else
+			return responseData;
+	}
+
+
+	/**
+	 * Checks if is downloaded.
+	 *
+	 * @param respName the resp name
+	 * @return true, if is downloaded
+	 */
+	public boolean isDownloaded(String respName) {
+		String path = AppConfig2.MY_CHILD_BACKGROUND_PATH;
+		File file = new File(path);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		String[] names = file.list();
+		boolean b = false;
+		for (String fn : names) {
+			String rn = fn.substring(0, fn.lastIndexOf("."));
+			if (rn.equals(respName))
+				b = true;
+		}
+
+		return b;
+	}
+}

@@ -1,0 +1,43 @@
+package droid.photokeypad.myphotokeyboard;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Full-screen events for an interstitial loaded through FullAdLoadCallback.
+ * FeatureFlags.adsEnabled is cleared when the ad shows and set again on dismissal or on a failure
+ * to show.
+ */
+final class FullAdContentCallback extends FullScreenContentCallback {
+    final FullAdLoadCallback loadCallback;
+
+    FullAdContentCallback(final FullAdLoadCallback fullAdLoadCallback) {
+        this.loadCallback = fullAdLoadCallback;
+    }
+
+    public final void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        AdManager.fullLoading = false;
+        AdManager.fullNeedsReload = false;
+        FeatureFlags.adsEnabled = true;
+        final FullAdLoadCallback loadCallback = this.loadCallback;
+        final AdManager adManager = loadCallback.adManager;
+        final Context context = loadCallback.context;
+        // Loads the next interstitial as soon as this one is dismissed.
+        adManager.showFullAd(context);
+    }
+
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
+        AdManager.fullLoading = false;
+        FeatureFlags.adsEnabled = true;
+    }
+
+    public final void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AdManager.fullLoading = false;
+        FeatureFlags.adsEnabled = false;
+    }
+}

@@ -1,0 +1,24 @@
+package droid.photokeypad.myphotokeyboard;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Posted by the main-looper handler. It moves the show onto this activity's UI thread, with this
+ * activity and context.
+ */
+final class FullAdUiPoster implements Runnable {
+    final AdManager adManager;
+    final Activity activity;
+    final Context context;
+
+    FullAdUiPoster(final AdManager adManager, final Activity activity, final Context context) {
+        this.adManager = adManager;
+        this.activity = activity;
+        this.context = context;
+    }
+
+    public final void run() {
+        this.activity.runOnUiThread(new FullAdShowRunnable(this));
+    }
+}

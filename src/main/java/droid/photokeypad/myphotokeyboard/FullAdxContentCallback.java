@@ -1,0 +1,42 @@
+package droid.photokeypad.myphotokeyboard;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+/**
+ * Full-screen events for an Adx interstitial. FeatureFlags.adsEnabled is cleared when it shows and
+ * set again on dismissal or on a failure to show.
+ */
+final class FullAdxContentCallback extends FullScreenContentCallback {
+    final FullAdxLoadCallback loadCallback;
+
+    FullAdxContentCallback(final FullAdxLoadCallback fullAdxLoadCallback) {
+        this.loadCallback = fullAdxLoadCallback;
+    }
+
+    public final void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
+        AdManager.fullxLoading = false;
+        AdManager.fullxNeedsReload = false;
+        FeatureFlags.adsEnabled = true;
+        final FullAdxLoadCallback loadCallback = this.loadCallback;
+        final AdManager adManager = loadCallback.adManager;
+        final Context context = loadCallback.context;
+        // Loads the next Adx interstitial as soon as this one is dismissed.
+        adManager.showAdxFullAd(context);
+    }
+
+    public final void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
+        AdManager.fullxLoading = false;
+        FeatureFlags.adsEnabled = true;
+    }
+
+    public final void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+        AdManager.fullxLoading = false;
+        FeatureFlags.adsEnabled = false;
+    }
+}

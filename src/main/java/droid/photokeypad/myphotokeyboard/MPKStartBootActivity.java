@@ -1,0 +1,205 @@
+package droid.photokeypad.myphotokeyboard;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.UserDictionary;
+import android.util.Log;
+
+import app.download.WordListLoader;
+import app.download.WordListReloader;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Invisible start-up activity: it loads settings, reschedules the notification alarm, loads word
+ * lists and then finishes itself.
+ */
+public class MPKStartBootActivity extends Activity {
+
+    private void setNotification() {
+        Log.v("SetAlaram", "Set notification");
+        // With both flags off nothing is scheduled, and an alarm set earlier is not cancelled.
+        if (Settings2.useLocalImages || Settings2.notificationsEnabled) {
+            PendingIntent contentIntent;
+            AlarmManager alarmManager;
+            long interval;
+            long firstLaunch;
+            if (Settings2.fiveMinuteMode) {
+                Settings2.notificationShown = false;
+                Log.v("FiveMin", "Set notification");
+                Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
+                if (Build.VERSION.SDK_INT >= 31) {
+                    // 33554432 equals PendingIntent.FLAG_MUTABLE; API 31 and later require a
+                    // mutability flag, and FLAG_CANCEL_CURRENT is not added on that path.
+                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 33554432);
+                }else {
+                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                }
+
+                alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                // Clears an alarm already set for the same service intent and request code 0, so
+                // the repeating alarm is not stacked.
+                alarmManager.cancel(contentIntent);
+                interval = Settings2.notificationInterval;
+                firstLaunch = interval;
+            } else {
+                Log.v("SevenDay", "Set notification");
+                Settings2.notificationShown = false;
+                Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
+                if(Build.VERSION.SDK_INT >= 31){
+                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 33554432);
+                }else {
+                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                }
+                alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                alarmManager.cancel(contentIntent);
+                Calendar firstDate = Calendar.getInstance();
+                // The time of day is replaced below; only the date of start time plus delay is
+                // kept. For example, start plus a two-day delay fires on that day at the
+                // configured hour and minute.
+                firstDate.setTimeInMillis(Settings2.notificationStartTime
+                        + Settings2.notificationDelay);
+                // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Field 12 is set
+                // twice, so notificationFinalMinute is the minute used. Seconds and milliseconds
+                // come from the sum above.
+                firstDate.set(11, Settings2.notificationHour);
+                firstDate.set(12, Settings2.notificationMinute);
+                firstDate.set(12, Settings2.notificationFinalMinute);
+                firstLaunch = firstDate
+                        .getTimeInMillis();
+                // 86400000 ms is 24 hours.
+                interval = 86400000;
+            }
+            // Type 0 is AlarmManager.RTC_WAKEUP, so firstLaunch is read as wall-clock epoch
+            // milliseconds.
+            alarmManager
+                    .setRepeating(0, firstLaunch, interval, contentIntent);
+        }
+    }
+
+    /**
+     * Adds contact name tokens and user-dictionary words to Settings2.userWords and skips ones
+     * already present. Any failure, such as a denied permission or a null cursor or value,
+     * silently ends that source. Words added before the failure stay.
+     */
+    public void loadWords() {
+        int i;
+        try {
+            Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            if (cursor.getCount() > 0) {
+                while (cursor.moveToNext()) {
+                    String name = cursor.getString(cursor.getColumnIndex("display_name"));
+                    // The split is on single spaces, so "Ann  Lee" gives "Ann", "" and "Lee", and
+                    // the empty token is added too.
+                    if (name.contains(" ")) {
+                        String[] split = name.split(" ");
+                        for (i = 0; i < split.length; i++) {
+                            if (!Settings2.userWords.contains(split[i])) {
+                                Settings2.userWords.add(split[i]);
+                            }
+                        }
+                    } else if (!Settings2.userWords.contains(name)) {
+                        Settings2.userWords.add(name);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        // A separate try block, so a contacts failure does not stop the user-dictionary words.
+        try {
+            Cursor userword = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
+
+            while (userword.moveToNext()) {
+                String word = userword.getString(userword.getColumnIndex("word"));
+                if (word.contains(" ")) {
+                    for (String wName : word.split(" ")) {
+                        if (!Settings2.userWords.contains(wName)) {
+                            Settings2.userWords.add(wName);
+                        }
+                    }
+                } else if (!Settings2.userWords.contains(word)) {
+                    Settings2.userWords.add(word);
+                }
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    @Override
+    @TargetApi(11)
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Settings2.keyboardShown = false;
+        // setNotification and the dictionary paths below read Settings2 fields, so these calls run
+        // first.
+        Settings2.loadPreferences(this);
+        Settings2.initPaths();
+        SharedPreferences prefs = getSharedPreferences(Settings2.prefsName, Context.MODE_PRIVATE);
+        if (prefs.getBoolean("isSelectedAll", false)) {
+            Settings2.selectedAll = true;
+            Settings2.applySelectAll(this);
+        }
+        setNotification();
+        String fName = "";
+        try {
+            loadWords();
+            try {
+                fName = Settings2.languageNames.get(Settings2.selectedLanguageIndex);
+                // Cuts the name at its first "(" or, if there is none, its first ".". "Hindi.txt"
+                // becomes "Hindi", and "English (US)" becomes "English " with the space kept. With
+                // neither character, indexOf gives -1, substring throws, and the outer catch skips
+                // both word lists.
+                fName = fName.substring(0, fName.indexOf(fName.contains("(") ? "(" : ".", 0));
+                File fi = new File(Settings2.storagePath + "/dictionaries/" + fName + ".txt");
+                Log.d("main", "file exist? " + fi.exists() + "  FilePAth: " + fi.getAbsolutePath());
+                if (fi.exists()) {
+                    if(Settings2.useThreadPool){
+                        // The storage dictionary and the user dictionary below load independently;
+                        // either file may be missing.
+                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,fi);
+                    }else{
+                        new WordListReloader(getApplicationContext()).execute(fi);
+                    }
+                }
+                File file = new File(Settings2.userDictionaryPath + fName + ".txt");
+                if (file.exists()) {
+                    if(Settings2.useThreadPool){
+                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,file);
+                    }else{
+                        new WordListLoader(getApplicationContext()).execute(file);
+                    }
+                }
+            } catch (NumberFormatException nfe) {
+                Log.d("main", "Numberformat exception");
+            }
+        } catch (Exception e) {
+        }
+        // Always finishes, even after a failure. The tasks hold only the application context, so
+        // they keep running after the activity is gone.
+        finish();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Zero transition animations keep this activity from being seen.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        overridePendingTransition(0, 0);
+    }
+}

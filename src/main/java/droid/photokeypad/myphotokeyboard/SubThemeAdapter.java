@@ -1,0 +1,123 @@
+package droid.photokeypad.myphotokeyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import app.sticker.data.StringPair;
+
+import imageloader.ImageRequests;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Theme rows. first is the image source and is matched against selectedName; second is the
+ * background, a file path when useLocalImages is set, otherwise a URL.
+ */
+public class SubThemeAdapter extends BaseAdapter {
+
+
+    boolean showBackground;
+    private Activity activity;
+    /**
+     * Static and replaced by every new adapter, so all instances share the most recent inflater.
+     */
+    private static LayoutInflater inflater=null;
+    private ArrayList<StringPair> items;
+    String selectedName;
+    boolean selectAll;
+
+    public SubThemeAdapter(Activity a, ArrayList<StringPair> items, String selectedName,boolean selectAll, boolean showBackground) {
+        this.activity = a;
+        this.showBackground = showBackground;
+        a.getResources().getDimension(R.dimen.subtheme_height);
+        this.items=items;
+        this.selectedName=selectedName;
+        inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        a.getPackageManager();
+        this.selectAll=selectAll;
+    }
+
+    public void setSelectAll(boolean selectedAll){
+        this.selectAll=selectedAll;
+        this.notifyDataSetChanged();
+    }
+
+    public void setSelectedName(String selectedName){
+        this.selectedName=selectedName;
+        // Choosing a single name always clears select-all.
+        this.selectAll=false;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View vw, ViewGroup parent) {
+
+        final StringPair item=(StringPair)getItem(position);
+        final View vi;
+        final ViewHolder Holder;
+
+
+        if (vw == null) {
+            vi = inflater.inflate(R.layout.sub_theme_raw_item, null);
+            Holder = new ViewHolder();
+            Holder.image = (ImageView) vi.findViewById(R.id.imageView1);
+            Holder.background = (ImageView) vi.findViewById(R.id.imageViewBack);
+            Holder.mask = vi.findViewById(R.id.rl_black_mask);
+        } else {
+            vi = vw;
+            // The holder comes from the tag set below on the view's earlier use.
+            Holder = (ViewHolder) vw.getTag();
+        }
+
+        // With hideCheckbox set, the checkbox and mask keep whatever visibility a recycled view
+        // already had.
+        if(!Settings2.hideCheckbox) {
+            if (this.selectAll || item.first.equals(this.selectedName)) {
+                ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
+                Holder.mask.setVisibility(View.VISIBLE);
+            } else {
+                ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.GONE);
+                Holder.mask.setVisibility(View.GONE);
+            }
+        }
+
+        ImageRequests.with(activity).load(item.getFirst()).fit().into(Holder.image);
+
+
+        // The background loads only when showBackground was passed as true.
+        if(showBackground) {
+            (Settings2.useLocalImages ? ImageRequests.with(activity).loadFile(new File(item.getSecond())) : ImageRequests.with(activity).load(item.getSecond())).fit().into(Holder.background);
+        }
+        // The tag is set on every call so that the recycled branch above finds the holder.
+        vi.setTag(Holder);
+        return vi;
+    }
+
+    public static class ViewHolder{
+        ImageView image;
+        ImageView background;
+        View mask;
+    }
+
+}

@@ -1,0 +1,301 @@
+package droid.photokeypad.onlineViewPager;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.w_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdSize;
+
+import droid.photokeypad.myphotokeyboard.AdManager;
+import droid.photokeypad.myphotokeyboard.AppConfig;
+import droid.photokeypad.myphotokeyboard.R;
+import droid.photokeypad.myphotokeyboard.UnzipTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.evdalix.ThemeDataLoader;
+
+import w4.NetworkUtil;
+import w4.ThemeData;
+import w4.ThemeItem;
+
+/**
+ * Shows the preview images of one online theme pack in an auto-scrolling pager. The pack comes
+ * from the "packName" extra and the title from the "themeName" extra.
+ */
+public class MPKOnlineViewPagerActivity extends AppCompatActivity {
+	private MPKOnlineViewPagerActivity.ThemePagerAdapter pagerAdapter;
+	private CirclePageIndicator indicator;
+	public static MPKAutoScrollViewPager pager;
+	ArrayList<ThemeItem> items = new ArrayList<>();
+	private String packName;
+	String selAppPackName = null;
+	AdManager adManager;
+	/**
+	 * Set in onCreate so other code can reach the running screen. pager and LoadingBar are static
+	 * so they can be reached the same way.
+	 */
+	public static MPKOnlineViewPagerActivity instance;
+	SharedPreferences prefs;
+	SharedPreferences.Editor ed1;
+	public static ProgressDialog LoadingBar;
+
+	/**
+	 * Each page is the ThemeItem itself, so getItem returns the list entry at that position.
+	 */
+	private class ThemePagerAdapter extends w_2 {
+
+		private List<ThemeItem> items;
+
+		public ThemePagerAdapter(FragmentManager fragmentManager,
+				List<ThemeItem> items) {
+			super(fragmentManager);
+			this.items = items;
+		}
+
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Fragment getItem(int position) {
+
+			return items.get(position);
+		}
+
+	}
+
+	/**
+	 * Picks the banner source from the "AllBanner" preference. Any other value, including the
+	 * "blank" default, hides the container.
+	 */
+	private void setupBannerAd(final RelativeLayout ad) {
+		if (prefs.getString("AllBanner", "blank").equals("admob")) {
+			adManager.loadAdmobBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+		} else if (prefs.getString("AllBanner", "blank").equals("adx")) {
+			adManager.loadAdxBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+
+		} else if (prefs.getString("AllBanner", "blank").equals("ad-adx")) {
+			// Alternate between the two banner sources on each call
+			if (prefs.getBoolean("AllBannerAds", false)) {
+				ed1.putBoolean("AllBannerAds", false);
+				adManager.loadAdxBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+			} else {
+				ed1.putBoolean("AllBannerAds", true);
+				adManager.loadAdmobBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+			}
+			ed1.apply();
+			ed1.commit();
+		} else {
+			ad.setVisibility(View.GONE);
+		}
+	}
+
+	public void showLoadingDialog() {
+		LoadingBar = new ProgressDialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		// requestFeature has to run before the dialog window gets any content, and content is
+		// added at show() and setContentView below.
+		LoadingBar.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		LoadingBar.setCanceledOnTouchOutside(true);
+		LoadingBar.setCancelable(true);
+		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.stheme_load_dialog, null);
+		ImageView image = layout.findViewById(R.id.imageDialog);
+		final Animation animation = AnimationUtils.loadAnimation(this, R.anim.progress_rotate);
+		image.startAnimation(animation);
+		LoadingBar.show();
+		LoadingBar.setContentView(layout);
+
+	}
+
+	public static void dismissLoadingDialog() {
+		if (LoadingBar != null) {
+			LoadingBar.dismiss();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		setContentView(R.layout.sactivity_online_view_pager);
+		// Opened first so it covers the preference, ad and network setup that follows.
+		showLoadingDialog();
+		prefs = getSharedPreferences(AppConfig.prefsName, 0);
+		ed1 = prefs.edit();
+		adManager = new AdManager(getApplicationContext());
+		setupBannerAd((RelativeLayout) findViewById(R.id.ad_container));
+		try {
+			getIntent().getBooleanExtra("frmPushNotification", false);
+			// Opening this screen always resets the stored "nCount" counter to 0.
+			ed1.putInt("nCount", 0);
+			if (AppConfig.isNewApi) {
+				ed1.apply();
+			} else {
+				ed1.commit();
+			}
+		} catch (Exception e) {
+		}
+		instance = this;
+		// Both fields hold the same extra: selAppPackName feeds the background fetch, and packName
+		// feeds the pages and the store link. Both are null if the extra is absent.
+		selAppPackName = packName = getIntent().getStringExtra("packName");
+		((TextView)findViewById(R.id.textView1)).setText(getIntent().getStringExtra("themeName"));
+		// Without a connection no task starts, the pager stays empty, and nothing here dismisses
+		// the loading dialog.
+		if (NetworkUtil.getInstance(this).isConnected(this)) {
+			if (AppConfig.isNewApi) {
+				// On isNewApi the task runs on the shared thread pool rather than the default
+				// serial executor.
+				new LoadThemesTask().executeOnExecutor(
+						AsyncTask.THREAD_POOL_EXECUTOR);
+			} else {
+				new LoadThemesTask().execute();
+			}
+
+		} else {
+			Toast.makeText(this, "Please Connect to Internet!!!!",
+					Toast.LENGTH_LONG).show();
+		}
+		((ImageButton) findViewById(R.id.BackButton))
+				.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						onBackPressed();
+					}
+				});
+
+		findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Tries the market: URI first and falls back to the web page when no activity
+				// handles it. A failure of the fallback is ignored.
+				try {
+					MPKOnlineViewPagerActivity.this.startActivity(new Intent(
+							"android.intent.action.VIEW", Uri
+									.parse("market://details?id="
+											+ packName)));
+				} catch (ActivityNotFoundException localActivityNotFoundException) {
+					try {
+						MPKOnlineViewPagerActivity.this.startActivity(new Intent(
+								"android.intent.action.VIEW", Uri
+										.parse("https://play.google.com/store/apps/details?id="
+												+ packName)));
+					} catch (Exception localException) {
+					}
+				}
+			}
+		});
+	}
+
+	/**
+	 * Fetches preview URLs into the static ThemeData.previewImageUrls, then builds the pages on
+	 * the UI thread.
+	 */
+	public class LoadThemesTask extends AsyncTask<Void, Void, Boolean> {
+
+		@Override
+		protected void onPreExecute() {
+			// Set on the UI thread before the background fetch starts.
+			ThemeData.hostPackageName = getPackageName();
+
+		}
+
+		@Override
+		public Boolean doInBackground(Void... param) {
+			try {
+				ThemeData.previewImageUrls = new ThemeDataLoader()
+						.getPreviewImageUrls(selAppPackName,
+								UnzipTask.basePath);
+			} catch (Exception e) {
+				// Any failure leaves the pager unbuilt and shows no message.
+				return false;
+			}
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean response) {
+			if (response) {
+				// count is captured once for the direction checks below. For example, 5 previews
+				// give pages 0 to 4, and the scroll turns back on reaching page 4.
+				final int count = ThemeData.previewImageUrls.length;
+				ThemeItem themeitem;
+				for (int i = 0; i < count; ++i) {
+					themeitem = new ThemeItem();
+					themeitem.setPreviewData(ThemeData.previewImageUrls[i], i, packName);
+					items.add(themeitem);
+				}
+				pagerAdapter = new MPKOnlineViewPagerActivity.ThemePagerAdapter(getSupportFragmentManager(),
+						items);
+				pager = findViewById(R.id.pager);
+				pager.setAdapter(pagerAdapter);
+				indicator = findViewById(R.id.indicator);
+				indicator.setViewPager(pager);
+				pager.startAutoScroll();
+				pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+					// Reverse the auto-scroll direction at either end
+					@Override
+					public void onPageScrolled(int position,
+                                  float positionOffset,
+                                  int positionOffsetPixels) {
+						// With a single preview, count - 1 is 0, so the first branch always wins
+						// and the direction stays 0.
+						if (position == count - 1) {
+							pager.setDirection(0);
+						} else if (position == 0) {
+							pager.setDirection(1);
+						}
+					}
+
+					@Override
+					public void n(int state) {
+					}
+
+					@Override
+					public void q(int position) {
+						indicator.setCurrentItem(position);
+					}
+				});
+
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Clears the keep-screen-on flag set in onCreate.
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		super.onDestroy();
+	}
+}

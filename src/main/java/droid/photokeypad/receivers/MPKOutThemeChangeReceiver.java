@@ -1,0 +1,377 @@
+package droid.photokeypad.receivers;
+
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+
+import droid.photokeypad.myphotokeyboard.AppConfig;
+import droid.photokeypad.myphotokeyboard.MPKSimpleIME;
+
+public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
+    boolean online, staticTheme;
+    SharedPreferences.Editor editor;
+    int themeIndex;
+    Context context;
+    int tmpPos;
+    SharedPreferences prefs;
+
+
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        if (Build.VERSION.SDK_INT >= 11) {
+            AppConfig.useApply = true;
+        }
+        prefs = context.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
+        AppConfig.isPhotoSet = intent.getBooleanExtra("isPhotoSet", false);
+        AppConfig.isLandscapePhotoSet = intent.getBooleanExtra("isLandScapePhotoSet", false);
+        editor = prefs.edit();
+        editor.putBoolean("isColorCodeChange", false);
+
+        this.context = context;
+
+        online = intent.getBooleanExtra("isOnline", false);
+
+        staticTheme = intent.getBooleanExtra("staticTheme", false);
+        boolean isSelectAll = intent.getBooleanExtra("isSelectAll", false);
+        int position = intent.getIntExtra("position", 0);
+        String selectedTheme = intent.getStringExtra("selectedTheme");
+
+        String folderName = intent.getStringExtra("folderName");
+
+        int folderPosition = intent.getIntExtra("folderPosition", 0);
+
+        editor.putBoolean("staticTheme", staticTheme);
+        AppConfig.staticTheme = staticTheme;
+
+
+        if (!online) {
+            if (!isSelectAll) {
+                editor.putInt("theme_no", position);
+                editor.putBoolean("isSelectedAll", false);
+                editor.putBoolean("isOnline", false);
+                editor.putString("selectedTheme", selectedTheme);
+                editor.putString("folderName", folderName);
+                editor.putInt("folderPosition", folderPosition);
+                editor.putBoolean("evdaLixSelected", false);
+                editor.putString("packName", context.getPackageName());
+                AppConfig.loadSingleTheme(this.context);
+
+
+            } else {
+                editor.putInt("theme_no", 0);
+                editor.putBoolean("isSelectedAll", true);
+                editor.putBoolean("isOnline", false);
+                editor.putString("selectedTheme", selectedTheme);
+                editor.putString("folderName", folderName);
+                editor.putInt("folderPosition", folderPosition);
+                editor.putBoolean("evdaLixSelected", false);
+                AppConfig.loadAllThemes(this.context);
+            }
+            AppConfig.isEvdaLix = false;
+
+            themeIndex = position;
+
+            switch (folderPosition) {
+                case 0:
+                    break;
+                case 1:
+                    themeIndex = position + 7;//for second folder
+                    break;
+                case 2:
+                    themeIndex = position + 14;//for third folder
+                    break;
+                default:
+                    break;
+            }
+
+            if (MPKSimpleIME.emptyKeyCodes != null && themeIndex >= 0 && MPKSimpleIME.emptyKeyCodes.length > themeIndex) {
+                AppConfig.textColorCode = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
+                editor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
+                editor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
+
+            }
+
+            if (AppConfig.swipeColors != null && themeIndex >= 0 && AppConfig.swipeColors.length > themeIndex) {
+                AppConfig.swipeColorCode = AppConfig.swipeColors[themeIndex];
+                editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+            }
+
+            editor.putInt("tmpPos", themeIndex);
+            tmpPos = themeIndex;
+            editor.putBoolean("photochange", intent.getBooleanExtra("photochange", false));
+            boolean isPhotoChange = intent.getBooleanExtra("photochange1", false);
+            editor.putBoolean("photochange", intent.getBooleanExtra("photochange", false));
+
+
+            if (!intent.getBooleanExtra("photochange", false) && !isPhotoChange) {
+                if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                    AppConfig.setBothBackgrounds(this.context, tmpPos);
+                    editor.putBoolean("isPhotoSet", false);
+                    editor.putBoolean("isLandScapePhotoSet", false);
+                    AppConfig.portraitBgColorChange = false;
+                    editor.putBoolean("ispotraitbgcolorchange", false);
+                    AppConfig.landscapeBgColorChange = false;
+                    editor.putBoolean("islandscapebgcolorchange", false);
+                } else if (!AppConfig.isPhotoSet) {
+                    AppConfig.setPortraitBackground(this.context, tmpPos);
+                    editor.putBoolean("isPhotoSet", false);
+                    AppConfig.portraitBgColorChange = false;
+                    editor.putBoolean("ispotraitbgcolorchange", false);
+                } else if (!AppConfig.isLandscapePhotoSet) {
+                    AppConfig.setLandscapeBackground(this.context, tmpPos);
+                    editor.putBoolean("isLandScapePhotoSet", false);
+                    AppConfig.landscapeBgColorChange = false;
+                    editor.putBoolean("islandscapebgcolorchange", false);
+                }
+
+                if (!AppConfig.useApply) {
+                    editor.commit();
+                } else {
+                    editor.apply();
+                }
+
+            } else {
+
+                if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                    AppConfig.setBothBackgrounds(this.context, tmpPos);
+                    editor.putBoolean("isPhotoSet", false);
+                    editor.putBoolean("isLandScapePhotoSet", false);
+                    AppConfig.portraitBgColorChange = false;
+                    editor.putBoolean("ispotraitbgcolorchange", false);
+                    AppConfig.landscapeBgColorChange = false;
+                    editor.putBoolean("islandscapebgcolorchange", false);
+
+                } else if (!AppConfig.isPhotoSet) {
+                    AppConfig.setPortraitBackground(this.context, tmpPos);
+                    editor.putBoolean("isPhotoSet", false);
+                    AppConfig.portraitBgColorChange = false;
+                    editor.putBoolean("ispotraitbgcolorchange", false);
+
+                } else if (!AppConfig.isLandscapePhotoSet) {
+                    AppConfig.setLandscapeBackground(this.context, tmpPos);
+                    editor.putBoolean("isLandScapePhotoSet", false);
+                    AppConfig.landscapeBgColorChange = false;
+                    editor.putBoolean("islandscapebgcolorchange", false);
+
+                }
+
+                if (!AppConfig.useApply) {
+                    editor.commit();
+                } else {
+                    editor.apply();
+                }
+            }
+
+            AppConfig.selectedThemeNo = position;
+        } else {
+            if (!isSelectAll) {
+                editor.putBoolean("evdaLixSelected", true);
+                editor.putBoolean("isSelectAll", isSelectAll);
+                editor.putBoolean("isSelectedAll", isSelectAll);
+                editor.putString("packName", folderName);
+                editor.putString("folderName", folderName);
+                AppConfig.evdaLixPackageName = folderName;
+
+                editor.putString("selectedTheme", selectedTheme);
+                AppConfig.swipeColorCode = intent.getIntExtra("swipeColorCode", -1);
+
+                AppConfig.textColorCode = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", 0xFFFFFF);
+
+                AppConfig.isEvdaLix = true;
+                AppConfig.onlineSelectedThemeNo = position;
+
+                editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+                editor.putInt("textColorCode", AppConfig.textColorCode);
+                editor.putInt("hintColorCode", AppConfig.textColorCode);
+
+                editor.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
+                editor.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
+                editor.putString("onlineSelectedThemePackageName", AppConfig.evdaLixPackageName);
+
+                editor.putBoolean("photochange", intent.getBooleanExtra("photochange", false));
+
+
+                if (intent.getBooleanExtra("photochange", false)) {
+                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineBothBackgrounds(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+
+                    } else if (!AppConfig.isPhotoSet) {
+                        AppConfig.setOnlinePortraitBackground(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+
+                    } else if (!AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineLandscapeBackground(this.context);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+
+                    }
+                    if (!AppConfig.useApply) {
+                        editor.commit();
+                    } else {
+                        editor.apply();
+                    }
+                } else {
+                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineBothBackgrounds(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+                    } else if (!AppConfig.isPhotoSet) {
+                        AppConfig.setOnlinePortraitBackground(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+
+                    } else if (!AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineLandscapeBackground(this.context);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+
+                    }
+
+                    if (!AppConfig.useApply) {
+                        editor.commit();
+                    } else {
+                        editor.apply();
+                    }
+
+                }
+
+                AppConfig.loadSingleTheme(this.context);
+
+            } else {
+                AppConfig.swipeColorCode = intent.getIntExtra("swipeColorCode", -1);
+                AppConfig.textColorCode = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
+
+                editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+                editor.putInt("textColorCode", AppConfig.textColorCode);
+                editor.putInt("hintColorCode", AppConfig.hintColorCode);
+
+                editor.putBoolean("isSelectedAll", true);
+                editor.putBoolean("evdaLixSelected", true);
+                editor.putString("packName", folderName);
+                editor.putString("selectedTheme", selectedTheme);
+                editor.putString("folderName", folderName);
+
+                editor.putString("onlineSelectedThemePackageName", selectedTheme);
+
+                int totalColor = intent.getIntExtra("totalOnlineThemes", 5);
+                editor.putInt("totalOnlineThemes", totalColor);
+                AppConfig.evdaLixPackageName = selectedTheme;
+
+                AppConfig.selectedThemeNo = 0;
+                AppConfig.totalOnlineThemes = totalColor;
+
+                AppConfig.isEvdaLix = true;
+
+                if (MPKSimpleIME.emptyKeyCodes != null && themeIndex >= 0 && MPKSimpleIME.emptyKeyCodes.length > themeIndex) {
+                    AppConfig.textColorCode = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
+                    editor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
+                    editor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
+                }
+
+                if (AppConfig.swipeColors != null && themeIndex >= 0 && AppConfig.swipeColors.length > themeIndex) {
+                    AppConfig.swipeColorCode = AppConfig.swipeColors[themeIndex];
+                    editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+                }
+
+                editor.putInt("tmpPos", themeIndex);
+                tmpPos = themeIndex;
+
+                boolean isColorRepeat = intent.getBooleanExtra("isAllRepeat", false);
+
+                editor.putBoolean("isAllRepeat", isColorRepeat);
+
+                if (isColorRepeat) {
+
+
+                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineBothBackgrounds(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+
+
+                    } else if (!AppConfig.isPhotoSet) {
+                        AppConfig.setOnlinePortraitBackground(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+
+
+                    } else if (!AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineLandscapeBackground(this.context);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+
+                    }
+
+                    if (!AppConfig.useApply) {
+                        editor.commit();
+                    } else {
+                        editor.apply();
+                    }
+                } else {
+
+                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineBothBackgrounds(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+                    } else if (!AppConfig.isPhotoSet) {
+                        AppConfig.setOnlinePortraitBackground(this.context);
+                        editor.putBoolean("isPhotoSet", false);
+                        AppConfig.portraitBgColorChange = false;
+                        editor.putBoolean("ispotraitbgcolorchange", false);
+                    } else if (!AppConfig.isLandscapePhotoSet) {
+                        AppConfig.setOnlineLandscapeBackground(this.context);
+                        editor.putBoolean("isLandScapePhotoSet", false);
+                        AppConfig.landscapeBgColorChange = false;
+                        editor.putBoolean("islandscapebgcolorchange", false);
+                    }
+                    if (!AppConfig.useApply) {
+                        editor.commit();
+                    } else {
+                        editor.apply();
+                    }
+                }
+
+                AppConfig.loadAllThemes(this.context);
+            }
+        }
+
+        if (AppConfig.useApply) {
+            editor.apply();
+        } else {
+            editor.commit();
+        }
+    }
+
+}
