@@ -114,9 +114,9 @@ public class FontListAdapter extends BaseAdapter {
                 holder.titleText.setTypeface(Typeface.DEFAULT);
             } else {
                 if (fontNames.get(position).contains("http")) {
-                    currentTypeface = (Typeface.createFromFile(Settings2.serverBaseUrl + "/fontFiles/" + (fontNames.get(position).substring(fontNames.get(position).lastIndexOf("/") + 1, fontNames.get(position).length()))));
+                    currentTypeface = (Typeface.createFromFile(Settings2.rootDir + "/fontFiles/" + (fontNames.get(position).substring(fontNames.get(position).lastIndexOf("/") + 1, fontNames.get(position).length()))));
                 } else {
-                    currentTypeface = (Typeface.createFromFile(Settings2.serverBaseUrl + "/fontFiles/" + fontNames.get(position)));
+                    currentTypeface = (Typeface.createFromFile(Settings2.rootDir + "/fontFiles/" + fontNames.get(position)));
                 }
                 holder.titleText.setTypeface(currentTypeface);
             }

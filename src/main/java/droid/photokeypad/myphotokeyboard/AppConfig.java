@@ -14,10 +14,12 @@ import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -271,6 +273,7 @@ public class AppConfig {
         totalOnlineThemes = p.getInt("totalOnlineThemes", totalOnlineThemes);
 
         fontIndex = p.getInt("CurrFontStyle", fontIndex);
+        loadFontPaths(context);
 
         selectedLangName = p.getString("SelectLangName", selectedLangName);
         selectedLangIndex = p.getInt("SelectLang", selectedLangIndex);
@@ -288,6 +291,61 @@ public class AppConfig {
             }
         }
         initConfig();
+    }
+
+    /**
+     * Fills fontPaths, which a font index counts through: [0] the default typeface, then the
+     * bundled fonts (assets "fonts/..."), then the device's fonts ("/system/fonts/..."), each
+     * group sorted by name; the downloaded fonts come after them.
+     */
+    public static void loadFontPaths(Context context) {
+        fontPaths.clear();
+        fontPaths.add("default");
+        try {
+            String[] bundled = context.getAssets().list("fonts");
+            Arrays.sort(bundled);
+            for (String name : bundled) {
+                fontPaths.add("fonts/" + name);
+            }
+        } catch (IOException ignored) {
+        }
+        String[] system = new File("/system/fonts").list();
+        if (system != null) {
+            Arrays.sort(system);
+            for (String name : system) {
+                if (name.endsWith(".ttf") || name.endsWith(".otf")) {
+                    fontPaths.add("/system/fonts/" + name);
+                }
+            }
+        }
+    }
+
+    /** Stores the chosen languages ("Label.position" entries) and the current one. */
+    public static void saveSelectedLanguages(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("SelectedLanguages", new JSONArray(selectedLanguages).toString())
+                .putInt("SelectLang", selectedLangIndex)
+                .putInt("CurrLang", currentLang)
+                .putString("SelectLangName", selectedLangName)
+                .commit();
+    }
+
+    /** After a language was added or removed: keeps the current index inside the list, stores both. */
+    public static void updateLanguages(Context context) {
+        if (selectedLangIndex >= selectedLanguages.size()) {
+            selectedLangIndex = selectedLanguages.size() - 1;
+        }
+        saveSelectedLanguages(context);
+    }
+
+    /** True when words taken from the contacts and the user dictionary are kept (Settings2.userWords). */
+    public static boolean hasCachedWords() {
+        return !Settings2.userWords.isEmpty();
+    }
+
+    /** Adds those words to the prediction list. */
+    public static void loadCachedWords(Context context) {
+        wordList.addAll(Settings2.userWords);
     }
 
     /** Writes the keyboard settings back under the keys the settings screen uses. */

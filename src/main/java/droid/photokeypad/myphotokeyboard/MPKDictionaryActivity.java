@@ -31,7 +31,7 @@ import app.evdalix.ThemeLoadCallback;
 import app.sticker.data.DictionaryAdapter;
 import app.sticker.data.DownloadItem;
 
-import droid.photokeypad.progress.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -461,6 +461,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         listView.setOnItemClickListener(this);
 
         File dir = new File(AppConfig.storageDir + "/dictionaries");
+        dir.mkdirs();
         dictionaryFiles = dir.list();
         // Every file in the folder is listed as downloaded, with ".txt" removed to form its url.
         for (String file : dictionaryFiles) {

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
@@ -42,7 +42,7 @@ import com.example.material_lib.MaterialTabHost;
 import tabs.Tab;
 import tabs.TabListener;
 
-import droid.photokeypad.progress.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MPKFontSetActivity extends FragmentActivity implements OnPageChangeListener,
 		TabListener, ThemeLoadCallback {
@@ -101,6 +102,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		}
 		fontNames = new ArrayList<String>();
 		fontNames.clear();
+		fontAdapter = null;
 		tabHost = (MaterialTabHost) this.findViewById(R.id.tabHost);
 		viewPager = (ViewPager) this.findViewById(R.id.viewPager);
 		pagerAdapter = new FontPagerAdapter(getSupportFragmentManager());
@@ -108,7 +110,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		viewPager.setOnPageChangeListener(this);
 
 		// insert all tabs from pagerAdapter data
-		for (int i = 0; i < pagerAdapter.d(); i++) {
+		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			tabHost.addTab(tabHost
 					.newTab()
 					.setText((CharSequence) pagerAdapter
@@ -321,10 +323,11 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 					} catch (final Exception e) {
 					}
 					if (result) {
-						// Moves the downloaded font to the end of the local block, drops its
-						// ":online" entry, and removes its URL so onlineFontUrls stays in the
-						// order of the remaining online entries.
-						fontNames.add(localFontCount-1, onlineFontUrls.get(fontIndex));
+						// Lists the local block again in the fontFiles order the keyboard counts
+						// through, drops the ":online" entry, and removes its URL so
+						// onlineFontUrls stays in the order of the remaining online entries.
+						fontNames.subList(0, localFontCount - 1).clear();
+						fontNames.addAll(0, Arrays.asList(new File(AppConfig.rootDir + "/fontFiles").list()));
 						fontNames.remove(onlineFontUrls.get(fontIndex)+ ":online");
 						onlineFontUrls.remove(fontIndex);
 						// The local block grew by one, so later index arithmetic in downloadFont
@@ -518,14 +521,14 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		}
 
 	}
-	private class FontPagerAdapter extends s_2 {
+	private class FontPagerAdapter extends FragmentPagerAdapter {
 
 		public FontPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment p(int pageIndex) {
+		public Fragment getItem(int pageIndex) {
 			switch (pageIndex) {
 			case 0:
 				return new FreeFontsFragment();
@@ -543,7 +546,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		}
 
 		@Override
-		public int d() {
+		public int getCount() {
 			return 3;
 		}
 

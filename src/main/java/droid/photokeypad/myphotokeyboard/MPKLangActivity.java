@@ -33,7 +33,7 @@ import app.sticker.data.CheckableLanguageAdapter;
 public class MPKLangActivity extends Activity {
 	/**
 	 * This list is static, so it outlives each instance of the activity within the process.
-	 * populateLanguages only appends to it.
+	 * populateLanguages fills it anew.
 	 */
 	public static ArrayList<String> languages = new ArrayList<String>();
 	
@@ -47,18 +47,18 @@ public class MPKLangActivity extends Activity {
 
 	private void loadInterstitialAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKLangActivity.this,
 					MPKLangActivity.this);
 		} else if (prefs.getString("AllFull", "blank").equals("adx")) {
-    		adManager.loadAdxInterstitial(
+    		adManager.prepareAdxFullAd(
         			MPKLangActivity.this,
         			MPKLangActivity.this);			
 		} else if (prefs.getString("AllFull", "blank").equals("ad-adx")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKLangActivity.this,
 					MPKLangActivity.this);
-			adManager.loadAdxInterstitial(
+			adManager.prepareAdxFullAd(
         			MPKLangActivity.this,
         			MPKLangActivity.this);
 		}
@@ -69,16 +69,16 @@ public class MPKLangActivity extends Activity {
 	 */
 	private void showNativeAd(RelativeLayout nativeLayout) {
         if (this.prefs.getString("AllNative", "admob").equals("admob")) {          	
-			adManager.showAdmobNative(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
+			adManager.showNativeFullAd(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
 		} else if (this.prefs.getString("AllNative", "admob").equals("adx")) {
-			adManager.showAdxNative(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
+			adManager.showNativeAdxAd(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
 		} else if (this.prefs.getString("AllNative", "admob").equals("ad-adx")) { 
         	if (this.prefs.getBoolean("AllNativeAds", false)){
-        		adManager.showAdxNative(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
+        		adManager.showNativeAdxAd(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
         		this.prefsEditor.putBoolean("AllNativeAds", false);
         	}
         	else{
-        		adManager.showAdmobNative(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
+        		adManager.showNativeFullAd(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
         		this.prefsEditor.putBoolean("AllNativeAds", true);
         	}
         	this.prefsEditor.commit();
@@ -92,6 +92,7 @@ public class MPKLangActivity extends Activity {
 	 * onCreate. Keep this order in step with those suffixes.
 	 */
 	public void populateLanguages() {
+		languages.clear();
 		languages.add("English");
 		languages.add("English(AZERTY)");
 		languages.add("English(QWERTZ)");
@@ -253,16 +254,16 @@ public class MPKLangActivity extends Activity {
 	public void showInterstitialAd() {
 
     	if (this.prefs.getString("AllFull", "blank").equals("admob")) {          	
-			adManager.showAdmobInterstitial();
+			adManager.scheduleFullRetry();
 		} else if (this.prefs.getString("AllFull", "blank").equals("adx")) {
-			adManager.showAdxInterstitial();
+			adManager.scheduleAdxRetry();
 		} else if (this.prefs.getString("AllFull", "blank").equals("ad-adx")) { 
 			if(prefs.getBoolean("AllFullAds", true)){
-				adManager.showAdmobInterstitial();
+				adManager.scheduleFullRetry();
 	        	prefsEditor.putBoolean("AllFullAds", false);
 			}
 			else{
-				adManager.showAdxInterstitial();
+				adManager.scheduleAdxRetry();
 	        	prefsEditor.putBoolean("AllFullAds", true);
 			}
             prefsEditor.commit();
@@ -317,7 +318,7 @@ public class MPKLangActivity extends Activity {
 					// throws IndexOutOfBoundsException, which the NumberFormatException handler
 					// does not catch.
 					String selectedLang = AppConfig.selectedLanguages
-							.get(AppConfig.selectedLanguageIndex);
+							.get(AppConfig.selectedLangIndex);
 					if (selectedLang.contains("(")) {
 						String selectedStringLang = "";
 						// "English(AZERTY).1" gives "English", so variants share the base
@@ -330,7 +331,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else 
 								{
@@ -341,7 +342,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else {
 								new WordListLoader(getApplicationContext()).execute(directory);
@@ -356,7 +357,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else {
 								new WordListReloader(getApplicationContext()).execute(directory);
@@ -366,7 +367,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else {
 								new WordListLoader(getApplicationContext()).execute(directory);
