@@ -72,7 +72,7 @@ public class WordListReloader extends AsyncTask<File, String, String> {
     protected void onPostExecute(String result) {
         // Set whether or not the file was read: read errors are caught and status always stays
         // "load".
-        AppConfig.wordsReady =true;
+        AppConfig.wordsLoaded =true;
 
     }
 }

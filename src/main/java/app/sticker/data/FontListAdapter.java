@@ -114,15 +114,15 @@ public class FontListAdapter extends BaseAdapter {
                 holder.titleText.setTypeface(Typeface.DEFAULT);
             } else {
                 if (fontNames.get(position).contains("http")) {
-                    currentTypeface = (Typeface.createFromFile(Settings2.serverBaseUrl + "/fontFiles/" + (fontNames.get(position).substring(fontNames.get(position).lastIndexOf("/") + 1, fontNames.get(position).length()))));
+                    currentTypeface = (Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + (fontNames.get(position).substring(fontNames.get(position).lastIndexOf("/") + 1, fontNames.get(position).length()))));
                 } else {
-                    currentTypeface = (Typeface.createFromFile(Settings2.serverBaseUrl + "/fontFiles/" + fontNames.get(position)));
+                    currentTypeface = (Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + fontNames.get(position)));
                 }
                 holder.titleText.setTypeface(currentTypeface);
             }
         }
 
-        // Settings2.currentFontStyle is one index shared by all sources. Free uses position,
+        // Settings2.fontIndex is one index shared by all sources. Free uses position,
         // system uses position + tabIndex, and online uses position + tabIndex + pageIndex. These
         // sums must match the ones written by the click listeners. For example, position 3,
         // tabIndex 5 and pageIndex 10 give 18.
@@ -134,7 +134,7 @@ public class FontListAdapter extends BaseAdapter {
 
             // Both branches set the check state, because a recycled row would otherwise keep its
             // old tick.
-            if (Settings2.currentFontStyle != position) {
+            if (Settings2.fontIndex != position) {
                 holder.selectionBox.setChecked(false);
             } else {
                 holder.selectionBox.setChecked(true);
@@ -145,7 +145,7 @@ public class FontListAdapter extends BaseAdapter {
             holder.selectionBox.setVisibility(View.VISIBLE);
             holder.titleText.setText(fontNames.get(position));
 
-            if (Settings2.currentFontStyle != position + MPKFontSetActivity.instance.tabIndex) {
+            if (Settings2.fontIndex != position + MPKFontSetActivity.instance.tabIndex) {
                 holder.selectionBox.setChecked(false);
             } else {
                 holder.selectionBox.setChecked(true);
@@ -167,7 +167,7 @@ public class FontListAdapter extends BaseAdapter {
                     // must contain a '.'.
                     holder.titleText.setText(fontNames.get(position).substring(0, fontNames.get(position).lastIndexOf(".")));
                 }
-                if (Settings2.currentFontStyle != position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex) {
+                if (Settings2.fontIndex != position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex) {
                     holder.selectionBox.setChecked(false);
                 } else {
                     holder.selectionBox.setChecked(true);
@@ -193,13 +193,13 @@ public class FontListAdapter extends BaseAdapter {
                     Settings2.currentTab = 0;
                     prefsEditor.putInt("CurrFontStyle", position);
                     prefsEditor.commit();
-                    Settings2.currentFontStyle = position;
+                    Settings2.fontIndex = position;
 
                 } else if (fontSource.equals("system")) {
                     Settings2.currentTab = 0;
                     prefsEditor.putInt("CurrFontStyle", position + MPKFontSetActivity.instance.tabIndex);
                     prefsEditor.commit();
-                    Settings2.currentFontStyle = position + MPKFontSetActivity.instance.tabIndex;
+                    Settings2.fontIndex = position + MPKFontSetActivity.instance.tabIndex;
                 } else if (fontSource.equals("online")) {
                     if (fontNames.get(position).contains(":online")) {
                         MPKFontSetActivity.instance.downloadFont(position);
@@ -208,7 +208,7 @@ public class FontListAdapter extends BaseAdapter {
                         Settings2.currentTab = 0;
                         prefsEditor.putInt("CurrFontStyle", position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex);
                         prefsEditor.commit();
-                        Settings2.currentFontStyle = position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex;
+                        Settings2.fontIndex = position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex;
                     }
                 } else {
                     return;
@@ -233,12 +233,12 @@ public class FontListAdapter extends BaseAdapter {
                     Settings2.currentTab = 0;
                     prefsEditor.putInt("CurrFontStyle", position);
                     prefsEditor.commit();
-                    Settings2.currentFontStyle = position;
+                    Settings2.fontIndex = position;
                 } else if (fontSource.equals("system")) {
                     Settings2.currentTab = 0;
                     prefsEditor.putInt("CurrFontStyle", position + MPKFontSetActivity.instance.tabIndex);
                     prefsEditor.commit();
-                    Settings2.currentFontStyle = position + MPKFontSetActivity.instance.tabIndex;
+                    Settings2.fontIndex = position + MPKFontSetActivity.instance.tabIndex;
                 } else if (fontSource.equals("online")) {
                     if (fontNames.get(position).contains(":online")) {
                         MPKFontSetActivity.instance.downloadFont(position);
@@ -247,7 +247,7 @@ public class FontListAdapter extends BaseAdapter {
                         Settings2.currentTab = 0;
                         prefsEditor.putInt("CurrFontStyle", position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex);
                         prefsEditor.commit();
-                        Settings2.currentFontStyle = position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex;
+                        Settings2.fontIndex = position + MPKFontSetActivity.instance.tabIndex + MPKFontSetActivity.instance.pageIndex;
                     }
                 } else {
                     return;

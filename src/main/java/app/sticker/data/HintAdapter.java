@@ -60,8 +60,8 @@ public class HintAdapter extends BaseAdapter {
 
             // Colour and size are applied only when a cell is inflated. Recycled cells keep the
             // values they were created with.
-            holder.hintText.setTextColor(AppConfig.hintTextColor);
-            holder.hintText.setTextSize(AppConfig.hintTextSize);
+            holder.hintText.setTextColor(AppConfig.hintColorCode);
+            holder.hintText.setTextSize(AppConfig.suggestionTextSize);
 
             convertView.setTag(holder);
         } else

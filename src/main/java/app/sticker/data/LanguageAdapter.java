@@ -66,7 +66,7 @@ public class LanguageAdapter extends BaseAdapter {
         // This method is where selectedLangName is updated, and the file names below are built
         // from the same string.
         AppConfig.selectedLangName=selectedItem;
-        File dictionary = new File(AppConfig.storagePath + "/dictionaries/" + selectedItem + ".txt");
+        File dictionary = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedItem + ".txt");
 
         // Each word list is loaded only if its file exists. A missing file is skipped without any
         // message.

@@ -50,9 +50,9 @@ public class StickerGifAdapter extends BaseAdapter {
         display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w / 2);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            itemParams = new LinearLayout.LayoutParams(display.getWidth() / 3 - AppConfig.dpToPx(context, 4), ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemParams = new LinearLayout.LayoutParams(display.getWidth() / 3 - AppConfig2.dpToPixels(context, 4), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            itemParams = new LinearLayout.LayoutParams(display.getWidth() / 4 - AppConfig.dpToPx(context, 4), ViewGroup.LayoutParams.WRAP_CONTENT);
+            itemParams = new LinearLayout.LayoutParams(display.getWidth() / 4 - AppConfig2.dpToPixels(context, 4), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

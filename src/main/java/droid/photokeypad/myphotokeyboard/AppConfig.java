@@ -51,20 +51,19 @@ public class AppConfig {
 
     // Links
     public static String facebookUrl = "https://www.facebook.com/";
-    public static String facebookPageUrl = facebookUrl;
-    public static String followUrl = facebookUrl;
 
     // Paths (set by loadSettings/initConfig from the context and the "storePath" pref)
+    /** getFilesDir(): holds dictionaries/, fontFiles/ and keyboard_image.png. */
     public static String filesDirPath;
-    public static String appFilesDir;
-    public static String rootDir;
+    /** The ".gifdata" data root (pref "storePath"): gifData/, gifcategory/, art folders. */
     public static String storagePath;
-    public static String storageDir;
-    public static String dictionaryRootPath;
+    /** storagePath + "/Dictionary/": the user word lists. */
     public static String dictionaryPath;
-    public static String wordListPathPrefix;
+    /** storagePath + "/sticker": sticker packs, with their thumbnails in category/. */
     public static String BASE_DIR;
+    /** URL of storagePath: stickers at stickerBaseUrl/sticker/<pack>/, GIFs at baseUrl/gifData/<pack>/. */
     public static String stickerBaseUrl = "";
+    public static String baseUrl = "";
     public static String stickerTag = "";
 
     // Keyboard settings (MPKKeypadSettingActivity)
@@ -83,15 +82,11 @@ public class AppConfig {
     public static int soundProgress = 50;
     public static float soundLevel = 0.5f;
     public static int keypadTextSize = 0;
-    public static int textColorCode = 0xFFFFFFFF;
+    /** Key text colour (pref "textColorCode"). */
     public static int textColor = 0xFFFFFFFF;
     public static boolean textColorChanged = false;
     public static int hintColorCode = 0xFFFFFFFF;
-    public static int hintColor = 0xFFFFFFFF;
-    public static int hintTextColor = 0xFFFFFFFF;
-    public static float hintTextSize = 14;
     public static int swipeColorCode = -1;
-    public static int swipeColor = -1;
     public static boolean isWordPrediction = true;
     public static boolean isEmojiSuggestion = false;
     public static boolean isAndroidEmoji = false;
@@ -103,12 +98,10 @@ public class AppConfig {
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A,
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A,
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A};
-    public static int[] swipeColorCodes = swipeColors;
 
     // Sounds: entry 0 is the system click, the others raw resource ids.
     public static int[] soundResIds = new int[]{0};
     public static int selectedSound = 0;
-    public static int selectedSoundIndex = 0;
 
     // Screen
     public static int screenWidth;
@@ -116,34 +109,22 @@ public class AppConfig {
 
     // Theme and background state
     public static int themeIndex = 0;
-    public static int themeNo = 0;
     public static int selectedThemeNo = 0;
     public static int lastPosition = 0;
-    public static boolean staticTheme = false;
     public static boolean staticThemeSelected = false;
     public static boolean themeChanged = false;
     public static boolean forceUnselect = false;
     public static boolean isOnline = false;
-    public static boolean externalTheme = false;
-    public static String themePackage;
-    public static boolean isPhotoSet = false;
+    /** User photo set as the portrait / landscape background (prefs "isPhotoSet", "isLandScapePhotoSet"). */
     public static boolean portraitPhotoSet = false;
-    public static boolean isLandScapePhotoSet = false;
-    public static boolean isLandscapePhotoSet = false;
     public static boolean landscapePhotoSet = false;
-    public static boolean isPotraitBgColorChange = false;
-    public static boolean portraitBgColorChange = false;
-    public static boolean portraitBgColorSet = false;
+    /** User colour set as the portrait / landscape background (prefs "ispotraitbgcolorchange", "islandscapebgcolorchange"). */
     public static boolean portraitColorChanged = false;
-    public static boolean isLandscapeBgColorChange = false;
-    public static boolean landscapeBgColorChange = false;
-    public static boolean landscapeBgColorSet = false;
     public static boolean landscapeColorChanged = false;
     public static int defaultBgColor = 0xFF000000;
     public static int keyTransparency = 255;
-    public static int topBgAlpha = 255;
+    /** Top-bar alpha (pref "transparentTopbg"). */
     public static int topTransparency = 255;
-    public static int topbgTransparency = 255;
     public static boolean blockPrimaryUpdate = false;
     public static boolean blockSecondaryUpdate = false;
     public static boolean skipThemeChange = false;
@@ -151,29 +132,23 @@ public class AppConfig {
     // Online theme packs
     public static boolean isEvdaLix = false;
     public static String onlineSelectedPackageName;
-    public static String evdaLixPackageName;
-    public static String onlinePackageName;
     public static int onlineSelectedThemeNo = 0;
-    public static int evdaLixNo = 0;
     public static int evdaLixCount = 0;
-    public static int totalOnlineThemes = 0;
 
     // Fonts
     public static int fontIndex = 0;
-    public static int currFontStyle = 0;
+    /** Default, then asset font paths, then /system font paths; filled by the fonts screen. */
     public static List<String> fontPaths = new ArrayList<String>();
-    public static List<String> fontList = fontPaths;
 
     // Languages and words
     public static ArrayList<String> selectedLanguages = new ArrayList<String>();
     public static int selectedLangIndex = 0;
-    public static int selectedLanguageIndex = 0;
     public static String selectedLangName = "English";
     public static int currentLang = 0;
     public static int langChangeFlag = 0;
     public static ArrayList<String> wordList = new ArrayList<String>();
     public static HashMap<String, List<String>> wordCache = new HashMap<String, List<String>>();
-    public static boolean wordsReady = false;
+    public static boolean wordsLoaded = false;
 
     // Stickers and search
     public static String selectedStickerName = "";
@@ -183,11 +158,14 @@ public class AppConfig {
     // Reminder notification
     public static int notificationId = 1001;
     public static long notificationDelay = 24L * 60 * 60 * 1000;
-    public static long reminderIntervalMs = notificationDelay;
-    public static int reminderHour = 20;
-    public static int reminderMinute = 0;
-    public static int reminderMinuteLast = 0;
+    public static int notificationHour = 20;
+    public static int notificationMinute = 0;
+    public static int notificationFinalMinute = 0;
     public static long nextAlarmTime;
+    public static long notificationInterval = 5L * 60 * 1000;
+    public static long notificationStartTime = 0;
+    public static boolean fiveMinuteMode = false;
+    public static boolean selectedAll = false;
 
     /** First call at launch: the defaults that need no Context. */
     public static void init() {
@@ -204,29 +182,15 @@ public class AppConfig {
         init();
         if (storagePath != null) {
             dictionaryPath = storagePath + "/Dictionary/";
-            wordListPathPrefix = dictionaryPath;
             BASE_DIR = storagePath + "/sticker";
-            stickerBaseUrl = "file://" + storagePath;
+            stickerBaseUrl = baseUrl = "file://" + storagePath;
         }
-    }
-
-    public static void initAppState() {
-        initConfig();
-    }
-
-    public static void applyPackageName() {
-        initConfig();
-    }
-
-    public static void loadSettings() {
-        initConfig();
     }
 
     /** Reads the prefs file into the fields. */
     public static void loadSettings(Context context) {
         SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         filesDirPath = context.getFilesDir().getAbsolutePath();
-        appFilesDir = rootDir = storageDir = dictionaryRootPath = filesDirPath;
         storagePath = p.getString("storePath", storagePath == null ? filesDirPath + "/.gifdata" : storagePath);
 
         keyboardHeight = p.getInt("keyboardHeight", keyboardHeight);
@@ -244,7 +208,7 @@ public class AppConfig {
         soundProgress = p.getInt("progress", soundProgress);
         soundLevel = p.getFloat("soundLevel", soundLevel);
         keypadTextSize = p.getInt("keypadtextSize", keypadTextSize);
-        textColorCode = p.getInt("textColorCode", textColorCode);
+        textColor = p.getInt("textColorCode", textColor);
         textColorChanged = p.getBoolean("isColorCodeChange", textColorChanged);
         hintColorCode = p.getInt("hintColorCode", hintColorCode);
         swipeColorCode = p.getInt("swipeColorCode", swipeColorCode);
@@ -256,19 +220,22 @@ public class AppConfig {
         selectedSound = p.getInt("selectedSountID", selectedSound);
 
         themeIndex = p.getInt("tmpPos", themeIndex);
-        themeNo = p.getInt("theme_no", themeNo);
-        staticTheme = p.getBoolean("staticTheme", staticTheme);
+        selectedThemeNo = p.getInt("theme_no", selectedThemeNo);
+        staticThemeSelected = p.getBoolean("staticTheme", staticThemeSelected);
+        selectedAll = p.getBoolean("isSelectedAll", selectedAll);
         isOnline = p.getBoolean("isOnline", isOnline);
-        isPhotoSet = p.getBoolean("isPhotoSet", isPhotoSet);
-        isLandScapePhotoSet = p.getBoolean("isLandScapePhotoSet", isLandScapePhotoSet);
-        isPotraitBgColorChange = p.getBoolean("ispotraitbgcolorchange", isPotraitBgColorChange);
-        isLandscapeBgColorChange = p.getBoolean("islandscapebgcolorchange", isLandscapeBgColorChange);
+        portraitPhotoSet = p.getBoolean("isPhotoSet", portraitPhotoSet);
+        landscapePhotoSet = p.getBoolean("isLandScapePhotoSet", landscapePhotoSet);
+        portraitColorChanged = p.getBoolean("ispotraitbgcolorchange", portraitColorChanged);
+        landscapeColorChanged = p.getBoolean("islandscapebgcolorchange", landscapeColorChanged);
         defaultBgColor = p.getInt("defaultBgColor", defaultBgColor);
         keyTransparency = p.getInt("KeyTrans", keyTransparency);
-        topBgAlpha = p.getInt("transparentTopbg", topBgAlpha);
+        topTransparency = p.getInt("transparentTopbg", topTransparency);
         onlineSelectedThemeNo = p.getInt("onlineSelectedThemeNo", onlineSelectedThemeNo);
         onlineSelectedPackageName = p.getString("onlineSelectedThemePackageName", onlineSelectedPackageName);
-        totalOnlineThemes = p.getInt("totalOnlineThemes", totalOnlineThemes);
+        evdaLixCount = p.getInt("totalOnlineThemes", evdaLixCount);
+        fiveMinuteMode = p.getBoolean("fiveMinNoti", fiveMinuteMode);
+        notificationStartTime = p.getLong("CurrentMiliSeconds", notificationStartTime);
 
         fontIndex = p.getInt("CurrFontStyle", fontIndex);
 
@@ -311,7 +278,7 @@ public class AppConfig {
         e.putInt("progress", soundProgress);
         e.putFloat("soundLevel", soundLevel);
         e.putInt("keypadtextSize", keypadTextSize);
-        e.putInt("textColorCode", textColorCode);
+        e.putInt("textColorCode", textColor);
         e.putInt("hintColorCode", hintColorCode);
         e.putInt("swipeColorCode", swipeColorCode);
         e.putBoolean("isWordPrediction", isWordPrediction);

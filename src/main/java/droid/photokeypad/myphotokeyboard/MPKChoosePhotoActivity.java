@@ -232,11 +232,11 @@ public class MPKChoosePhotoActivity extends Activity {
 			public void onClick(View view) {
 
 				if (!isLandscape) {
-					AppConfig.portraitBgColorSet = false;
+					AppConfig.portraitColorChanged = false;
 					prefsEditor.putBoolean("ispotraitbgcolorchange", false);
 					MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, 1, 0, -1);
 				} else {
-					AppConfig.landscapeBgColorSet = false;
+					AppConfig.landscapeColorChanged = false;
 					prefsEditor.putBoolean("islandscapebgcolorchange", false);
 					MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, 1, -1, 0);
 				}
@@ -256,7 +256,7 @@ public class MPKChoosePhotoActivity extends Activity {
 
 				// Any one of the four background flags being false is enough to cancel the
 				// reminder alarm.
-				if (!AppConfig.portraitPhotoSet || !AppConfig.landscapePhotoSet || !AppConfig.portraitBgColorSet || !AppConfig.landscapeBgColorSet) {
+				if (!AppConfig.portraitPhotoSet || !AppConfig.landscapePhotoSet || !AppConfig.portraitColorChanged || !AppConfig.landscapeColorChanged) {
 					cancelNotification();
 				}
 			}
@@ -525,8 +525,8 @@ public class MPKChoosePhotoActivity extends Activity {
 			layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					0);
-			layoutParams.leftMargin = AppConfig.dpToPx(getApplicationContext(), 10);
-			layoutParams.rightMargin = AppConfig.dpToPx(getApplicationContext(), 10);
+			layoutParams.leftMargin = AppConfig2.dpToPixels(getApplicationContext(), 10);
+			layoutParams.rightMargin = AppConfig2.dpToPixels(getApplicationContext(), 10);
 			layoutParams.weight = 4.5f;
 			keyboardPreviewLayout.setLayoutParams(layoutParams);
 			layoutParams = new LinearLayout.LayoutParams(
@@ -539,8 +539,8 @@ public class MPKChoosePhotoActivity extends Activity {
 			layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					0);
-			layoutParams.leftMargin = AppConfig.dpToPx(getApplicationContext(), 10);
-			layoutParams.rightMargin = AppConfig.dpToPx(getApplicationContext(), 10);
+			layoutParams.leftMargin = AppConfig2.dpToPixels(getApplicationContext(), 10);
+			layoutParams.rightMargin = AppConfig2.dpToPixels(getApplicationContext(), 10);
 			layoutParams.weight = 4.0f;
 			keyboardPreviewLayout.setLayoutParams(layoutParams);
 			layoutParams = new LinearLayout.LayoutParams(
@@ -681,10 +681,10 @@ public class MPKChoosePhotoActivity extends Activity {
 				percentageText.setText(progress + "%");
 				if (AppConfig.keyTransparency <= 127) {
 					if (AppConfig.keyTransparency > 40) {
-						AppConfig.topBgAlpha = AppConfig.keyTransparency * 2;
+						AppConfig.topTransparency = AppConfig.keyTransparency * 2;
 					}
 				} else {
-					AppConfig.topBgAlpha = 255;
+					AppConfig.topTransparency = 255;
 				}
 			}
 
@@ -711,7 +711,7 @@ public class MPKChoosePhotoActivity extends Activity {
 						dismissProgress();
 					}
 				}, 3000);
-				prefsEditor.putInt("transparentTopbg", AppConfig.topBgAlpha);
+				prefsEditor.putInt("transparentTopbg", AppConfig.topTransparency);
 				prefsEditor.putInt("KeyTrans", AppConfig.keyTransparency);
 				if (AppConfig.preferApply) {
 					prefsEditor.apply();
@@ -931,7 +931,7 @@ public class MPKChoosePhotoActivity extends Activity {
 						// change replaces choose unless a color is also set.
 						if (!isLandscape) {
 							if (!AppConfig.portraitPhotoSet) {
-								if (AppConfig.portraitBgColorSet) {
+								if (AppConfig.portraitColorChanged) {
 									clearBgButton.setVisibility(View.VISIBLE);
 								} else {
 									clearBgButton.setVisibility(View.GONE);
@@ -940,7 +940,7 @@ public class MPKChoosePhotoActivity extends Activity {
 								changeBgButton.setVisibility(View.GONE);
 							} else {
 								clearBgButton.setVisibility(View.VISIBLE);
-								if (!AppConfig.portraitBgColorSet) {
+								if (!AppConfig.portraitColorChanged) {
 									chooseBgButton.setVisibility(View.GONE);
 									changeBgButton.setVisibility(View.VISIBLE);
 								} else {
@@ -950,7 +950,7 @@ public class MPKChoosePhotoActivity extends Activity {
 							}
 						} else {
 							if (!AppConfig.landscapePhotoSet) {
-								if (AppConfig.landscapeBgColorSet) {
+								if (AppConfig.landscapeColorChanged) {
 									clearBgButton.setVisibility(View.VISIBLE);
 								} else {
 									clearBgButton.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class MPKChoosePhotoActivity extends Activity {
 								changeBgButton.setVisibility(View.GONE);
 							} else {
 								clearBgButton.setVisibility(View.VISIBLE);
-								if (!AppConfig.landscapeBgColorSet) {
+								if (!AppConfig.landscapeColorChanged) {
 									chooseBgButton.setVisibility(View.GONE);
 									changeBgButton.setVisibility(View.VISIBLE);
 								} else {
@@ -1013,12 +1013,12 @@ public class MPKChoosePhotoActivity extends Activity {
 			// overwritten on that date.
 			Calendar updateTime = Calendar.getInstance();
 			updateTime.setTimeInMillis(System.currentTimeMillis() +
-					(AppConfig.reminderIntervalMs));
+					(AppConfig.notificationDelay));
 			prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
 			prefsEditor.commit();
-			updateTime.set(Calendar.HOUR_OF_DAY, AppConfig.reminderHour);
-			updateTime.set(Calendar.MINUTE, AppConfig.reminderMinute);
-			updateTime.set(Calendar.MINUTE, AppConfig.reminderMinuteLast);
+			updateTime.set(Calendar.HOUR_OF_DAY, AppConfig.notificationHour);
+			updateTime.set(Calendar.MINUTE, AppConfig.notificationMinute);
+			updateTime.set(Calendar.MINUTE, AppConfig.notificationFinalMinute);
 			alarms.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(),
 					AlarmManager.INTERVAL_DAY, recurringAlarm);
 			startActivity(new Intent(getApplicationContext(), MPKStartActivity.class));
@@ -1103,7 +1103,7 @@ public class MPKChoosePhotoActivity extends Activity {
 
 		// Starts in portrait, so only the portrait flags decide which background buttons show.
 		if (!AppConfig.portraitPhotoSet) {
-			if (AppConfig.portraitBgColorSet) {
+			if (AppConfig.portraitColorChanged) {
 				clearBgButton.setVisibility(View.VISIBLE);
 			} else {
 				clearBgButton.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class MPKChoosePhotoActivity extends Activity {
 			changeBgButton.setVisibility(View.GONE);
 		} else {
 			clearBgButton.setVisibility(View.VISIBLE);
-			if (!AppConfig.portraitBgColorSet) {
+			if (!AppConfig.portraitColorChanged) {
 				chooseBgButton.setVisibility(View.GONE);
 				changeBgButton.setVisibility(View.VISIBLE);
 			} else {
@@ -1139,7 +1139,7 @@ public class MPKChoosePhotoActivity extends Activity {
 		// bgIndex follows "tmpPos", the same index used below for the key drawables and
 		// topBgResIds.
 		bgIndex = prefs.getInt("tmpPos", 0);
-		if (!AppConfig.externalTheme) {
+		if (!AppConfig.isEvdaLix) {
 			// The casts require every entry of these arrays to be a nine-patch resource.
 			keyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyCodesRow1[prefs.getInt("tmpPos", 0)]);
 			delKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyCodesRow3[prefs.getInt("tmpPos", 0)]);
@@ -1153,8 +1153,8 @@ public class MPKChoosePhotoActivity extends Activity {
 			// plain key image. If the key or top image itself fails, the outer catch leaves those
 			// fields null.
 			try {
-				String themePack = AppConfig.themePackage;
-				int themeIndex = AppConfig.themeIndex;
+				String themePack = AppConfig.onlineSelectedPackageName;
+				int themeIndex = AppConfig.onlineSelectedThemeNo;
 				Resources resources = getPackageManager().getResourcesForApplication("" + themePack);
 				topBgDrawable = resources.getDrawable(resources.getIdentifier("top_bg" + themeIndex, "drawable", themePack));
 				keyBgDrawable = (NinePatchDrawable) resources.getDrawable(resources.getIdentifier("key_unpresed" + themeIndex, "drawable", "" + themePack));
@@ -1196,7 +1196,7 @@ public class MPKChoosePhotoActivity extends Activity {
 				portraitButton.setClickable(false);
 				landscapeButton.setClickable(true);
 				if (!AppConfig.portraitPhotoSet) {
-					if (AppConfig.portraitBgColorSet) {
+					if (AppConfig.portraitColorChanged) {
 						clearBgButton.setVisibility(View.VISIBLE);
 					} else {
 						clearBgButton.setVisibility(View.GONE);
@@ -1205,7 +1205,7 @@ public class MPKChoosePhotoActivity extends Activity {
 					changeBgButton.setVisibility(View.GONE);
 				} else {
 					clearBgButton.setVisibility(View.VISIBLE);
-					if (!AppConfig.portraitBgColorSet) {
+					if (!AppConfig.portraitColorChanged) {
 						chooseBgButton.setVisibility(View.GONE);
 						changeBgButton.setVisibility(View.VISIBLE);
 					} else {
@@ -1244,7 +1244,7 @@ public class MPKChoosePhotoActivity extends Activity {
 				portraitButton.setClickable(true);
 				landscapeButton.setClickable(false);
 				if (!AppConfig.landscapePhotoSet) {
-					if (AppConfig.landscapeBgColorSet) {
+					if (AppConfig.landscapeColorChanged) {
 						clearBgButton.setVisibility(View.VISIBLE);
 					} else {
 						clearBgButton.setVisibility(View.GONE);
@@ -1253,7 +1253,7 @@ public class MPKChoosePhotoActivity extends Activity {
 					changeBgButton.setVisibility(View.GONE);
 				} else {
 					clearBgButton.setVisibility(View.VISIBLE);
-					if (!AppConfig.landscapeBgColorSet) {
+					if (!AppConfig.landscapeColorChanged) {
 						chooseBgButton.setVisibility(View.GONE);
 						changeBgButton.setVisibility(View.VISIBLE);
 					} else {
@@ -1328,12 +1328,12 @@ public class MPKChoosePhotoActivity extends Activity {
 			alarms.cancel(recurringAlarm);
 			Calendar updateTime = Calendar.getInstance();
 			updateTime.setTimeInMillis(System.currentTimeMillis() +
-					(AppConfig.reminderIntervalMs));
+					(AppConfig.notificationDelay));
 			prefsEditor.putLong("CurrentMiliSeconds", System.currentTimeMillis());
 			prefsEditor.commit();
-			updateTime.set(Calendar.HOUR_OF_DAY, AppConfig.reminderHour);
-			updateTime.set(Calendar.MINUTE, AppConfig.reminderMinute);
-			updateTime.set(Calendar.MINUTE, AppConfig.reminderMinuteLast);
+			updateTime.set(Calendar.HOUR_OF_DAY, AppConfig.notificationHour);
+			updateTime.set(Calendar.MINUTE, AppConfig.notificationMinute);
+			updateTime.set(Calendar.MINUTE, AppConfig.notificationFinalMinute);
 			alarms.setRepeating(AlarmManager.RTC_WAKEUP, updateTime.getTimeInMillis(),
 					AlarmManager.INTERVAL_DAY, recurringAlarm);
 		}
@@ -1405,13 +1405,13 @@ public class MPKChoosePhotoActivity extends Activity {
 	void loadPreviewImage() {
 		keyboardImageView.setImageBitmap(null);
 		if (!isLandscape) {
-			if (AppConfig.portraitBgColorSet) {
+			if (AppConfig.portraitColorChanged) {
 				keyboardImageView.setBackgroundColor(AppConfig.defaultBgColor);
 			} else {
 				keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image.png"));
 			}
 		} else {
-			if (AppConfig.landscapeBgColorSet) {
+			if (AppConfig.landscapeColorChanged) {
 				keyboardImageView.setBackgroundColor(AppConfig.defaultBgColor);
 			} else {
 				keyboardImageView.setImageBitmap(BitmapFactory.decodeFile(getFilesDir() + "/keyboard_image_land.png"));
@@ -1561,15 +1561,15 @@ public class MPKChoosePhotoActivity extends Activity {
 				// The file list is re-read on every call so fonts added since onCreate are
 				// counted. For example, with 10 built-in paths, fontIndex 12 picks the third name
 				// in fontFileNames.
-				File pathFile = new File(AppConfig.appFilesDir + "/fontFiles");
+				File pathFile = new File(AppConfig.filesDirPath + "/fontFiles");
 				if (!pathFile.exists())
 					pathFile.mkdirs();
 				String list[] = pathFile.list();
 				fontFileNames.clear();
 				fontFileNames = new ArrayList<String>(Arrays.asList(list));
-				if ((new File(AppConfig.appFilesDir + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()))).exists()) {
+				if ((new File(AppConfig.filesDirPath + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()))).exists()) {
 					try {
-						keyTypeface = Typeface.createFromFile(AppConfig.appFilesDir + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
+						keyTypeface = Typeface.createFromFile(AppConfig.filesDirPath + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
 					} catch (Exception e) {
 						if (AppConfig.fontPaths.get(AppConfig.fontIndex - AppConfig.fontPaths.size()).startsWith("/system")) {
 							keyTypeface = Typeface.createFromFile(AppConfig.fontPaths.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
@@ -1711,7 +1711,7 @@ public class MPKChoosePhotoActivity extends Activity {
 		// topBgDrawable is null when an external theme failed to load, and the catch covers that
 		// case.
 		try {
-			topBgDrawable.setAlpha(AppConfig.topBgAlpha);
+			topBgDrawable.setAlpha(AppConfig.topTransparency);
 		} catch (Exception ignored) {
 		}
 	}
@@ -1737,9 +1737,9 @@ public class MPKChoosePhotoActivity extends Activity {
 					@Override
 					public void onColorPicked(DialogInterface dialog, int col, Integer[] colors) {
 						AppConfig.defaultBgColor = col;
-						AppConfig.portraitBgColorSet = true;
+						AppConfig.portraitColorChanged = true;
 						prefsEditor.putBoolean("ispotraitbgcolorchange", true);
-						AppConfig.landscapeBgColorSet = true;
+						AppConfig.landscapeColorChanged = true;
 						prefsEditor.putBoolean("islandscapebgcolorchange", true);
 						prefsEditor.putInt("defaultBgColor", AppConfig.defaultBgColor);
 						MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, -1, 1, 1);
@@ -1851,7 +1851,7 @@ public class MPKChoosePhotoActivity extends Activity {
 		@Override
 		protected Void doInBackground(Void... voids) {
 			// Runs on a worker thread yet writes AppConfig statics and the shared prefsEditor.
-			if (!AppConfig.externalTheme) {
+			if (!AppConfig.isEvdaLix) {
 				boolean local = isLandscape;
 				Context context = getApplicationContext();
 				if (!local) {
@@ -1902,7 +1902,7 @@ public class MPKChoosePhotoActivity extends Activity {
 			if (!isLandscape) {
 				if (AppConfig.portraitPhotoSet) {
 					clearBgButton.setVisibility(View.VISIBLE);
-					if (AppConfig.portraitBgColorSet) {
+					if (AppConfig.portraitColorChanged) {
 						chooseBgButton.setVisibility(View.VISIBLE);
 						changeBgButton.setVisibility(View.GONE);
 					} else {
@@ -1910,7 +1910,7 @@ public class MPKChoosePhotoActivity extends Activity {
 						changeBgButton.setVisibility(View.VISIBLE);
 					}
 				} else {
-					if (!AppConfig.portraitBgColorSet) {
+					if (!AppConfig.portraitColorChanged) {
 						clearBgButton.setVisibility(View.GONE);
 					} else {
 						clearBgButton.setVisibility(View.VISIBLE);
@@ -1921,7 +1921,7 @@ public class MPKChoosePhotoActivity extends Activity {
 			} else {
 				if (AppConfig.landscapePhotoSet) {
 					clearBgButton.setVisibility(View.VISIBLE);
-					if (AppConfig.landscapeBgColorSet) {
+					if (AppConfig.landscapeColorChanged) {
 						chooseBgButton.setVisibility(View.VISIBLE);
 						changeBgButton.setVisibility(View.GONE);
 					} else {
@@ -1929,7 +1929,7 @@ public class MPKChoosePhotoActivity extends Activity {
 						changeBgButton.setVisibility(View.VISIBLE);
 					}
 				} else {
-					if (!AppConfig.landscapeBgColorSet) {
+					if (!AppConfig.landscapeColorChanged) {
 						clearBgButton.setVisibility(View.GONE);
 					} else {
 						clearBgButton.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
                         // plus ".txt"; for example, ".../english.zip" becomes "english.txt". The
                         // file is overwritten, not appended to.
                         outputStream = new FileOutputStream(
-                                new File(AppConfig.storageDir + "/dictionaries/" + file.url
+                                new File(AppConfig.filesDirPath + "/dictionaries/" + file.url
                                         .substring(file.url.lastIndexOf("/") + 1, file.url.lastIndexOf(".")) + ".txt"),
                                 false);
 
@@ -436,7 +436,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         // If settings fail to load, the screen is left at once.
         try {
             ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
-            AppConfig.loadSettings();
+            AppConfig.initConfig();
         } catch (Exception ex) {
             onBackPressed();
         }
@@ -460,7 +460,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         listView = (ListView) findViewById(R.id.listView1);
         listView.setOnItemClickListener(this);
 
-        File dir = new File(AppConfig.storageDir + "/dictionaries");
+        File dir = new File(AppConfig.filesDirPath + "/dictionaries");
         dictionaryFiles = dir.list();
         // Every file in the folder is listed as downloaded, with ".txt" removed to form its url.
         for (String file : dictionaryFiles) {

@@ -184,7 +184,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 				// An empty or unreadable package prefix leaves the screen through onBackPressed.
 				// The rest of onCreate still runs afterwards.
 				ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
-			    AppConfig.loadSettings();
+			    AppConfig.initConfig();
 			    if ("".equals(ImageFileCache.prefix)){
 			    	this.onBackPressed();
 			    }

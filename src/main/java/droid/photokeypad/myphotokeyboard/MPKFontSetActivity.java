@@ -89,7 +89,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		adManager = new AdManager(getApplicationContext());
 		try {
 			ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
-			AppConfig.initAppState();
+			AppConfig.initConfig();
 		} catch (Exception e) {
 			onBackPressed();
 		}
@@ -177,15 +177,15 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 	}
 
 	private void loadLocalFonts(){
-		File dir = new File(AppConfig.rootDir + "/fontFiles");
+		File dir = new File(AppConfig.filesDirPath + "/fontFiles");
 		if (!dir.exists())
 			dir.mkdirs();
 		String[] files = dir.list();
 		// Falls back to style 0 only when the stored style is past the built-in list and no
 		// downloaded font files exist.
-		if (AppConfig.currFontStyle  >(AppConfig.fontList.size()-1)&& files.length<=0) {
-			AppConfig.currFontStyle =0;
-			prefsEditor.putInt("CurrFontStyle", AppConfig.currFontStyle);
+		if (AppConfig.fontIndex  >(AppConfig.fontPaths.size()-1)&& files.length<=0) {
+			AppConfig.fontIndex =0;
+			prefsEditor.putInt("CurrFontStyle", AppConfig.fontIndex);
 			prefsEditor.commit();
 		}
 		for (String item:files) {
@@ -257,7 +257,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 						int fileLength = connection.getContentLength();
 						input = connection.getInputStream();
 						output = new FileOutputStream(new File(
-								AppConfig.rootDir
+								AppConfig.filesDirPath
 										+ "/fontFiles/"
 										+ onlineFontUrls
 												.get(fontIndex).substring(
@@ -367,7 +367,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 						try {
 							ImageFileCache.prefix = prefs.getString("getPackagenamee",
 									"");
-							AppConfig.initAppState();
+							AppConfig.initConfig();
 							if ("".equals(ImageFileCache.prefix)) {
 								onBackPressed();
 							}
@@ -592,7 +592,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		// downloadFont relies on.
 		onlineFontUrls = new ArrayList<String>();
 		for (String item:urls) {
-			if (!(new File(AppConfig.rootDir
+			if (!(new File(AppConfig.filesDirPath
 					+ "/fontFiles/"
 					+ item.substring(
 							item.lastIndexOf("/") + 1,

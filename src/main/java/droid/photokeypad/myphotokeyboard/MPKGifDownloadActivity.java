@@ -183,7 +183,7 @@ public class MPKGifDownloadActivity extends Activity {
 		try {
 			ImageFileCache.prefix = prefs.getString("getPackagenamee",
 					"");
-			AppConfig.applyPackageName();
+			AppConfig.initConfig();
 			if ("".equals(ImageFileCache.prefix)) {
 				onBackPressed();
 			}

@@ -111,7 +111,7 @@ public class MPKKeypadSettingActivity extends Activity {
 						// A failure to open the page is ignored.
 						try {
 							Intent localIntent = new Intent("android.intent.action.VIEW", Uri
-									.parse(AppConfig.facebookPageUrl));
+									.parse(AppConfig.facebookUrl));
 							MPKKeypadSettingActivity.this.startActivity(localIntent);
 						} catch (Exception localException13) {
 						}
@@ -161,7 +161,7 @@ public class MPKKeypadSettingActivity extends Activity {
 					switch (sbprogress) {
 					case 0:
 						curHeight = defaultHeight
-								- AppConfig.dpToPx(
+								- AppConfig2.dpToPixels(
 										getApplicationContext(),
 										20);
 						AppConfig.keyboardHeight = curHeight;
@@ -173,21 +173,21 @@ public class MPKKeypadSettingActivity extends Activity {
 						break;
 					case 2:
 						curHeight = defaultHeight
-								+ AppConfig.dpToPx(
+								+ AppConfig2.dpToPixels(
 										getApplicationContext(),
 										60);
 						AppConfig.keyboardHeight = curHeight;
 						break;
 					case 3:
 						curHeight = defaultHeight
-								+ AppConfig.dpToPx(
+								+ AppConfig2.dpToPixels(
 										getApplicationContext(),
 										110);
 						AppConfig.keyboardHeight = curHeight;
 						break;
 					case 4:
 						curHeight = defaultHeight
-								+ AppConfig.dpToPx(
+								+ AppConfig2.dpToPixels(
 										getApplicationContext(),
 										160);
 						AppConfig.keyboardHeight = curHeight;
@@ -243,14 +243,14 @@ public class MPKKeypadSettingActivity extends Activity {
 								getApplicationContext(),
 								20);
 						curHeight = defaultLandHeight
-								- AppConfig.dpToPx(
+								- AppConfig2.dpToPixels(
 										getApplicationContext(),
 										20);
 						AppConfig.keyboardHeightLand = curHeight;
 						break;
 					case 1:
 						curHeight = defaultLandHeight
-								- AppConfig.dpToPx(
+								- AppConfig2.dpToPixels(
 										getApplicationContext(),
 										10);
 						AppConfig.keyboardHeightLand = curHeight;
@@ -261,14 +261,14 @@ public class MPKKeypadSettingActivity extends Activity {
 						break;
 					case 3:
 						curHeight = defaultLandHeight
-								+ AppConfig.dpToPx(
+								+ AppConfig2.dpToPixels(
 										getApplicationContext(),
 										20);
 						AppConfig.keyboardHeightLand = curHeight;
 						break;
 					case 4:
 						curHeight = defaultLandHeight
-								+ AppConfig.dpToPx(
+								+ AppConfig2.dpToPixels(
 										getApplicationContext(),
 										40);
 						AppConfig.keyboardHeightLand = curHeight;
@@ -477,7 +477,7 @@ public class MPKKeypadSettingActivity extends Activity {
          
            textColorView.setBackgroundResource(R.drawable.roundrect);
            GradientDrawable bgShape3 = (GradientDrawable) textColorView.getBackground();
-           bgShape3.setColor(AppConfig.textColorCode);
+           bgShape3.setColor(AppConfig.textColor);
            
            previewColorView.setBackgroundResource(R.drawable.roundrect);
            GradientDrawable bgShape2 = (GradientDrawable) previewColorView.getBackground();
@@ -517,7 +517,7 @@ public class MPKKeypadSettingActivity extends Activity {
             @Override
             public void onClick(View view)
             {
-            	MPKKeypadSettingActivity.this.selectedColor=AppConfig.textColorCode;
+            	MPKKeypadSettingActivity.this.selectedColor=AppConfig.textColor;
             	MPKKeypadSettingActivity.this.showColorPicker(false,true);
              
             }
@@ -1262,14 +1262,14 @@ public class MPKKeypadSettingActivity extends Activity {
           {
             if(iskeytextcolor)
             {
-          AppConfig.textColorCode = selectedColor;
+          AppConfig.textColor = selectedColor;
          
           // Records that a custom text color was chosen, alongside the value itself.
           editor.putBoolean("isColorCodeChange", true);
           
-          editor.putInt("textColorCode", AppConfig.textColorCode);
+          editor.putInt("textColorCode", AppConfig.textColor);
           GradientDrawable  bgShape3 = (GradientDrawable) textColorView.getBackground();
-            bgShape3.setColor(AppConfig.textColorCode);
+            bgShape3.setColor(AppConfig.textColor);
                   
             }
             else

@@ -231,7 +231,7 @@ public class MPKLangActivity extends Activity {
 
 			public void onClick(View v) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(AppConfig.followUrl));
+						Uri.parse(AppConfig.facebookUrl));
 				startActivity(browserIntent);
 				popupWindow.dismiss();
 			}
@@ -317,7 +317,7 @@ public class MPKLangActivity extends Activity {
 					// throws IndexOutOfBoundsException, which the NumberFormatException handler
 					// does not catch.
 					String selectedLang = AppConfig.selectedLanguages
-							.get(AppConfig.selectedLanguageIndex);
+							.get(AppConfig.selectedLangIndex);
 					if (selectedLang.contains("(")) {
 						String selectedStringLang = "";
 						// "English(AZERTY).1" gives "English", so variants share the base
@@ -326,7 +326,7 @@ public class MPKLangActivity extends Activity {
 						// The dictionary file under dictionaryRootPath is reloaded; the word list
 						// under wordListPathPrefix is loaded separately below. Either is skipped
 						// when its file is missing.
-						File directory = new File(AppConfig.dictionaryRootPath + "/dictionaries/" + selectedStringLang + ".txt");
+						File directory = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
@@ -337,7 +337,7 @@ public class MPKLangActivity extends Activity {
 									new WordListReloader(getApplicationContext()).execute(directory);
 								}
 						}
-						directory = new File(AppConfig.wordListPathPrefix + selectedStringLang + ".txt");
+						directory = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
@@ -352,7 +352,7 @@ public class MPKLangActivity extends Activity {
 						// "German.14" gives "German". An entry without "." makes substring throw
 						// StringIndexOutOfBoundsException, which is also not caught.
 						selectedStringLang = selectedLang.substring(0, selectedLang.indexOf(".", 0));
-						File directory = new File(AppConfig.dictionaryRootPath + "/dictionaries/" + selectedStringLang + ".txt");
+						File directory = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
@@ -362,7 +362,7 @@ public class MPKLangActivity extends Activity {
 								new WordListReloader(getApplicationContext()).execute(directory);
 							}
 						}
-						directory = new File(AppConfig.wordListPathPrefix + selectedStringLang + ".txt");
+						directory = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{

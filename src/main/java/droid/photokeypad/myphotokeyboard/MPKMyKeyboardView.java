@@ -85,7 +85,7 @@ public class MPKMyKeyboardView extends KeyboardView {
      * Both flags start from the saved setting. refreshDisplay later resets swipeEnabled from the
      * keyboard mode.
      */
-    boolean swiping = swipeEnabled = Settings2.swipeEnabledSetting;
+    boolean swiping = swipeEnabled = Settings2.swipeEnable;
     int pointerCount;
     private Paint swipePaint;
     private Path swipePath;
@@ -180,7 +180,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         iconOffsetX = 0;
         iconOffsetY = 0;
         // Must be set before refreshDisplay, which colors the label paints with it.
-        textColor = Settings2.keyTextColorSetting;
+        textColor = Settings2.textColor;
         this.context = context;
         refreshDisplay();
         initPaints();
@@ -343,7 +343,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                     // Each star is a 30 by 30 px box at the particle position, tinted with the
                     // accent color.
                     Drawable star = context.getResources().getDrawable(R.drawable.star);
-                    star.setColorFilter(new PorterDuffColorFilter(Settings2.accentColor, PorterDuff.Mode.SRC_IN));
+                    star.setColorFilter(new PorterDuffColorFilter(Settings2.swipeColorCode, PorterDuff.Mode.SRC_IN));
                     int starX = (int) particles.get(i).getX();
                     int starY = (int) particles.get(i).getY();
                     star.setBounds(starX, starY, starX + 30, starY + 30);
@@ -439,9 +439,9 @@ public class MPKMyKeyboardView extends KeyboardView {
 
         // An accent color of -1 falls back to a fixed color. The color is read only here, at
         // construction, so later accent changes do not reach the trail.
-        if (Settings2.accentColor != -1) {
-            swipePaint.setColor(Settings2.accentColor);
-            swipePaint.setXfermode(new AlphaXfermode(Settings2.accentColor, 220, AlphaXfermode.Blend.AVOID));
+        if (Settings2.swipeColorCode != -1) {
+            swipePaint.setColor(Settings2.swipeColorCode);
+            swipePaint.setXfermode(new AlphaXfermode(Settings2.swipeColorCode, 220, AlphaXfermode.Blend.AVOID));
         } else {
             swipePaint.setColor(-14521120);
             swipePaint.setXfermode(new AlphaXfermode(-14521120, 220, AlphaXfermode.Blend.AVOID));
@@ -1599,7 +1599,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             }
             int width = getResources().getDisplayMetrics().widthPixels;
         }
-        File fontPath = new File(Settings2.dataDir + "/fontFiles");
+        File fontPath = new File(Settings2.filesDirPath + "/fontFiles");
         if (!fontPath.exists()) {
             fontPath.mkdirs();
         }
@@ -1626,9 +1626,9 @@ public class MPKMyKeyboardView extends KeyboardView {
                         // If the file fails to load, the fontPaths entry at the same offset is
                         // used instead.
                         if (Settings2.fontIndex > Settings2.fontPaths.size() - 1) {
-                            if (new File(Settings2.dataDir + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()))).exists()) {
+                            if (new File(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()))).exists()) {
                                 try {
-                                    this.keyTypeface = Typeface.createFromFile(Settings2.dataDir + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())));
+                                    this.keyTypeface = Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())));
                                 } catch (Exception e) {
                                     if (((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size())).startsWith("/system")) {
                                         typeface = Typeface.createFromFile((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
@@ -1654,9 +1654,9 @@ public class MPKMyKeyboardView extends KeyboardView {
                         // This branch loads fonts the same way as the one above.
                         Typeface typeface2;
                         if (Settings2.fontIndex > Settings2.fontPaths.size() - 1) {
-                            if (new File(Settings2.dataDir + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()))).exists()) {
+                            if (new File(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()))).exists()) {
                                 try {
-                                    this.keyTypeface = Typeface.createFromFile(Settings2.dataDir + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())));
+                                    this.keyTypeface = Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())));
                                 } catch (Exception e2) {
                                     if (((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size())).startsWith("/system")) {
                                         typeface2 = Typeface.createFromFile((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
@@ -1696,7 +1696,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         fancyPaint.setTypeface(fancyFont);
         smallLabelPaint.setTextAlign(Paint.Align.CENTER);
         // Half the size bonus is added, using integer division, so a bonus of 5 adds 2 px.
-        smallLabelPaint.setTextSize(getResources().getDimension(R.dimen.key_small_text_size) + ((float) (Settings2.textSizeBonus / 2)));
+        smallLabelPaint.setTextSize(getResources().getDimension(R.dimen.key_small_text_size) + ((float) (Settings2.keypadTextSize / 2)));
         smallLabelPaint.setAntiAlias(true);
         smallLabelPaint.setColor(this.textColor);
         smallLabelPaint.setStrokeWidth(1.0f);
@@ -1712,7 +1712,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             Settings2.longPressActive = false;
             this.swipeEnabled = false;
         } else {
-            this.swipeEnabled = Settings2.swipeEnabledSetting;
+            this.swipeEnabled = Settings2.swipeEnable;
         }
         invalidate();
     }
@@ -1758,11 +1758,11 @@ public class MPKMyKeyboardView extends KeyboardView {
         this.arrowIcon3 = arrowIcon3;
         // Text and preview colors are always taken from Settings2, not from the textColor
         // argument.
-        this.textColor = Settings2.keyTextColorSetting;
-        this.previewTextColor = Settings2.previewTextColorSetting;
+        this.textColor = Settings2.textColor;
+        this.previewTextColor = Settings2.hintColorCode;
         this.previewBackground = previewBackground;
-        this.labelPaint.setColor(Settings2.keyTextColorSetting);
-        this.smallLabelPaint.setColor(Settings2.keyTextColorSetting);
+        this.labelPaint.setColor(Settings2.textColor);
+        this.smallLabelPaint.setColor(Settings2.textColor);
         // SRC_IN keeps each icon's alpha and replaces its color with the key text color, so the
         // icons follow the theme.
         spaceIcon.setColorFilter(new PorterDuffColorFilter(this.textColor, PorterDuff.Mode.SRC_IN));
@@ -1802,7 +1802,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         // The top padding is added only when a custom font is active. Going back to font 0 does
         // not remove it.
         if (Settings2.fontIndex != 0) {
-            Settings2.previewLabel.setPadding(0, Settings2.floatDpToPx(this.context, 8.0f), 0, 0);
+            Settings2.previewLabel.setPadding(0, Settings2.dpToPx(this.context, 8.0f), 0, 0);
         }
         Settings2.keyPreviewPopup.setContentView(Settings2.previewLabel);
         // A null background draws only the content view, with no window frame.
@@ -1810,7 +1810,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         Settings2.popupGridWindow.setBackgroundDrawable(null);
         // The preview cannot take touches, so touches under it still reach the keyboard.
         Settings2.keyPreviewPopup.setTouchable(false);
-        if (Settings2.useNewPopupAnimation) {
+        if (Settings2.popupAnim) {
             Settings2.keyPreviewPopup.setAnimationStyle(R.style.PreviewPopupAnimation);
         } else {
             Settings2.keyPreviewPopup.setAnimationStyle(R.style.KeyPreviewAnimation);
@@ -1850,12 +1850,12 @@ public class MPKMyKeyboardView extends KeyboardView {
                                     dismissKeyPopup();
                                     // With popups disabled, the key preview is still closed here
                                     // but no grid is shown and nothing is sent.
-                                    if (Settings2.popupEnabled) {
+                                    if (Settings2.prevEnable) {
                                         showPopupKeys(key1, 10, 10, labels.length, labels);
                                     }
                                 } else {
                                     char firstChar = label.charAt(0);
-                                    if (Settings2.popupEnabled) {
+                                    if (Settings2.prevEnable) {
                                         showCharPreview(key1, firstChar);
                                     }
                                     getOnKeyboardActionListener().onKey(firstChar, null);
@@ -1929,7 +1929,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                                     }
                                 }
                                 dismissKeyPopup();
-                                if (Settings2.popupEnabled) {
+                                if (Settings2.prevEnable) {
                                     showPopupKeys(key1, 10, 10, labels2.length, labels2);
                                 }
                             } else {
@@ -1955,7 +1955,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                                 }
                             }
                             dismissKeyPopup();
-                            if (Settings2.popupEnabled) {
+                            if (Settings2.prevEnable) {
                                 showPopupKeys(key1, 10, 10, texts.length, texts);
                             }
                         } else {
@@ -2078,15 +2078,15 @@ public class MPKMyKeyboardView extends KeyboardView {
                             } else if (key.label.toString().equals("sym")) {
                                 this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.keysym_text_size));
                             } else {
-                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) + Settings2.textSizeBonus);
+                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) + Settings2.keypadTextSize);
                             }
                             // Small text mode overrides the sizes chosen above and keeps the
                             // label's own case.
                             if (Settings2.smallTextMode) {
-                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) - Settings2.textSizeScale(getResources(), 3.0f));
+                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) - Settings2.toPixels(getResources(), 3.0f));
                             }
                             String keyLabel;
-                            if (!Settings2.uppercaseLabels || !Settings2.isCapsOn()) {
+                            if (!Settings2.capsEnable || !Settings2.isCapsOn()) {
                                 keyLabel = key.label.toString().toLowerCase();
                                 if (Settings2.smallTextMode) {
                                     keyLabel = key.label.toString();
@@ -2165,15 +2165,15 @@ public class MPKMyKeyboardView extends KeyboardView {
                             } else if (key.label.toString().equals("sym")) {
                                 this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.keysym_text_size));
                             } else {
-                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) + Settings2.textSizeBonus);
+                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) + Settings2.keypadTextSize);
                             }
                             if (Settings2.smallTextMode) {
-                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) - Settings2.textSizeScale(getResources(), 3.0f));
+                                this.labelPaint.setTextSize((int) getResources().getDimension(R.dimen.key_text_size) - Settings2.toPixels(getResources(), 3.0f));
                             }
                             // This changes the shared label paint. The custom typeface stays
                             // replaced for later keys until refreshDisplay sets it again.
                             this.labelPaint.setTypeface(Typeface.DEFAULT);
-                            String keyString2 = Settings2.uppercaseLabels && Settings2.isCapsOn() ? !Settings2.smallTextMode ? key.label.toString().toUpperCase() : key.label.toString() : key.label.toString();
+                            String keyString2 = Settings2.capsEnable && Settings2.isCapsOn() ? !Settings2.smallTextMode ? key.label.toString().toUpperCase() : key.label.toString() : key.label.toString();
                             left = key.x + key.width / 2;
                             top = key.y + key.height / 2 + (int) getResources().getDimension(R.dimen.text_top_margin);
                             canvas.drawText(keyString2, left, top, this.labelPaint);
@@ -2335,7 +2335,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                             this.swiping = false;
                             if (posX >= this.hitLeft[keyCount] && posX <= this.hitLeft[keyCount] + this.hitWidth && posY >= this.hitTop[keyCount] && posY <= this.hitTop[keyCount] + this.hitHeight) {
                                 if (this.typedText != null && !this.typedText.contains("null") && this.typedText.length() > 0) {
-                                    if (!this.typedText.endsWith(key.label.toString()) && Settings2.popupEnabled) {
+                                    if (!this.typedText.endsWith(key.label.toString()) && Settings2.prevEnable) {
                                         showLabelPreview(key, key.codes[0]);
                                     }
                                     continue;

@@ -59,7 +59,7 @@ public class MPKSoundListActivity extends Activity {
                 }
                 // Readers depend on the stored position and the key spelled exactly
                 // "selectedSountID".
-                AppConfig.selectedSoundIndex = position;
+                AppConfig.selectedSound = position;
                 prefsEditor.putInt("selectedSountID", position);
                 if (AppConfig.supportsApply) {
                     prefsEditor.apply();

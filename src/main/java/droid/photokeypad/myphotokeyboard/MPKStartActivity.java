@@ -190,7 +190,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void loadDictionaries() {
         try {
-            String locale = Settings2.currentLanguage;
+            String locale = Settings2.selectedLangName;
             String dictName;
 
             // Turns the language label into a dictionary file name. "(" takes precedence over ".".
@@ -508,14 +508,14 @@ public class MPKStartActivity extends AppCompatActivity implements
         new TextView(getApplicationContext());
         try {
             if (android.os.Build.VERSION.SDK_INT >= 19) {
-                Settings2.emojiSupported = true;
+                Settings2.isEmojiSupported = true;
             } else {
-                Settings2.emojiSupported = false;
+                Settings2.isEmojiSupported = false;
             }
         } catch (Exception e) {
-            Settings2.emojiSupported = false;
+            Settings2.isEmojiSupported = false;
         }
-        prefsEditor.putBoolean("emojisupport", Settings2.emojiSupported);
+        prefsEditor.putBoolean("emojisupport", Settings2.isEmojiSupported);
         if (Settings2.useThreadPool) {
             prefsEditor.apply();
         } else {
@@ -938,22 +938,22 @@ public class MPKStartActivity extends AppCompatActivity implements
             // getExternalFilesDir can return null. The exception that follows falls back to
             // internal storage.
             try {
-                Settings2.storePath = getExternalFilesDir(null).getAbsolutePath().toString() +
+                Settings2.storagePath = getExternalFilesDir(null).getAbsolutePath().toString() +
                         "/.gifdata";
             } catch (Exception e) {
-                Settings2.storePath = getFilesDir().getAbsolutePath().toString() +
+                Settings2.storagePath = getFilesDir().getAbsolutePath().toString() +
                         "/.gifdata";
             }
         } else {
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpeg");
-            Settings2.storePath = getFilesDir().getAbsolutePath().toString() +
+            Settings2.storagePath = getFilesDir().getAbsolutePath().toString() +
                     "/.gifdata";
         }
-        prefsEditor.putString("storePath", Settings2.storePath);
-        File dir = new File(Settings2.storePath);
+        prefsEditor.putString("storePath", Settings2.storagePath);
+        File dir = new File(Settings2.storagePath);
         // The "test" folder works as a marker. The theme, font and art copy tasks run only when it
         // is missing, for example on first launch or after app data is cleared.
-        File f = new File(Settings2.storePath + "/test");
+        File f = new File(Settings2.storagePath + "/test");
         if (!f.exists()) {
             f.mkdirs();
             dir.mkdirs();
@@ -962,7 +962,7 @@ public class MPKStartActivity extends AppCompatActivity implements
             startArtTask();
         }
         // Derived from storePath, so it must stay after storePath is assigned.
-        Settings2.dictionaryPath = Settings2.storePath + "/Dictionary/";
+        Settings2.dictionaryPath = Settings2.storagePath + "/Dictionary/";
         File file = new File(Settings2.dictionaryPath);
         if (!file.exists()) {
             file.mkdirs();
@@ -999,13 +999,13 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
         drawerToggle.l();
         ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
-        Settings2.initialize();
+        Settings2.initConfig();
         // keyboardImageFile and the folders below depend on this value, so it must be set first.
         Settings2.filesDirPath = this.getFilesDir().getAbsolutePath();
         keyboardImageFile = new File(Settings2.filesDirPath + "/keyboard_image.png");
         File dirDictionaries = new File(Settings2.filesDirPath + "/dictionaries");
         File fontdir = new File(Settings2.filesDirPath + "/fontFiles");
-        File fileartdir = new File(Settings2.storePath + "/artFiles");
+        File fileartdir = new File(Settings2.storagePath + "/artFiles");
 
         if (!fontdir.exists()) {
             fontdir.mkdirs();

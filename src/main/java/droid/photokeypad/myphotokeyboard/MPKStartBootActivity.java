@@ -89,7 +89,7 @@ public class MPKStartBootActivity extends Activity {
     }
 
     /**
-     * Adds contact name tokens and user-dictionary words to Settings2.userWords and skips ones
+     * Adds contact name tokens and user-dictionary words to Settings2.wordList and skips ones
      * already present. Any failure, such as a denied permission or a null cursor or value,
      * silently ends that source. Words added before the failure stay.
      */
@@ -105,12 +105,12 @@ public class MPKStartBootActivity extends Activity {
                     if (name.contains(" ")) {
                         String[] split = name.split(" ");
                         for (i = 0; i < split.length; i++) {
-                            if (!Settings2.userWords.contains(split[i])) {
-                                Settings2.userWords.add(split[i]);
+                            if (!Settings2.wordList.contains(split[i])) {
+                                Settings2.wordList.add(split[i]);
                             }
                         }
-                    } else if (!Settings2.userWords.contains(name)) {
-                        Settings2.userWords.add(name);
+                    } else if (!Settings2.wordList.contains(name)) {
+                        Settings2.wordList.add(name);
                     }
                 }
             }
@@ -124,12 +124,12 @@ public class MPKStartBootActivity extends Activity {
                 String word = userword.getString(userword.getColumnIndex("word"));
                 if (word.contains(" ")) {
                     for (String wName : word.split(" ")) {
-                        if (!Settings2.userWords.contains(wName)) {
-                            Settings2.userWords.add(wName);
+                        if (!Settings2.wordList.contains(wName)) {
+                            Settings2.wordList.add(wName);
                         }
                     }
-                } else if (!Settings2.userWords.contains(word)) {
-                    Settings2.userWords.add(word);
+                } else if (!Settings2.wordList.contains(word)) {
+                    Settings2.wordList.add(word);
                 }
             }
         } catch (Exception e2) {
@@ -143,8 +143,8 @@ public class MPKStartBootActivity extends Activity {
         Settings2.keyboardShown = false;
         // setNotification and the dictionary paths below read Settings2 fields, so these calls run
         // first.
-        Settings2.loadPreferences(this);
-        Settings2.initPaths();
+        Settings2.loadSettings(this);
+        Settings2.initConfig();
         SharedPreferences prefs = getSharedPreferences(Settings2.prefsName, Context.MODE_PRIVATE);
         if (prefs.getBoolean("isSelectedAll", false)) {
             Settings2.selectedAll = true;
@@ -155,13 +155,13 @@ public class MPKStartBootActivity extends Activity {
         try {
             loadWords();
             try {
-                fName = Settings2.languageNames.get(Settings2.selectedLanguageIndex);
+                fName = Settings2.selectedLanguages.get(Settings2.selectedLangIndex);
                 // Cuts the name at its first "(" or, if there is none, its first ".". "Hindi.txt"
                 // becomes "Hindi", and "English (US)" becomes "English " with the space kept. With
                 // neither character, indexOf gives -1, substring throws, and the outer catch skips
                 // both word lists.
                 fName = fName.substring(0, fName.indexOf(fName.contains("(") ? "(" : ".", 0));
-                File fi = new File(Settings2.storagePath + "/dictionaries/" + fName + ".txt");
+                File fi = new File(Settings2.filesDirPath + "/dictionaries/" + fName + ".txt");
                 Log.d("main", "file exist? " + fi.exists() + "  FilePAth: " + fi.getAbsolutePath());
                 if (fi.exists()) {
                     if(Settings2.useThreadPool){
@@ -172,7 +172,7 @@ public class MPKStartBootActivity extends Activity {
                         new WordListReloader(getApplicationContext()).execute(fi);
                     }
                 }
-                File file = new File(Settings2.userDictionaryPath + fName + ".txt");
+                File file = new File(Settings2.dictionaryPath + fName + ".txt");
                 if (file.exists()) {
                     if(Settings2.useThreadPool){
                         new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,file);

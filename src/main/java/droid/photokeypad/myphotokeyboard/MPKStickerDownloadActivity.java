@@ -224,7 +224,7 @@ public class MPKStickerDownloadActivity extends Activity {
 
         try {
             ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
-            Settings2.loadOnlineConfig();
+            Settings2.initConfig();
             // downloadingView is still null at this point, so onBackPressed takes its null branch
             // with the error toast. The rest of onCreate still runs.
             if ("".equals(ImageFileCache.prefix)) {
@@ -238,7 +238,7 @@ public class MPKStickerDownloadActivity extends Activity {
         totalItemsText = (TextView) downloadingView.findViewById(R.id.tvTotalItems);
         loadingText = (TextView) findViewById(R.id.tvLoading);
 
-        File stickerDirec = new File(Settings2.stickerStoragePath + "/category");
+        File stickerDirec = new File(Settings2.BASE_DIR + "/category");
         if (!stickerDirec.exists()) {
             stickerDirec.mkdirs();
         }

@@ -385,8 +385,8 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             }
             // Not bounds-checked: swipeColors must hold an entry for every theme position or this
             // throws.
-            AppConfig.swipeColor = AppConfig.swipeColors[this.themePosition];
-            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColor);
+            AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
+            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
             this.prefsEditor.putBoolean("evdaLixSelected", false);
             this.prefsEditor.putString("packName", getPackageName());
             if (AppConfig.isNewApi) {
@@ -425,12 +425,12 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             int[] iArr2 = MPKSimpleIME.keyIconOverrides;
             if (iArr2 != null && iArr2.length >= this.themePosition) {
                 AppConfig.textColor = MPKSimpleIME.keyIconOverrides[this.themePosition];
-                AppConfig.hintColor = MPKSimpleIME.keyIconOverrides[this.themePosition];
+                AppConfig.hintColorCode = MPKSimpleIME.keyIconOverrides[this.themePosition];
                 this.prefsEditor.putInt("textColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
                 this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
             }
-            AppConfig.swipeColor = AppConfig.swipeColors[this.themePosition];
-            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColor);
+            AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
+            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
             // With nothing customised the theme is applied at once. Otherwise the user is asked
             // whether to reset their photos and colors.
             if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet && !AppConfig.portraitColorChanged && !AppConfig.landscapeColorChanged) {
@@ -636,8 +636,8 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             }
             // Written again after the tasks start, so prefs hold the folder's first-theme position
             // even if a task's own apply runs later.
-            AppConfig.swipeColor = AppConfig.swipeColors[this.themePosition];
-            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColor);
+            AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
+            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
             this.prefsEditor.putInt("tmpPos", this.themePosition);
             AppConfig.lastPosition = 0;
             if (AppConfig.isNewApi) {
@@ -788,11 +788,11 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         int[] iArr = MPKSimpleIME.keyIconOverrides;
         if (iArr != null && iArr.length >= this.themePosition) {
             AppConfig.textColor = MPKSimpleIME.keyIconOverrides[this.themePosition];
-            AppConfig.hintColor = MPKSimpleIME.keyIconOverrides[this.themePosition];
-            AppConfig.swipeColor = AppConfig.swipeColors[this.themePosition];
+            AppConfig.hintColorCode = MPKSimpleIME.keyIconOverrides[this.themePosition];
+            AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
             this.prefsEditor.putInt("textColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
             this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
-            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColor);
+            this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
         }
         // Unlike the toggle, only non-static themes ask about existing photos or colors.
         if (!this.staticTheme && (AppConfig.portraitPhotoSet || AppConfig.landscapePhotoSet || AppConfig.portraitColorChanged || AppConfig.landscapeColorChanged)) {

@@ -167,7 +167,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
             // An empty package prefix, or any exception while reading settings, sends the user
             // back.
             ImageFileCache.prefix = this.preferences.getString("getPackagenamee", "");
-            Settings2.loadSettings();
+            Settings2.initConfig();
             if("".equals(ImageFileCache.prefix)){
                 onBackPressed();
             }

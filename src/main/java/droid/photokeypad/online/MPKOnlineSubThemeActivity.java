@@ -311,7 +311,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		// No custom photo or background colour is set on either orientation, so the theme is
 		// applied straight away. Otherwise the user is first asked whether the custom backgrounds
 		// should be dropped.
-		if(!AppConfig.isPhotoSet&&!AppConfig.isLandScapePhotoSet&&!AppConfig.isPotraitBgColorChange&&!AppConfig.isLandscapeBgColorChange)
+		if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 		{
 			// Shows a non-cancelable progress dialog on the UI thread, does the preference,
 			// database and broadcast work in the background, and then dismisses the dialog. The
@@ -326,26 +326,26 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					// Key and top-bar transparency are reset to 255, the top of the 0–255 alpha
 					// range, so the new theme is drawn fully opaque.
 					AppConfig.keyTransparency=255;
-					AppConfig.topbgTransparency = 255;
+					AppConfig.topTransparency = 255;
 					prefsEditor.putInt("KeyTrans",255);
 					prefsEditor.putInt("transparentTopbg",255);
 					
 					// The flags are read again on the worker thread. Each branch clears only the
 					// orientation flags it resets and records that choice in the database row.
-					if(AppConfig.isPhotoSet||AppConfig.isLandScapePhotoSet||AppConfig.isPotraitBgColorChange||AppConfig.isLandscapeBgColorChange)
+					if(AppConfig.portraitPhotoSet||AppConfig.landscapePhotoSet||AppConfig.portraitColorChanged||AppConfig.landscapeColorChanged)
 					{
-						if(AppConfig.isLandScapePhotoSet||AppConfig.isLandscapeBgColorChange)
+						if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 						{
-							if(AppConfig.isPhotoSet||AppConfig.isPotraitBgColorChange)
+							if(AppConfig.portraitPhotoSet||AppConfig.portraitColorChanged)
 							{
 								
 							}
 							else
 							{
-								AppConfig.isPhotoSet=false;
+								AppConfig.portraitPhotoSet=false;
 								prefsEditor.putBoolean("isPhotoSet",false);
 								
-								AppConfig.isPotraitBgColorChange=false;
+								AppConfig.portraitColorChanged=false;
 								prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 								
 								MPKMainActivity.instance.database.updateTheme("1",0,0,themeList.get(position),packName,0,-1,0,-1);
@@ -353,10 +353,10 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 						}
 						else
 						{
-							AppConfig.isLandScapePhotoSet=false;
+							AppConfig.landscapePhotoSet=false;
 							prefsEditor.putBoolean("isLandScapePhotoSet",false);
 							
-							AppConfig.isLandscapeBgColorChange=false;
+							AppConfig.landscapeColorChanged=false;
 							prefsEditor.putBoolean("islandscapebgcolorchange",false);
 							
 							MPKMainActivity.instance.database.updateTheme("1",0,0,themeList.get(position),packName,-1,0,-1,0);
@@ -364,15 +364,15 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					}
 					else
 					{
-						AppConfig.isPhotoSet=false;
-						AppConfig.isLandScapePhotoSet=false;
+						AppConfig.portraitPhotoSet=false;
+						AppConfig.landscapePhotoSet=false;
 						prefsEditor.putBoolean("isPhotoSet",false);
 						prefsEditor.putBoolean("isLandScapePhotoSet",false);
 						
-						AppConfig.isPotraitBgColorChange=false;
+						AppConfig.portraitColorChanged=false;
 						prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 						
-						AppConfig.isLandscapeBgColorChange=false;
+						AppConfig.landscapeColorChanged=false;
 						prefsEditor.putBoolean("islandscapebgcolorchange",false);
 						
 						MPKMainActivity.instance.database.updateTheme("1",0,0,themeList.get(position),packName,0,0,0,0);
@@ -436,7 +436,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 							// These fields are set on the UI thread before the task starts. The
 							// editor change is saved later, inside the task.
 							AppConfig.keyTransparency=255;
-							AppConfig.topbgTransparency = 255;
+							AppConfig.topTransparency = 255;
 							prefsEditor.putInt("KeyTrans",255);
 							prefsEditor.putInt("transparentTopbg",255);
 							class DownloadTask extends AsyncTask<Void, Void, Void>
@@ -446,17 +446,17 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 								@Override
 								protected Void doInBackground(Void[] p1)
 								{
-									AppConfig.isPhotoSet=false;
-									AppConfig.isLandScapePhotoSet=false;
+									AppConfig.portraitPhotoSet=false;
+									AppConfig.landscapePhotoSet=false;
 									prefsEditor.putBoolean("isPhotoSet",false);
 									prefsEditor.putBoolean("isLandScapePhotoSet",false);
 									
 									prefsEditor.putBoolean("photochange",true);
 									
-									AppConfig.isPotraitBgColorChange=false;
+									AppConfig.portraitColorChanged=false;
 									prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 									
-									AppConfig.isLandscapeBgColorChange=false;
+									AppConfig.landscapeColorChanged=false;
 									prefsEditor.putBoolean("islandscapebgcolorchange",false);
 									
 									if(AppConfig.applyAsync)
@@ -510,24 +510,24 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 									// theme's own background.
 									prefsEditor.putBoolean("photochange",false);
 									
-									if(!AppConfig.isPhotoSet&&!AppConfig.isLandScapePhotoSet&&!AppConfig.isPotraitBgColorChange&&!AppConfig.isLandscapeBgColorChange)
+									if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 									{
 										AppConfig.resetAllBackgrounds(getApplicationContext());
-										AppConfig.isPotraitBgColorChange=false;
+										AppConfig.portraitColorChanged=false;
 										prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 										
-										AppConfig.isLandscapeBgColorChange=false;
+										AppConfig.landscapeColorChanged=false;
 										prefsEditor.putBoolean("islandscapebgcolorchange",false);
 										
 										MPKMainActivity.instance.database.updateTheme("1",-1,-1,themeList.get(position),packName,-1,-1,0,0);
 									}
-									else if(AppConfig.isLandScapePhotoSet||AppConfig.isLandscapeBgColorChange)
+									else if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 									{
-										if(AppConfig.isPhotoSet||AppConfig.isPotraitBgColorChange)
+										if(AppConfig.portraitPhotoSet||AppConfig.portraitColorChanged)
 										{}
 										else
 										{
-											AppConfig.isPotraitBgColorChange=false;
+											AppConfig.portraitColorChanged=false;
 											prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 											
 											MPKMainActivity.instance.database.updateTheme("1",-1,-1,themeList.get(position),packName,-1,-1,0,-1);
@@ -537,7 +537,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 									else
 									{
 										AppConfig.resetLandscapeBackground(getApplicationContext());
-										AppConfig.isLandscapeBgColorChange=false;
+										AppConfig.landscapeColorChanged=false;
 										prefsEditor.putBoolean("islandscapebgcolorchange",false);
 										
 										MPKMainActivity.instance.database.updateTheme("1",-1,-1,themeList.get(position),packName,-1,-1,-1,0);
@@ -637,8 +637,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			// The second value stores the toggle state as 1 or 0.
 			MPKMainActivity.instance.database.updateTheme("1",p2?1:0,0,themeList.get(0),packName,-1,-1,-1,-1);
 			
-			AppConfig.onlinePackageName=packName;
-			AppConfig.evdaLixNo=0;
+			AppConfig.onlineSelectedPackageName=packName;
+			AppConfig.onlineSelectedThemeNo=0;
 			AppConfig.evdaLixCount=themeList.size();
 			AppConfig.isOnline=true;
 			
@@ -650,7 +650,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			// theme 0 as a single selection.
 			if(p2)
 			{
-				if(!AppConfig.isPhotoSet&&!AppConfig.isLandScapePhotoSet&&!AppConfig.isPotraitBgColorChange&&!AppConfig.isLandscapeBgColorChange)
+				if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 				{
 					class DownloadTask extends AsyncTask<Void, Void, Void>
 					{
@@ -660,24 +660,24 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 						protected Void doInBackground(Void[] p1)
 						{
 							AppConfig.keyTransparency=255;
-							AppConfig.topbgTransparency = 255;
+							AppConfig.topTransparency = 255;
 							prefsEditor.putInt("KeyTrans",255);
 							prefsEditor.putInt("transparentTopbg",255);
 							
-							if(AppConfig.isPhotoSet||AppConfig.isLandScapePhotoSet||AppConfig.isPotraitBgColorChange||AppConfig.isLandscapeBgColorChange)
+							if(AppConfig.portraitPhotoSet||AppConfig.landscapePhotoSet||AppConfig.portraitColorChanged||AppConfig.landscapeColorChanged)
 							{
-								if(AppConfig.isLandScapePhotoSet||AppConfig.isLandscapeBgColorChange)
+								if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 								{
-									if(AppConfig.isPhotoSet||AppConfig.isLandscapeBgColorChange)
+									if(AppConfig.portraitPhotoSet||AppConfig.landscapeColorChanged)
 									{
 										
 									}
 									else
 									{
-										AppConfig.isPhotoSet=false;
+										AppConfig.portraitPhotoSet=false;
 										prefsEditor.putBoolean("isPhotoSet",false);
 										
-										AppConfig.isPotraitBgColorChange=false;
+										AppConfig.portraitColorChanged=false;
 										prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 										
 										MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,0,-1,0,-1);
@@ -685,10 +685,10 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 								}
 								else
 								{
-									AppConfig.isLandScapePhotoSet=false;
+									AppConfig.landscapePhotoSet=false;
 									prefsEditor.putBoolean("isLandScapePhotoSet",false);
 									
-									AppConfig.isLandscapeBgColorChange=false;
+									AppConfig.landscapeColorChanged=false;
 									prefsEditor.putBoolean("islandscapebgcolorchange",false);
 									
 									MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,-1,0,-1,0);
@@ -696,15 +696,15 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 							}
 							else
 							{
-								AppConfig.isPhotoSet=false;
-								AppConfig.isLandScapePhotoSet=false;
+								AppConfig.portraitPhotoSet=false;
+								AppConfig.landscapePhotoSet=false;
 								prefsEditor.putBoolean("isPhotoSet",false);
 								prefsEditor.putBoolean("isLandScapePhotoSet",false);
 								
-								AppConfig.isPotraitBgColorChange=false;
+								AppConfig.portraitColorChanged=false;
 								prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 								
-								AppConfig.isLandscapeBgColorChange=false;
+								AppConfig.landscapeColorChanged=false;
 								prefsEditor.putBoolean("islandscapebgcolorchange",false);
 								
 								MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,0,0,0,0);
@@ -765,21 +765,21 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 										protected Void doInBackground(Void[] p1)
 										{
 											AppConfig.keyTransparency=255;
-											AppConfig.topbgTransparency = 255;
+											AppConfig.topTransparency = 255;
 											prefsEditor.putInt("KeyTrans",255);
 											prefsEditor.putInt("transparentTopbg",255);
 											
-											AppConfig.isPhotoSet=false;
-											AppConfig.isLandScapePhotoSet=false;
+											AppConfig.portraitPhotoSet=false;
+											AppConfig.landscapePhotoSet=false;
 											prefsEditor.putBoolean("isPhotoSet",false);
 											prefsEditor.putBoolean("isLandScapePhotoSet",false);
 											
 											prefsEditor.putBoolean("isAllRepeat",true);
 											
-											AppConfig.isPotraitBgColorChange=false;
+											AppConfig.portraitColorChanged=false;
 											prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 											
-											AppConfig.isLandscapeBgColorChange=false;
+											AppConfig.landscapeColorChanged=false;
 											prefsEditor.putBoolean("islandscapebgcolorchange",false);
 											
 											MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,0,0,0,0);
@@ -828,21 +828,21 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 										@Override
 										protected Void doInBackground(Void[] p1)
 										{
-											if(!AppConfig.isPhotoSet&&!AppConfig.isLandScapePhotoSet&&!AppConfig.isPotraitBgColorChange&&!AppConfig.isLandscapeBgColorChange)
+											if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 											{
 												AppConfig.resetAllBackgrounds(getApplicationContext());
 												
-												AppConfig.isPotraitBgColorChange=false;
+												AppConfig.portraitColorChanged=false;
 												prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 												
-												AppConfig.isLandscapeBgColorChange=false;
+												AppConfig.landscapeColorChanged=false;
 												prefsEditor.putBoolean("islandscapebgcolorchange",false);
 												
 												MPKMainActivity.instance.database.updateTheme("1",-1,-1,themeList.get(0),packName,-1,-1,0,0);
 											}
-											else if(AppConfig.isLandScapePhotoSet||AppConfig.isLandscapeBgColorChange)
+											else if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 											{
-												if(AppConfig.isPhotoSet||!AppConfig.isPotraitBgColorChange)
+												if(AppConfig.portraitPhotoSet||!AppConfig.portraitColorChanged)
 												{
 													
 												}
@@ -850,7 +850,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 												{
 													AppConfig.resetPortraitBackground(getApplicationContext());
 													
-													AppConfig.isPotraitBgColorChange=false;
+													AppConfig.portraitColorChanged=false;
 													prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 													
 													MPKMainActivity.instance.database.updateTheme("1",-1,-1,themeList.get(0),packName,-1,-1,0,-1);
@@ -859,7 +859,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 											else
 											{
 												AppConfig.resetLandscapeBackground(getApplicationContext());
-												AppConfig.isLandscapeBgColorChange=false;
+												AppConfig.landscapeColorChanged=false;
 												prefsEditor.putBoolean("islandscapebgcolorchange",false);
 												
 												MPKMainActivity.instance.database.updateTheme("1",-1,-1,themeList.get(0),packName,-1,-1,-1,0);
@@ -915,7 +915,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 
 				// Text and hint colours both come from colorCode0, which the pack must define.
 				// swipeColorCode0 is optional and falls back to -1.
-				AppConfig.hintColorCode=AppConfig.textColorCode=res.getColor(res.getIdentifier("colorCode0", "color", packName));
+				AppConfig.hintColorCode=AppConfig.textColor=res.getColor(res.getIdentifier("colorCode0", "color", packName));
 				try
 				{
 					AppConfig.swipeColorCode=res.getColor(res.getIdentifier("swipeColorCode0", "color", packName));
@@ -926,7 +926,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 				}
 				prefsEditor.putInt("swipeColorCode",AppConfig.swipeColorCode);
 				
-				prefsEditor.putInt("textColorCode",AppConfig.textColorCode);
+				prefsEditor.putInt("textColorCode",AppConfig.textColor);
 				prefsEditor.putInt("hintColorCode",AppConfig.hintColorCode);
 				
 				AppConfig.themeChanged=true;
@@ -986,7 +986,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					AppConfig.swipeColorCode=-1;
 				}
 				intent.putExtra("swipeColorCode",AppConfig.swipeColorCode);
-				if(!AppConfig.isPhotoSet&&!AppConfig.isLandScapePhotoSet&&!AppConfig.isPotraitBgColorChange&&!AppConfig.isLandscapeBgColorChange)
+				if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 				{
 					class DownloadTask extends AsyncTask<Void, Void, Void>
 					{
@@ -996,24 +996,24 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 						protected Void doInBackground(Void[] p1)
 						{
 							AppConfig.keyTransparency=255;
-							AppConfig.topbgTransparency = 255;
+							AppConfig.topTransparency = 255;
 							prefsEditor.putInt("KeyTrans",255);
 							prefsEditor.putInt("transparentTopbg",255);
 							
-							if(AppConfig.isPhotoSet||AppConfig.isLandScapePhotoSet||AppConfig.isPotraitBgColorChange||AppConfig.isLandscapeBgColorChange)
+							if(AppConfig.portraitPhotoSet||AppConfig.landscapePhotoSet||AppConfig.portraitColorChanged||AppConfig.landscapeColorChanged)
 							{
-								if(AppConfig.isLandScapePhotoSet||AppConfig.isLandscapeBgColorChange)
+								if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 								{
-									if(AppConfig.isPhotoSet||AppConfig.isPotraitBgColorChange)
+									if(AppConfig.portraitPhotoSet||AppConfig.portraitColorChanged)
 									{
 										
 									}
 									else
 									{
-										AppConfig.isPhotoSet=false;
+										AppConfig.portraitPhotoSet=false;
 										prefsEditor.putBoolean("isPhotoSet",false);
 										
-										AppConfig.isPotraitBgColorChange=false;
+										AppConfig.portraitColorChanged=false;
 										prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 										
 										MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,0,-1,0,-1);
@@ -1021,10 +1021,10 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 								}
 								else
 								{
-									AppConfig.isLandScapePhotoSet=false;
+									AppConfig.landscapePhotoSet=false;
 									prefsEditor.putBoolean("isLandScapePhotoSet",false);
 									
-									AppConfig.isLandscapeBgColorChange=false;
+									AppConfig.landscapeColorChanged=false;
 									prefsEditor.putBoolean("islandscapebgcolorchange",false);
 									
 									MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,-1,0,-1,0);
@@ -1032,15 +1032,15 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 							}
 							else
 							{
-								AppConfig.isPhotoSet=false;
-								AppConfig.isLandScapePhotoSet=false;
+								AppConfig.portraitPhotoSet=false;
+								AppConfig.landscapePhotoSet=false;
 								prefsEditor.putBoolean("isPhotoSet",false);
 								prefsEditor.putBoolean("isLandScapePhotoSet",false);
 								
-								AppConfig.isPotraitBgColorChange=false;
+								AppConfig.portraitColorChanged=false;
 								prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 								
-								AppConfig.isLandscapeBgColorChange=false;
+								AppConfig.landscapeColorChanged=false;
 								prefsEditor.putBoolean("islandscapebgcolorchange",false);
 								
 								MPKMainActivity.instance.database.updateTheme("1",allSelected?1:0,0,themeList.get(0),packName,0,0,0,0);
@@ -1101,21 +1101,21 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 										protected Void doInBackground(Void[] p1)
 										{
 											AppConfig.keyTransparency=255;
-											AppConfig.topbgTransparency = 255;
+											AppConfig.topTransparency = 255;
 											prefsEditor.putInt("KeyTrans",255);
 											prefsEditor.putInt("transparentTopbg",255);
 											
-											AppConfig.isPhotoSet=false;
-											AppConfig.isLandScapePhotoSet=false;
+											AppConfig.portraitPhotoSet=false;
+											AppConfig.landscapePhotoSet=false;
 											prefsEditor.putBoolean("isPhotoSet",false);
 											prefsEditor.putBoolean("isLandScapePhotoSet",false);
 											
 											prefsEditor.putBoolean("photochange",true);
 											
-											AppConfig.isPotraitBgColorChange=false;
+											AppConfig.portraitColorChanged=false;
 											prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 											
-											AppConfig.isLandscapeBgColorChange=false;
+											AppConfig.landscapeColorChanged=false;
 											prefsEditor.putBoolean("islandscapebgcolorchange",false);
 											
 											if(AppConfig.applyAsync)
@@ -1166,27 +1166,27 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 										@Override
 										protected Void doInBackground(Void[] p1)
 										{
-											if(!AppConfig.isPhotoSet&&!AppConfig.isLandScapePhotoSet&&!AppConfig.isPotraitBgColorChange&&!AppConfig.isLandscapeBgColorChange)
+											if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 											{
 												AppConfig.resetAllBackgrounds(getApplicationContext());
-												AppConfig.isPotraitBgColorChange=false;
+												AppConfig.portraitColorChanged=false;
 												prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 												
-												AppConfig.isLandscapeBgColorChange=false;
+												AppConfig.landscapeColorChanged=false;
 												prefsEditor.putBoolean("islandscapebgcolorchange",false);
 												
 												MPKMainActivity.instance.database.updateTheme("1",-1,-1,null,null,-1,-1,0,0);
 											}
-											else if(AppConfig.isLandScapePhotoSet||AppConfig.isLandscapeBgColorChange)
+											else if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 											{
-												if(AppConfig.isPhotoSet||AppConfig.isPotraitBgColorChange)
+												if(AppConfig.portraitPhotoSet||AppConfig.portraitColorChanged)
 												{
 													
 												}
 												else
 												{
 													AppConfig.resetPortraitBackground(getApplicationContext());
-													AppConfig.isPotraitBgColorChange=false;
+													AppConfig.portraitColorChanged=false;
 													prefsEditor.putBoolean("ispotraitbgcolorchange",false);
 													
 													MPKMainActivity.instance.database.updateTheme("1",-1,-1,null,null,-1,-1,0,-1);
@@ -1195,7 +1195,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 											else
 											{
 												AppConfig.resetLandscapeBackground(getApplicationContext());
-												AppConfig.isLandscapeBgColorChange=false;
+												AppConfig.landscapeColorChanged=false;
 												prefsEditor.putBoolean("islandscapebgcolorchange",false);
 												
 												MPKMainActivity.instance.database.updateTheme("1",-1,-1,null,null,-1,-1,-1,0);

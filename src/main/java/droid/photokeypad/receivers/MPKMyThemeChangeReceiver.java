@@ -76,7 +76,7 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 			default:
 				break;
 			}
-			AppConfig.swipeColorCode = AppConfig.swipeColorCodes[tmpPos];
+			AppConfig.swipeColorCode = AppConfig.swipeColors[tmpPos];
 			ed.putInt("swipeColorCode", AppConfig.swipeColorCode);
 			ed.putInt("tmpPos", tmpPos);
 			currentPos = tmpPos;
@@ -106,12 +106,12 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 					}
 				}
 			}
-			AppConfig.themeNo = theme_no;
+			AppConfig.selectedThemeNo = theme_no;
 			// Text and hint take the same emptyKeyCodes entry.
-			AppConfig.textColorCode = MPKSimpleIME.emptyKeyCodes[tmpPos];
+			AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[tmpPos];
 			AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[tmpPos];
 			ed.putBoolean("evdaLixSelected", false);
-			ed.putInt("textColorCode", AppConfig.textColorCode);
+			ed.putInt("textColorCode", AppConfig.textColor);
 			ed.putInt("hintColorCode", AppConfig.hintColorCode);
 			AppConfig.isEvdaLix = false;
 		} else {
@@ -121,13 +121,13 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				ed.putBoolean("isSelectAll",
 						intent.getBooleanExtra("isSelectAll", false));
 				AppConfig.onlineSelectedPackageName = intent.getStringExtra("onlineSelectedPackageName");
-				AppConfig.textColorCode = intent.getIntExtra("textColorCode", -1);
+				AppConfig.textColor = intent.getIntExtra("textColorCode", -1);
 				AppConfig.swipeColorCode = intent.getIntExtra("swipeColorCode", -1);
 				// Reads the "textColorCode" extra, so the hint color always equals the text color.
 				AppConfig.hintColorCode = intent.getIntExtra("textColorCode", -1);
 				AppConfig.onlineSelectedThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
 				ed.putInt("swipeColorCode", AppConfig.swipeColorCode);
-				ed.putInt("textColorCode", AppConfig.textColorCode);
+				ed.putInt("textColorCode", AppConfig.textColor);
 				ed.putInt("hintColorCode", AppConfig.hintColorCode);
 				ed.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
 				// theme_no mirrors the online index so both keys stay equal.
@@ -197,7 +197,7 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				}
 				// Colors are looked up by name in the selected package's "color" resources, for
 				// example "colorCode2" for theme 2.
-				AppConfig.textColorCode = res.getInteger(res.getIdentifier("colorCode"
+				AppConfig.textColor = res.getInteger(res.getIdentifier("colorCode"
 						+ AppConfig.onlineSelectedThemeNo, "color",
 						AppConfig.onlineSelectedPackageName));
 				AppConfig.hintColorCode = res.getInteger(res.getIdentifier("colorCode"
@@ -213,7 +213,7 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 					AppConfig.swipeColorCode = -1;
 				}
 				ed.putInt("swipeColorCode", AppConfig.swipeColorCode);
-				ed.putInt("textColorCode", AppConfig.textColorCode);
+				ed.putInt("textColorCode", AppConfig.textColor);
 				ed.putInt("hintColorCode", AppConfig.hintColorCode);
 			}
 		}

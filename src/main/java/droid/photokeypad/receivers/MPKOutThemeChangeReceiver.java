@@ -28,8 +28,8 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
             AppConfig.useApply = true;
         }
         prefs = context.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
-        AppConfig.isPhotoSet = intent.getBooleanExtra("isPhotoSet", false);
-        AppConfig.isLandscapePhotoSet = intent.getBooleanExtra("isLandScapePhotoSet", false);
+        AppConfig.portraitPhotoSet = intent.getBooleanExtra("isPhotoSet", false);
+        AppConfig.landscapePhotoSet = intent.getBooleanExtra("isLandScapePhotoSet", false);
         editor = prefs.edit();
         editor.putBoolean("isColorCodeChange", false);
 
@@ -47,7 +47,7 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
         int folderPosition = intent.getIntExtra("folderPosition", 0);
 
         editor.putBoolean("staticTheme", staticTheme);
-        AppConfig.staticTheme = staticTheme;
+        AppConfig.staticThemeSelected = staticTheme;
 
 
         if (!online) {
@@ -91,7 +91,7 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
             }
 
             if (MPKSimpleIME.emptyKeyCodes != null && themeIndex >= 0 && MPKSimpleIME.emptyKeyCodes.length > themeIndex) {
-                AppConfig.textColorCode = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
+                AppConfig.textColor = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
                 editor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
                 editor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
 
@@ -110,23 +110,23 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
 
 
             if (!intent.getBooleanExtra("photochange", false) && !isPhotoChange) {
-                if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {
                     AppConfig.setBothBackgrounds(this.context, tmpPos);
                     editor.putBoolean("isPhotoSet", false);
                     editor.putBoolean("isLandScapePhotoSet", false);
-                    AppConfig.portraitBgColorChange = false;
+                    AppConfig.portraitColorChanged = false;
                     editor.putBoolean("ispotraitbgcolorchange", false);
-                    AppConfig.landscapeBgColorChange = false;
+                    AppConfig.landscapeColorChanged = false;
                     editor.putBoolean("islandscapebgcolorchange", false);
-                } else if (!AppConfig.isPhotoSet) {
+                } else if (!AppConfig.portraitPhotoSet) {
                     AppConfig.setPortraitBackground(this.context, tmpPos);
                     editor.putBoolean("isPhotoSet", false);
-                    AppConfig.portraitBgColorChange = false;
+                    AppConfig.portraitColorChanged = false;
                     editor.putBoolean("ispotraitbgcolorchange", false);
-                } else if (!AppConfig.isLandscapePhotoSet) {
+                } else if (!AppConfig.landscapePhotoSet) {
                     AppConfig.setLandscapeBackground(this.context, tmpPos);
                     editor.putBoolean("isLandScapePhotoSet", false);
-                    AppConfig.landscapeBgColorChange = false;
+                    AppConfig.landscapeColorChanged = false;
                     editor.putBoolean("islandscapebgcolorchange", false);
                 }
 
@@ -138,25 +138,25 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
 
             } else {
 
-                if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {
                     AppConfig.setBothBackgrounds(this.context, tmpPos);
                     editor.putBoolean("isPhotoSet", false);
                     editor.putBoolean("isLandScapePhotoSet", false);
-                    AppConfig.portraitBgColorChange = false;
+                    AppConfig.portraitColorChanged = false;
                     editor.putBoolean("ispotraitbgcolorchange", false);
-                    AppConfig.landscapeBgColorChange = false;
+                    AppConfig.landscapeColorChanged = false;
                     editor.putBoolean("islandscapebgcolorchange", false);
 
-                } else if (!AppConfig.isPhotoSet) {
+                } else if (!AppConfig.portraitPhotoSet) {
                     AppConfig.setPortraitBackground(this.context, tmpPos);
                     editor.putBoolean("isPhotoSet", false);
-                    AppConfig.portraitBgColorChange = false;
+                    AppConfig.portraitColorChanged = false;
                     editor.putBoolean("ispotraitbgcolorchange", false);
 
-                } else if (!AppConfig.isLandscapePhotoSet) {
+                } else if (!AppConfig.landscapePhotoSet) {
                     AppConfig.setLandscapeBackground(this.context, tmpPos);
                     editor.putBoolean("isLandScapePhotoSet", false);
-                    AppConfig.landscapeBgColorChange = false;
+                    AppConfig.landscapeColorChanged = false;
                     editor.putBoolean("islandscapebgcolorchange", false);
 
                 }
@@ -176,47 +176,47 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
                 editor.putBoolean("isSelectedAll", isSelectAll);
                 editor.putString("packName", folderName);
                 editor.putString("folderName", folderName);
-                AppConfig.evdaLixPackageName = folderName;
+                AppConfig.onlineSelectedPackageName = folderName;
 
                 editor.putString("selectedTheme", selectedTheme);
                 AppConfig.swipeColorCode = intent.getIntExtra("swipeColorCode", -1);
 
-                AppConfig.textColorCode = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", 0xFFFFFF);
+                AppConfig.textColor = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", 0xFFFFFF);
 
                 AppConfig.isEvdaLix = true;
                 AppConfig.onlineSelectedThemeNo = position;
 
                 editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
-                editor.putInt("textColorCode", AppConfig.textColorCode);
-                editor.putInt("hintColorCode", AppConfig.textColorCode);
+                editor.putInt("textColorCode", AppConfig.textColor);
+                editor.putInt("hintColorCode", AppConfig.textColor);
 
                 editor.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
                 editor.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
-                editor.putString("onlineSelectedThemePackageName", AppConfig.evdaLixPackageName);
+                editor.putString("onlineSelectedThemePackageName", AppConfig.onlineSelectedPackageName);
 
                 editor.putBoolean("photochange", intent.getBooleanExtra("photochange", false));
 
 
                 if (intent.getBooleanExtra("photochange", false)) {
-                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                    if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineBothBackgrounds(this.context);
                         editor.putBoolean("isPhotoSet", false);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
 
-                    } else if (!AppConfig.isPhotoSet) {
+                    } else if (!AppConfig.portraitPhotoSet) {
                         AppConfig.setOnlinePortraitBackground(this.context);
                         editor.putBoolean("isPhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
 
-                    } else if (!AppConfig.isLandscapePhotoSet) {
+                    } else if (!AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineLandscapeBackground(this.context);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
 
                     }
@@ -226,25 +226,25 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
                         editor.apply();
                     }
                 } else {
-                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                    if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineBothBackgrounds(this.context);
                         editor.putBoolean("isPhotoSet", false);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
 
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
-                    } else if (!AppConfig.isPhotoSet) {
+                    } else if (!AppConfig.portraitPhotoSet) {
                         AppConfig.setOnlinePortraitBackground(this.context);
                         editor.putBoolean("isPhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
 
-                    } else if (!AppConfig.isLandscapePhotoSet) {
+                    } else if (!AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineLandscapeBackground(this.context);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
 
                     }
@@ -261,10 +261,10 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
 
             } else {
                 AppConfig.swipeColorCode = intent.getIntExtra("swipeColorCode", -1);
-                AppConfig.textColorCode = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
+                AppConfig.textColor = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
 
                 editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
-                editor.putInt("textColorCode", AppConfig.textColorCode);
+                editor.putInt("textColorCode", AppConfig.textColor);
                 editor.putInt("hintColorCode", AppConfig.hintColorCode);
 
                 editor.putBoolean("isSelectedAll", true);
@@ -277,15 +277,15 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
 
                 int totalColor = intent.getIntExtra("totalOnlineThemes", 5);
                 editor.putInt("totalOnlineThemes", totalColor);
-                AppConfig.evdaLixPackageName = selectedTheme;
+                AppConfig.onlineSelectedPackageName = selectedTheme;
 
                 AppConfig.selectedThemeNo = 0;
-                AppConfig.totalOnlineThemes = totalColor;
+                AppConfig.evdaLixCount = totalColor;
 
                 AppConfig.isEvdaLix = true;
 
                 if (MPKSimpleIME.emptyKeyCodes != null && themeIndex >= 0 && MPKSimpleIME.emptyKeyCodes.length > themeIndex) {
-                    AppConfig.textColorCode = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
+                    AppConfig.textColor = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
                     editor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
                     editor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
                 }
@@ -305,27 +305,27 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
                 if (isColorRepeat) {
 
 
-                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                    if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineBothBackgrounds(this.context);
                         editor.putBoolean("isPhotoSet", false);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
 
 
-                    } else if (!AppConfig.isPhotoSet) {
+                    } else if (!AppConfig.portraitPhotoSet) {
                         AppConfig.setOnlinePortraitBackground(this.context);
                         editor.putBoolean("isPhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
 
 
-                    } else if (!AppConfig.isLandscapePhotoSet) {
+                    } else if (!AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineLandscapeBackground(this.context);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
 
                     }
@@ -337,23 +337,23 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
                     }
                 } else {
 
-                    if (!AppConfig.isPhotoSet && !AppConfig.isLandscapePhotoSet) {
+                    if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineBothBackgrounds(this.context);
                         editor.putBoolean("isPhotoSet", false);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
-                    } else if (!AppConfig.isPhotoSet) {
+                    } else if (!AppConfig.portraitPhotoSet) {
                         AppConfig.setOnlinePortraitBackground(this.context);
                         editor.putBoolean("isPhotoSet", false);
-                        AppConfig.portraitBgColorChange = false;
+                        AppConfig.portraitColorChanged = false;
                         editor.putBoolean("ispotraitbgcolorchange", false);
-                    } else if (!AppConfig.isLandscapePhotoSet) {
+                    } else if (!AppConfig.landscapePhotoSet) {
                         AppConfig.setOnlineLandscapeBackground(this.context);
                         editor.putBoolean("isLandScapePhotoSet", false);
-                        AppConfig.landscapeBgColorChange = false;
+                        AppConfig.landscapeColorChanged = false;
                         editor.putBoolean("islandscapebgcolorchange", false);
                     }
                     if (!AppConfig.useApply) {
