@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import droid.photokeypad.myphotokeyboard.AppConfig;
+import droid.photokeypad.myphotokeyboard.AppConfig2;
 import droid.photokeypad.myphotokeyboard.MPKSimpleIME;
 import droid.photokeypad.myphotokeyboard.R;
 import g3.j_2;
