@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads SDK (not served on Maven Central): only the members this app calls.
+ * A load succeeds on the main looper with a plain placeholder; an empty ad unit id fails to load. */
+package com.google.android.gms.ads;
+
+public class MediaContent {
+    private final VideoController videoController = new VideoController();
+
+    public VideoController getVideoController() {
+        return videoController;
+    }
+}
