@@ -232,7 +232,7 @@ public class MPKLangActivity extends Activity {
 
 			public void onClick(View v) {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
-						Uri.parse(AppConfig.followUrl));
+						Uri.parse(AppConfig.facebookUrl));
 				startActivity(browserIntent);
 				popupWindow.dismiss();
 			}
@@ -327,7 +327,7 @@ public class MPKLangActivity extends Activity {
 						// The dictionary file under dictionaryRootPath is reloaded; the word list
 						// under wordListPathPrefix is loaded separately below. Either is skipped
 						// when its file is missing.
-						File directory = new File(AppConfig.dictionaryRootPath + "/dictionaries/" + selectedStringLang + ".txt");
+						File directory = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
@@ -338,7 +338,7 @@ public class MPKLangActivity extends Activity {
 									new WordListReloader(getApplicationContext()).execute(directory);
 								}
 						}
-						directory = new File(AppConfig.wordListPathPrefix + selectedStringLang + ".txt");
+						directory = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
@@ -353,7 +353,7 @@ public class MPKLangActivity extends Activity {
 						// "German.14" gives "German". An entry without "." makes substring throw
 						// StringIndexOutOfBoundsException, which is also not caught.
 						selectedStringLang = selectedLang.substring(0, selectedLang.indexOf(".", 0));
-						File directory = new File(AppConfig.dictionaryRootPath + "/dictionaries/" + selectedStringLang + ".txt");
+						File directory = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
@@ -363,7 +363,7 @@ public class MPKLangActivity extends Activity {
 								new WordListReloader(getApplicationContext()).execute(directory);
 							}
 						}
-						directory = new File(AppConfig.wordListPathPrefix + selectedStringLang + ".txt");
+						directory = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
