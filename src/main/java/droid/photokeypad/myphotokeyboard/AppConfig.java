@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.UserDictionary;
 import android.util.TypedValue;
 
 import org.json.JSONArray;
@@ -305,14 +306,26 @@ public class AppConfig {
         saveSelectedLanguages(context);
     }
 
-    /** True when words taken from the contacts and the user dictionary are kept (Settings2.userWords). */
+    /** True when the user's own words are merged into each loaded word list (word prediction on). */
     public static boolean hasCachedWords() {
-        return !Settings2.userWords.isEmpty();
+        return isWordPrediction;
     }
 
-    /** Adds those words to the prediction list. */
+    /** Adds the words of the device's user dictionary to the prediction list. */
     public static void loadCachedWords(Context context) {
-        wordList.addAll(Settings2.userWords);
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI,
+                    new String[]{UserDictionary.Words.WORD}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                wordList.add(cursor.getString(0));
+            }
+        } catch (Exception ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /** Writes the keyboard settings back under the keys the settings screen uses. */
