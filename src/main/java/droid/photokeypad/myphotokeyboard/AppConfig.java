@@ -1,6 +1,7 @@
 package droid.photokeypad.myphotokeyboard;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -404,5 +405,231 @@ public class AppConfig {
             os.close();
         }
         return out.getAbsolutePath();
+    }
+
+    // ---- Theme backgrounds and keyboard refresh (built-in themes, theme packs, photo keyboard) ----
+
+    /** Folder of bundled background images, one per built-in theme position (tmpPos 0..20). */
+    public static final String BACKGROUND_ASSET_DIR = "background";
+    /** How often the "use all" rotation asks for the next theme (MPKMyNewNotifReceiver). */
+    public static long themeRotationInterval = android.app.AlarmManager.INTERVAL_HOUR;
+
+    /** Width and height in px of the keyboard background image for one orientation. */
+    public static int[] keyboardImageSize(Context context, boolean landscape) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        if (!landscape) {
+            return new int[]{shortSide, keyboardHeight > 0 ? keyboardHeight : shortSide * 3 / 5};
+        }
+        return new int[]{longSide, keyboardHeightLand > 0 ? keyboardHeightLand : shortSide / 2};
+    }
+
+    public static File keyboardImageFile(Context context, boolean landscape) {
+        return new File(context.getFilesDir(), landscape ? "keyboard_image_land.png" : "keyboard_image.png");
+    }
+
+    /** Scales the image to the keyboard's shape for that orientation and writes it as its PNG. */
+    public static boolean writeKeyboardImage(Context context, android.graphics.Bitmap source, boolean landscape) {
+        int[] size = keyboardImageSize(context, landscape);
+        android.graphics.Bitmap scaled = android.graphics.Bitmap.createScaledBitmap(source, size[0], size[1], true);
+        File file = keyboardImageFile(context, landscape);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                return scaled.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (java.io.IOException e) {
+            android.util.Log.e("AppConfig", "cannot write " + file, e);
+            return false;
+        }
+    }
+
+    /** Renders the bundled background of built-in theme position pos into the chosen orientations. */
+    static void renderOfflineBackground(Context context, int pos, boolean portrait, boolean landscape) {
+        try {
+            String[] names = context.getAssets().list(BACKGROUND_ASSET_DIR);
+            java.util.Arrays.sort(names);
+            InputStream in = context.getAssets().open(BACKGROUND_ASSET_DIR + "/" + names[Math.abs(pos) % names.length]);
+            android.graphics.Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (portrait) {
+                writeKeyboardImage(context, bitmap, false);
+            }
+            if (landscape) {
+                writeKeyboardImage(context, bitmap, true);
+            }
+        } catch (Exception e) {
+            android.util.Log.e("AppConfig", "theme background " + pos, e);
+        }
+    }
+
+    /**
+     * Renders the selected theme pack's own background (its assets/themes/ image of the selected
+     * theme number) into the chosen orientations.
+     */
+    static void renderPackBackground(Context context, boolean portrait, boolean landscape) {
+        String pack = onlineSelectedPackageName != null ? onlineSelectedPackageName : evdaLixPackageName;
+        try {
+            android.content.res.AssetManager assets = context.getPackageManager().getResourcesForApplication(pack).getAssets();
+            String[] names = assets.list("themes");
+            java.util.Arrays.sort(names);
+            InputStream in = assets.open("themes/" + names[Math.abs(onlineSelectedThemeNo) % names.length]);
+            android.graphics.Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (portrait) {
+                writeKeyboardImage(context, bitmap, false);
+            }
+            if (landscape) {
+                writeKeyboardImage(context, bitmap, true);
+            }
+        } catch (Exception e) {
+            android.util.Log.e("AppConfig", "theme pack background " + pack, e);
+        }
+    }
+
+    /** Both orientations take the built-in theme's background. */
+    public static void applyPortraitTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    /** Only the portrait background (the landscape one keeps the user's photo or colour). */
+    public static void applyPhotoTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    /** Only the landscape background (the portrait one keeps the user's photo or colour). */
+    public static void applyLandscapeTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    public static void applyPortraitBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    public static void applyLandscapeBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    public static void setBothBackgrounds(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    public static void setPortraitBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    public static void setLandscapeBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    public static void applyCombinedOfflineTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    public static void applyPrimaryOfflineTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    public static void applySecondaryOfflineTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    /** Writes the first built-in theme's background for a new install. */
+    public static void createDefaultKeyboardImage(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    public static void resetAllBackgrounds(Context context) {
+        renderPackBackground(context, true, true);
+    }
+
+    public static void resetPortraitBackground(Context context) {
+        renderPackBackground(context, true, false);
+    }
+
+    public static void resetLandscapeBackground(Context context) {
+        renderPackBackground(context, false, true);
+    }
+
+    public static void setOnlineBothBackgrounds(Context context) {
+        renderPackBackground(context, true, true);
+    }
+
+    public static void setOnlinePortraitBackground(Context context) {
+        renderPackBackground(context, true, false);
+    }
+
+    public static void setOnlineLandscapeBackground(Context context) {
+        renderPackBackground(context, false, true);
+    }
+
+    public static void applyCombinedEvdaLix(Context context) {
+        renderPackBackground(context, true, true);
+    }
+
+    public static void applyPrimaryEvdaLix(Context context) {
+        renderPackBackground(context, true, false);
+    }
+
+    public static void applySecondaryEvdaLix(Context context) {
+        renderPackBackground(context, false, true);
+    }
+
+    private static android.app.PendingIntent themeRotationIntent(Context context) {
+        Intent tick = new Intent(context, droid.photokeypad.receivers.MPKMyNewNotifReceiver.class);
+        return android.app.PendingIntent.getBroadcast(context, 0, tick,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * One theme is selected: the "use all" rotation stops, and the keyboard reloads the theme
+     * (prefs, colours and keyboard_image files) the next time it is shown.
+     */
+    public static void refreshKeyboardNotify(Context context) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.cancel(themeRotationIntent(context));
+        themeChanged = true;
+    }
+
+    public static void refreshSelectedTheme(Context context) {
+        refreshKeyboardNotify(context);
+    }
+
+    public static void loadSingleTheme(Context context) {
+        refreshKeyboardNotify(context);
+    }
+
+    /**
+     * "Use all": the rotation tick (MPKMyNewNotifReceiver, which sends KEYBOARD_THEME_CHANGED)
+     * runs every themeRotationInterval, and the keyboard reloads the theme when next shown.
+     */
+    public static void refreshAllThemes(Context context) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.setInexactRepeating(android.app.AlarmManager.RTC, System.currentTimeMillis() + themeRotationInterval,
+                themeRotationInterval, themeRotationIntent(context));
+        themeChanged = true;
+    }
+
+    public static void refreshKeyboard(android.app.Activity activity) {
+        refreshAllThemes(activity.getApplicationContext());
+    }
+
+    public static void loadAllThemes(Context context) {
+        refreshAllThemes(context);
+    }
+
+    public static void applySelectAll(Context context) {
+        refreshAllThemes(context);
     }
 }
