@@ -442,7 +442,7 @@ public class AppConfig {
      * theme number) into the chosen orientations.
      */
     static void renderPackBackground(Context context, boolean portrait, boolean landscape) {
-        String pack = onlineSelectedPackageName != null ? onlineSelectedPackageName : evdaLixPackageName;
+        String pack = onlineSelectedPackageName;
         try {
             android.content.res.AssetManager assets = context.getPackageManager().getResourcesForApplication(pack).getAssets();
             String[] names = assets.list("themes");
