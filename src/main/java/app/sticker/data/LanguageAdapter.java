@@ -71,11 +71,11 @@ public class LanguageAdapter extends BaseAdapter {
         // Each word list is loaded only if its file exists. A missing file is skipped without any
         // message.
         if (dictionary.exists()) {
-            // The thread pool lets both loads run at once. Plain execute() runs AsyncTasks one
-            // after another on Honeycomb and later.
+            // Both executors run the two loads one after another (Honeycomb and later), so the
+            // reload ends before the user list is appended.
             if (AppConfig.useThreadPool) {
                 WordListReloader wlr = new WordListReloader(context);
-                wlr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionary);
+                wlr.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionary);
             } else {
                 WordListReloader wlr = new WordListReloader(context);
                 wlr.execute(dictionary);
@@ -87,7 +87,7 @@ public class LanguageAdapter extends BaseAdapter {
         if (leadingDictionary.exists()) {
             if (AppConfig.useThreadPool) {
                 WordListLoader wlr = new WordListLoader(context);
-                wlr.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, leadingDictionary);
+                wlr.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, leadingDictionary);
             } else {
                 WordListLoader wlr = new WordListLoader(context);
                 wlr.execute(leadingDictionary);
@@ -148,11 +148,11 @@ public class LanguageAdapter extends BaseAdapter {
                 // The number after the last "." becomes currentLang, so "Hindi.5" gives 5. A
                 // non-numeric suffix throws NumberFormatException.
                 AppConfig.currentLang=Integer.parseInt(languages.get(AppConfig.selectedLangIndex).substring(languages.get(position).lastIndexOf(".") + 1, languages.get(position).length()));
+                loadDictionaries(languages.get(position).toString());
                 preferencesEditor.putInt("CurrLang", AppConfig.currentLang);
                 preferencesEditor.putInt("SelectLang", AppConfig.selectedLangIndex);
                 preferencesEditor.putString("SelectLangName", AppConfig.selectedLangName);
                 preferencesEditor.commit();
-                loadDictionaries(languages.get(position).toString());
                 ((MPKSimpleIME) MPKSimpleIME.activeService).switchToDefaultLanguage();
                 // Redraws the list so the highlight moves to the tapped row.
                 notifyDataSetChanged();
