@@ -8,6 +8,7 @@ import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.MPKGifDownloadActivity;
 import droid.photokeypad.myphotokeyboard.R;
 import droid.photokeypad.myphotokeyboard.UnzipTask;
+import app.evdalix.ImageFileCache;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +41,7 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
         gifName=gifname;
         listener = downloadListener;
 
-        downloadBase = context.getResources().getString(R.string.downloadPath1)+ context.getPackageName() + "/" + UnzipTask.basePath+ "/"+ "GifThumb/";
+        downloadBase = context.getResources().getString(R.string.downloadPath1)+ context.getPackageName() + "/" + ImageFileCache.prefix+ "/"+ "GifThumb/";
     }
 
     @Override
@@ -70,8 +71,8 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
             int fileLength = connection.getContentLength();
 
             input = connection.getInputStream();
-            // Opened in append mode, so bytes go after any existing content of the file.
-            output = new FileOutputStream(new File(baseDir+"/"+ "gifData" +"/"+gifName+".zip"),true);
+            new File(baseDir+"/"+ "gifData").mkdirs();
+            output = new FileOutputStream(new File(baseDir+"/"+ "gifData" +"/"+gifName+".zip"));
 
             byte data[] = new byte[4096];
             long total = 0;
@@ -96,7 +97,7 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
 
             input = connection.getInputStream();
             // The preview image is written to gifcategory/<gifName>.png.
-            output = new FileOutputStream(new File(baseDir+"/"+ "gifcategory",  gifName+".png"),true);
+            output = new FileOutputStream(new File(baseDir+"/"+ "gifcategory",  gifName+".png"));
 
             while ((count = input.read(data)) != -1) {
                 // allow canceling
@@ -174,7 +175,7 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
                 new UnzipTask(storagePath+ zipName + ".zip", storagePath)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }else {
-                new UnzipTask(storagePath+zipName, storagePath)
+                new UnzipTask(storagePath+zipName + ".zip", storagePath)
                         .execute(new String[0]);
             }
 

@@ -16,9 +16,8 @@ import android.widget.TextView;
 
 import droid.photokeypad.myphotokeyboard.MPKStickerDownloadActivity;
 import droid.photokeypad.myphotokeyboard.R;
-import droid.photokeypad.myphotokeyboard.UnzipTask;
-import g3.j_2;
-import i3.b_2;
+import app.evdalix.ImageFileCache;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -99,11 +98,11 @@ public class OnlineStickerAdapter extends BaseAdapter {
 
         Sticker c = stickers.get(position);
 
-        // The local thumbnail path is built as downloadPath1, then the package name, basePath and
+        // The thumbnail address is built as downloadPath1, then the package name, the server token and
         // "/StickerThumb/", then name_resolution_variant.png. For example, name "cats", resolution
         // "hd" and variant "1" end in "/StickerThumb/cats_hd_1.png".
-        String imgpth = context.getResources().getString(R.string.downloadPath1) + context.getPackageName() + "/" + UnzipTask.basePath + "/StickerThumb/" + c.name + "_" + c.resolution + "_" + c.variant + ".png";
-        ((b_2) j_2.q(this.context).a(imgpth)).c(thumbView);
+        String imgpth = context.getResources().getString(R.string.downloadPath1) + context.getPackageName() + "/" + ImageFileCache.prefix + "/StickerThumb/" + c.name + "_" + c.resolution + "_" + c.variant + ".png";
+        Picasso.with(this.context).load(imgpth).into(thumbView);
 
         // Only the first character is upper-cased, so "cats" becomes "Cats". An empty name makes
         // substring(0, 1) throw StringIndexOutOfBoundsException.

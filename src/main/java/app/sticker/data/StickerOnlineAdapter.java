@@ -14,13 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import droid.photokeypad.myphotokeyboard.AppCategory;
 import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.MPKGifDownloadActivity;
 import droid.photokeypad.myphotokeyboard.R;
 
-import imageloader.ImageLoaderManager;
-import imagerequest.ImageRequestBuilder;
+import app.evdalix.ImageFileCache;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -105,11 +104,10 @@ public class StickerOnlineAdapter extends BaseAdapter {
         thumbnailView = (ImageView) convertView.findViewById(R.id.imageView1);
 
         Sticker sticker = stickers.get(position);
-        // The thumbnail address joins downloadPath1, the package name, basePath, "/GifThumb/" and
+        // The thumbnail address joins downloadPath1, the package name, the server token, "/GifThumb/" and
         // name_resolution_variant.gif. For example, name cat, resolution hd and variant 1 end in
         // "/GifThumb/cat_hd_1.gif".
-        ImageRequestBuilder gifRequestBuilder = (ImageRequestBuilder) ImageLoaderManager.with(context).load(context.getResources().getString(R.string.downloadPath1)+context.getPackageName()+"/"+AppCategory.basePath+"/GifThumb/"+sticker.name+"_"+sticker.resolution+"_"+sticker.variant+".gif");
-        gifRequestBuilder.into(thumbnailView);
+        Picasso.with(context).load(context.getResources().getString(R.string.downloadPath1)+context.getPackageName()+"/"+ImageFileCache.prefix+"/GifThumb/"+sticker.name+"_"+sticker.resolution+"_"+sticker.variant+".gif").into(thumbnailView);
 
 
         // Upper-cases only the first character, so "animals" becomes "Animals". An empty name

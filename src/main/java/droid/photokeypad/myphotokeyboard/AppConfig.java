@@ -599,4 +599,11 @@ public class AppConfig {
     public static void applySelectAll(Context context) {
         refreshAllThemes(context);
     }
+
+    /** After the reminder is posted and re-armed: reads its state (prefs "fiveMinNoti", "tomorrowMili") back into the fields. */
+    public static void updateNotificationState(Context context) {
+        SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        fiveMinuteMode = p.getBoolean("fiveMinNoti", fiveMinuteMode);
+        nextAlarmTime = p.getLong("tomorrowMili", nextAlarmTime);
+    }
 }

@@ -130,14 +130,14 @@ public class MPKGifDownloadActivity extends Activity {
 
 	/**
 	 * A VISIBLE downloadingView means a download is running, and the tap falls through to
-	 * "Something Wrong!". Type 2 marks stickers listed from the server (see onCreate).
+	 * "Please Wait...". Type 2 marks stickers listed from the server (see onCreate).
 	 */
 	public void onStickerClicked(int position) {
-		if (!Common.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
+		if (!ConnectivityChecker.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), "Please Connect to Interner!", Toast.LENGTH_LONG)
 					.show();
 		} else if (downloadingView == null) {
-			Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_LONG).show();
 		} else if (downloadingView.getVisibility() == View.GONE) {
 			Sticker sticker = stickers.get(position);
 
@@ -150,7 +150,7 @@ public class MPKGifDownloadActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -279,10 +279,10 @@ public class MPKGifDownloadActivity extends Activity {
 						loadingText.setText("Connection error...");
 						stickerList.setVisibility(View.GONE);
 					}
-				}, "Name", UnzipTask.serverUrl);
+				}, "Name", ImageFileCache.prefix);
 
 		// With no network the task never starts, and the loading text stays as laid out.
-		if (!Common.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
+		if (!ConnectivityChecker.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), "Please Connect to Internet!",
 					Toast.LENGTH_LONG).show();
 		} else {

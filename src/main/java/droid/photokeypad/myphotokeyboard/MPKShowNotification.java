@@ -101,7 +101,7 @@ public class MPKShowNotification extends Service {
         notificationIntent = new Intent(getApplicationContext(), MPKShowNotification.class);
         final int intentFlag;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intentFlag = PendingIntent.FLAG_MUTABLE;
+            intentFlag = PendingIntent.FLAG_IMMUTABLE;
         } else {
             intentFlag = PendingIntent.FLAG_CANCEL_CURRENT;
         }

@@ -40,9 +40,9 @@ public class MPKStartBootActivity extends Activity {
                 Log.v("FiveMin", "Set notification");
                 Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
                 if (Build.VERSION.SDK_INT >= 31) {
-                    // 33554432 equals PendingIntent.FLAG_MUTABLE; API 31 and later require a
-                    // mutability flag, and FLAG_CANCEL_CURRENT is not added on that path.
-                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 33554432);
+                    // API 31 and later require a mutability flag; FLAG_IMMUTABLE as in the other
+                    // places that arm or cancel this alarm, so they all name one PendingIntent.
+                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 }else {
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 }
@@ -52,13 +52,13 @@ public class MPKStartBootActivity extends Activity {
                 // the repeating alarm is not stacked.
                 alarmManager.cancel(contentIntent);
                 interval = Settings2.notificationInterval;
-                firstLaunch = interval;
+                firstLaunch = System.currentTimeMillis() + interval;
             } else {
                 Log.v("SevenDay", "Set notification");
                 Settings2.notificationShown = false;
                 Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
                 if(Build.VERSION.SDK_INT >= 31){
-                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, 33554432);
+                    contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 }else {
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 }

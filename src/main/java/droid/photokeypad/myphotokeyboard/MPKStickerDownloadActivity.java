@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists online stickers for AppCategory.categoryName that are not yet in the local category
+ * Lists online sticker packs of the server token that are not yet in the local category
  * folder, and downloads one at a time.
  */
 public class MPKStickerDownloadActivity extends Activity {
@@ -115,7 +115,7 @@ public class MPKStickerDownloadActivity extends Activity {
         try {
             // Checks run in order: network, view present, no download running, then sticker type
             // 2. Any exception, such as a bad position, is swallowed.
-            if (NetworkUtils.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
+            if (NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
                 if (downloadingView != null) {
                     if (downloadingView.getVisibility() == View.GONE) {
                         if (stickers.get(sPosition).type == 2) {
@@ -305,10 +305,10 @@ public class MPKStickerDownloadActivity extends Activity {
                 loadingText.setText("Connection error...");
                 stickerList.setVisibility(View.GONE);
             }
-        }, "Name", AppCategory.categoryName);
+        }, "Name", ImageFileCache.prefix);
 
         // When offline the list task never starts and the loading text stays as it was.
-        if (NetworkUtils.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
+        if (NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
             if (Settings2.useThreadPool) {
                 stickerListTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {

@@ -18,8 +18,6 @@ import java.util.zip.ZipFile;
  * false.
  */
 public class UnzipTask extends AsyncTask<String, Void, Boolean> {
-    public static String basePath = "";
-
     String destDir;
     String zipPath;
 
