@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen events for an interstitial loaded through FullAdLoadCallback.
- * FeatureFlags.adsEnabled is cleared when the ad shows and set again on dismissal or on a failure
+ * AppState.adsEnabled is cleared when the ad shows and set again on dismissal or on a failure
  * to show.
  */
 final class FullAdContentCallback extends FullScreenContentCallback {
@@ -21,7 +21,7 @@ final class FullAdContentCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         AdManager.fullLoading = false;
         AdManager.fullNeedsReload = false;
-        FeatureFlags.adsEnabled = true;
+        AppState.adsEnabled = true;
         final FullAdLoadCallback loadCallback = this.loadCallback;
         final AdManager adManager = loadCallback.adManager;
         final Context context = loadCallback.context;
@@ -32,12 +32,12 @@ final class FullAdContentCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         AdManager.fullLoading = false;
-        FeatureFlags.adsEnabled = true;
+        AppState.adsEnabled = true;
     }
 
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
         AdManager.fullLoading = false;
-        FeatureFlags.adsEnabled = false;
+        AppState.adsEnabled = false;
     }
 }

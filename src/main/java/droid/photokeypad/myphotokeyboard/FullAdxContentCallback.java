@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Full-screen events for an Adx interstitial. FeatureFlags.adsEnabled is cleared when it shows and
+ * Full-screen events for an Adx interstitial. AppState.adsEnabled is cleared when it shows and
  * set again on dismissal or on a failure to show.
  */
 final class FullAdxContentCallback extends FullScreenContentCallback {
@@ -20,7 +20,7 @@ final class FullAdxContentCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         AdManager.fullxLoading = false;
         AdManager.fullxNeedsReload = false;
-        FeatureFlags.adsEnabled = true;
+        AppState.adsEnabled = true;
         final FullAdxLoadCallback loadCallback = this.loadCallback;
         final AdManager adManager = loadCallback.adManager;
         final Context context = loadCallback.context;
@@ -31,12 +31,12 @@ final class FullAdxContentCallback extends FullScreenContentCallback {
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         AdManager.fullxLoading = false;
-        FeatureFlags.adsEnabled = true;
+        AppState.adsEnabled = true;
     }
 
     public final void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
         AdManager.fullxLoading = false;
-        FeatureFlags.adsEnabled = false;
+        AppState.adsEnabled = false;
     }
 }

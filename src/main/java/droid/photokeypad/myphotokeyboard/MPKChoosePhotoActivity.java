@@ -1316,7 +1316,7 @@ public class MPKChoosePhotoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Restores the flag from "isLoadOnResume"; onStart clears it again.
-		FeatureFlags.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
+		AppState.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
 		if (fromNotification) {
 			prefsEditor.putBoolean("fiveMinNoti", false);
 			Intent alarmIntent = new Intent(getApplicationContext(), MPKShowNotification.class);
@@ -1382,15 +1382,15 @@ public class MPKChoosePhotoActivity extends Activity {
 	 */
 	public void toggleChatAd() {
 		if (prefs.getString("ChatAd", "blank").equals("admob")) {
-			adManager.showAdmobInterstitial();
+			adManager.scheduleFullRetry();
 		} else if (prefs.getString("ChatAd", "blank").equals("adx")) {
-			adManager.showAdxInterstitial();
+			adManager.scheduleAdxRetry();
 		} else if (prefs.getString("ChatAd", "blank").equals("ad-adx")) {
 			if (prefs.getBoolean("ChatAdAds", true)) {
-				adManager.showAdmobInterstitial();
+				adManager.scheduleFullRetry();
 				prefsEditor.putBoolean("ChatAdAds", false);
 			} else {
-				adManager.showAdxInterstitial();
+				adManager.scheduleAdxRetry();
 				prefsEditor.putBoolean("ChatAdAds", true);
 			}
 			prefsEditor.commit();
@@ -1425,16 +1425,16 @@ public class MPKChoosePhotoActivity extends Activity {
 	 */
 	private void loadBannerAd(RelativeLayout adContainer) {
 		if (prefs.getString("ShowChatAds", "blank").equals("admob")) {
-			adManager.loadAdmobBanner(getApplicationContext(), adContainer, AdSize.BANNER, false);
+			adManager.showBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 		} else if (prefs.getString("ShowChatAds", "blank").equals("adx")) {
-			adManager.loadAdxBanner(getApplicationContext(), adContainer, AdSize.BANNER, false);
+			adManager.showAxBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 		} else if (prefs.getString("ShowChatAds", "blank").equals("ad-adx")) {
 			if (prefs.getBoolean("ShowChatAdsAds", false)) {
 				prefsEditor.putBoolean("ShowChatAdsAds", false);
-				adManager.loadAdxBanner(getApplicationContext(), adContainer, AdSize.BANNER, false);
+				adManager.showAxBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 			} else {
 				prefsEditor.putBoolean("ShowChatAdsAds", true);
-				adManager.loadAdmobBanner(getApplicationContext(), adContainer, AdSize.BANNER, false);
+				adManager.showBannerAd(getApplicationContext(), adContainer, AdSize.BANNER, false);
 			}
 			prefsEditor.apply();
 			prefsEditor.commit();
@@ -1449,17 +1449,17 @@ public class MPKChoosePhotoActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FeatureFlags.premiumUnlocked = false;
+		AppState.premiumUnlocked = false;
 	}
 
 	private void loadChatAd() {
 		if (prefs.getString("ChatAd", "blank").equals("admob")) {
-			adManager.loadAdmobInterstitial(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
+			adManager.prepareFullAd(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
 		} else if (prefs.getString("ChatAd", "blank").equals("adx")) {
-			adManager.loadAdxInterstitial(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
+			adManager.prepareAdxFullAd(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
 		} else if (prefs.getString("ChatAd", "blank").equals("ad-adx")) {
-			adManager.loadAdmobInterstitial(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
-			adManager.loadAdxInterstitial(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
+			adManager.prepareFullAd(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
+			adManager.prepareAdxFullAd(MPKChoosePhotoActivity.this, MPKChoosePhotoActivity.this);
 		}
 	}
 

@@ -49,18 +49,18 @@ public class MPKGifDownloadActivity extends Activity {
 	 */
 	private void loadInterstitialAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKGifDownloadActivity.this,
 					MPKGifDownloadActivity.this);
 		} else if (prefs.getString("AllFull", "blank").equals("adx")) {
-    		adManager.loadAdxInterstitial(
+    		adManager.prepareAdxFullAd(
         			MPKGifDownloadActivity.this,
         			MPKGifDownloadActivity.this);			
 		} else if (prefs.getString("AllFull", "blank").equals("ad-adx")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKGifDownloadActivity.this,
 					MPKGifDownloadActivity.this);
-			adManager.loadAdxInterstitial(
+			adManager.prepareAdxFullAd(
         			MPKGifDownloadActivity.this,
         			MPKGifDownloadActivity.this);
 		}
@@ -302,15 +302,15 @@ public class MPKGifDownloadActivity extends Activity {
 	 */
 	public void showInterstitialAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
-			adManager.showAdmobInterstitial();
+			adManager.scheduleFullRetry();
 		} else if (prefs.getString("AllFull", "blank").equals("adx")) {
-			adManager.showAdxInterstitial();
+			adManager.scheduleAdxRetry();
 		} else if (prefs.getString("AllFull", "blank").equals("ad-adx")) {
 			if (prefs.getBoolean("AllFullAds", true)) {
-				adManager.showAdmobInterstitial();
+				adManager.scheduleFullRetry();
 				prefsEditor.putBoolean("AllFullAds", false);
 			} else {
-				adManager.showAdxInterstitial();
+				adManager.scheduleAdxRetry();
 				prefsEditor.putBoolean("AllFullAds", true);
 			}
         prefsEditor.commit();

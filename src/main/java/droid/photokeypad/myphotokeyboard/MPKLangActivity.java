@@ -47,18 +47,18 @@ public class MPKLangActivity extends Activity {
 
 	private void loadInterstitialAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKLangActivity.this,
 					MPKLangActivity.this);
 		} else if (prefs.getString("AllFull", "blank").equals("adx")) {
-    		adManager.loadAdxInterstitial(
+    		adManager.prepareAdxFullAd(
         			MPKLangActivity.this,
         			MPKLangActivity.this);			
 		} else if (prefs.getString("AllFull", "blank").equals("ad-adx")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKLangActivity.this,
 					MPKLangActivity.this);
-			adManager.loadAdxInterstitial(
+			adManager.prepareAdxFullAd(
         			MPKLangActivity.this,
         			MPKLangActivity.this);
 		}
@@ -69,16 +69,16 @@ public class MPKLangActivity extends Activity {
 	 */
 	private void showNativeAd(RelativeLayout nativeLayout) {
         if (this.prefs.getString("AllNative", "admob").equals("admob")) {          	
-			adManager.showAdmobNative(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
+			adManager.showNativeFullAd(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
 		} else if (this.prefs.getString("AllNative", "admob").equals("adx")) {
-			adManager.showAdxNative(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
+			adManager.showNativeAdxAd(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
 		} else if (this.prefs.getString("AllNative", "admob").equals("ad-adx")) { 
         	if (this.prefs.getBoolean("AllNativeAds", false)){
-        		adManager.showAdxNative(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
+        		adManager.showNativeAdxAd(getApplicationContext(),MPKLangActivity.this,nativeLayout,true);
         		this.prefsEditor.putBoolean("AllNativeAds", false);
         	}
         	else{
-        		adManager.showAdmobNative(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
+        		adManager.showNativeFullAd(getApplicationContext(), MPKLangActivity.this,nativeLayout, true);
         		this.prefsEditor.putBoolean("AllNativeAds", true);
         	}
         	this.prefsEditor.commit();
@@ -253,16 +253,16 @@ public class MPKLangActivity extends Activity {
 	public void showInterstitialAd() {
 
     	if (this.prefs.getString("AllFull", "blank").equals("admob")) {          	
-			adManager.showAdmobInterstitial();
+			adManager.scheduleFullRetry();
 		} else if (this.prefs.getString("AllFull", "blank").equals("adx")) {
-			adManager.showAdxInterstitial();
+			adManager.scheduleAdxRetry();
 		} else if (this.prefs.getString("AllFull", "blank").equals("ad-adx")) { 
 			if(prefs.getBoolean("AllFullAds", true)){
-				adManager.showAdmobInterstitial();
+				adManager.scheduleFullRetry();
 	        	prefsEditor.putBoolean("AllFullAds", false);
 			}
 			else{
-				adManager.showAdxInterstitial();
+				adManager.scheduleAdxRetry();
 	        	prefsEditor.putBoolean("AllFullAds", true);
 			}
             prefsEditor.commit();

@@ -335,13 +335,13 @@ public class MPKMainActivity extends Activity {
         super.onDestroy();
         // onStart clears premiumUnlocked, and onDestroy restores it from "isLoadOnResume", which
         // defaults to false.
-        FeatureFlags.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
+        AppState.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        FeatureFlags.premiumUnlocked = false;
+        AppState.premiumUnlocked = false;
     }
 
     /**

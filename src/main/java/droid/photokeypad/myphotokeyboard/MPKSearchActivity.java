@@ -219,7 +219,7 @@ public class MPKSearchActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppConfig.searchActive = false;
-		FeatureFlags.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
+		AppState.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class MPKSearchActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FeatureFlags.premiumUnlocked = false;
+		AppState.premiumUnlocked = false;
 	}
 
 	@Override

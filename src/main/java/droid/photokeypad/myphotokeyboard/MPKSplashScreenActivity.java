@@ -439,7 +439,7 @@ public class MPKSplashScreenActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // prefs was assigned in onCreate, which always runs before onDestroy.
-        FeatureFlags.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
+        AppState.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
     }
 
     @Override
@@ -466,6 +466,6 @@ public class MPKSplashScreenActivity extends Activity {
         super.onStart();
         // premiumUnlocked is false whenever this screen is started, and it is set from
         // isLoadOnResume only when the screen is destroyed.
-        FeatureFlags.premiumUnlocked = false;
+        AppState.premiumUnlocked = false;
     }
 }

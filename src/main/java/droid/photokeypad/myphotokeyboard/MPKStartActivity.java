@@ -167,18 +167,18 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     private void setupHomeBanner(final RelativeLayout bannerLayout) {
         if (prefs.getString("HomeNative", "blank").equals("admob")) {
-            adManager.loadAdmobBanner(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
+            adManager.showBannerAd(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
         } else if (prefs.getString("HomeNative", "blank").equals("adx")) {
-            adManager.loadAdxBanner(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
+            adManager.showAxBannerAd(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
         } else if (prefs.getString("HomeNative", "blank").equals("ad-adx")) {
             if (prefs.getBoolean("HomeNativeAds", false)) {
                 // adx
                 prefsEditor.putBoolean("HomeNativeAds", false);
-                adManager.loadAdxBanner(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
+                adManager.showAxBannerAd(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
             } else {
                 // admob
                 prefsEditor.putBoolean("HomeNativeAds", true);
-                adManager.loadAdmobBanner(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
+                adManager.showBannerAd(getApplicationContext(), bannerLayout, AdSize.BANNER, false);
             }
             prefsEditor.apply();
             prefsEditor.commit();
@@ -238,12 +238,12 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     private void showIntroAd() {
         if (prefs.getString("IntroFull", "blank").equals("admob")) {
-            adManager.loadAdmobInterstitial(MPKStartActivity.this, MPKStartActivity.this);
+            adManager.prepareFullAd(MPKStartActivity.this, MPKStartActivity.this);
         } else if (prefs.getString("IntroFull", "blank").equals("adx")) {
-            adManager.loadAdxInterstitial(MPKStartActivity.this, MPKStartActivity.this);
+            adManager.prepareAdxFullAd(MPKStartActivity.this, MPKStartActivity.this);
         } else if (prefs.getString("IntroFull", "blank").equals("ad-adx")) {
-            adManager.loadAdmobInterstitial(MPKStartActivity.this, MPKStartActivity.this);
-            adManager.loadAdxInterstitial(MPKStartActivity.this, MPKStartActivity.this);
+            adManager.prepareFullAd(MPKStartActivity.this, MPKStartActivity.this);
+            adManager.prepareAdxFullAd(MPKStartActivity.this, MPKStartActivity.this);
         }
     }
 
@@ -254,17 +254,17 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     private void setupBackBanner(final RelativeLayout bannerLayout) {
         if (prefs.getString("BackNative", "admob").equals("admob")) {
-            adManager.loadAdmobNative(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
+            adManager.showNativeFullAd(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
         } else if (prefs.getString("BackNative", "admob").equals("adx")) {
-            adManager.loadAdxNative(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
+            adManager.showNativeAdxAd(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
         } else if (prefs.getString("BackNative", "admob").equals("ad-adx")) {
             if (prefs.getBoolean("backtest", false)) {
                 // adx
-                adManager.loadAdxNative(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
+                adManager.showNativeAdxAd(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
                 prefsEditor.putBoolean("backtest", false);
             } else {
                 //admob
-                adManager.loadAdmobNative(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
+                adManager.showNativeFullAd(getApplicationContext(), MPKStartActivity.this, bannerLayout, false);
                 prefsEditor.putBoolean("backtest", true);
             }
             prefsEditor.commit();
@@ -740,17 +740,17 @@ public class MPKStartActivity extends AppCompatActivity implements
 
     public void showIntroAdAfterClick() {
         if (prefs.getString("IntroFull", "blank").equals("admob")) {
-            adManager.showAdmobInterstitial();
+            adManager.scheduleFullRetry();
         } else if (prefs.getString("IntroFull", "blank").equals("adx")) {
-            adManager.showAdxInterstitial();
+            adManager.scheduleAdxRetry();
         } else if (prefs.getString("IntroFull", "blank").equals("ad-adx")) {
             if (prefs.getBoolean("IntroFullAds", true)) {
                 // admob
-                adManager.showAdmobInterstitial();
+                adManager.scheduleFullRetry();
                 prefsEditor.putBoolean("IntroFullAds", false);
             } else {
                 // adx
-                adManager.showAdxInterstitial();
+                adManager.scheduleAdxRetry();
                 prefsEditor.putBoolean("IntroFullAds", true);
             }
             prefsEditor.commit();

@@ -94,18 +94,18 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 	 */
 	private void setupBannerAd(final RelativeLayout ad) {
 		if (prefs.getString("AllBanner", "blank").equals("admob")) {
-			adManager.loadAdmobBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+			adManager.showBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 		} else if (prefs.getString("AllBanner", "blank").equals("adx")) {
-			adManager.loadAdxBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+			adManager.showAxBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 
 		} else if (prefs.getString("AllBanner", "blank").equals("ad-adx")) {
 			// Alternate between the two banner sources on each call
 			if (prefs.getBoolean("AllBannerAds", false)) {
 				ed1.putBoolean("AllBannerAds", false);
-				adManager.loadAdxBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+				adManager.showAxBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 			} else {
 				ed1.putBoolean("AllBannerAds", true);
-				adManager.loadAdmobBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+				adManager.showBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 			}
 			ed1.apply();
 			ed1.commit();
