@@ -1,6 +1,7 @@
 package droid.photokeypad.myphotokeyboard;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -51,20 +52,19 @@ public class AppConfig {
 
     // Links
     public static String facebookUrl = "https://www.facebook.com/";
-    public static String facebookPageUrl = facebookUrl;
-    public static String followUrl = facebookUrl;
 
     // Paths (set by loadSettings/initConfig from the context and the "storePath" pref)
+    /** getFilesDir(): holds dictionaries/, fontFiles/ and keyboard_image.png. */
     public static String filesDirPath;
-    public static String appFilesDir;
-    public static String rootDir;
+    /** The ".gifdata" data root (pref "storePath"): gifData/, gifcategory/, art folders. */
     public static String storagePath;
-    public static String storageDir;
-    public static String dictionaryRootPath;
+    /** storagePath + "/Dictionary/": the user word lists. */
     public static String dictionaryPath;
-    public static String wordListPathPrefix;
+    /** storagePath + "/sticker": sticker packs, with their thumbnails in category/. */
     public static String BASE_DIR;
+    /** URL of storagePath: stickers at stickerBaseUrl/sticker/<pack>/, GIFs at baseUrl/gifData/<pack>/. */
     public static String stickerBaseUrl = "";
+    public static String baseUrl = "";
     public static String stickerTag = "";
 
     // Keyboard settings (MPKKeypadSettingActivity)
@@ -83,15 +83,11 @@ public class AppConfig {
     public static int soundProgress = 50;
     public static float soundLevel = 0.5f;
     public static int keypadTextSize = 0;
-    public static int textColorCode = 0xFFFFFFFF;
+    /** Key text colour (pref "textColorCode"). */
     public static int textColor = 0xFFFFFFFF;
     public static boolean textColorChanged = false;
     public static int hintColorCode = 0xFFFFFFFF;
-    public static int hintColor = 0xFFFFFFFF;
-    public static int hintTextColor = 0xFFFFFFFF;
-    public static float hintTextSize = 14;
     public static int swipeColorCode = -1;
-    public static int swipeColor = -1;
     public static boolean isWordPrediction = true;
     public static boolean isEmojiSuggestion = false;
     public static boolean isAndroidEmoji = false;
@@ -103,12 +99,10 @@ public class AppConfig {
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A,
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A,
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A};
-    public static int[] swipeColorCodes = swipeColors;
 
     // Sounds: entry 0 is the system click, the others raw resource ids.
     public static int[] soundResIds = new int[]{0};
     public static int selectedSound = 0;
-    public static int selectedSoundIndex = 0;
 
     // Screen
     public static int screenWidth;
@@ -116,34 +110,22 @@ public class AppConfig {
 
     // Theme and background state
     public static int themeIndex = 0;
-    public static int themeNo = 0;
     public static int selectedThemeNo = 0;
     public static int lastPosition = 0;
-    public static boolean staticTheme = false;
     public static boolean staticThemeSelected = false;
     public static boolean themeChanged = false;
     public static boolean forceUnselect = false;
     public static boolean isOnline = false;
-    public static boolean externalTheme = false;
-    public static String themePackage;
-    public static boolean isPhotoSet = false;
+    /** User photo set as the portrait / landscape background (prefs "isPhotoSet", "isLandScapePhotoSet"). */
     public static boolean portraitPhotoSet = false;
-    public static boolean isLandScapePhotoSet = false;
-    public static boolean isLandscapePhotoSet = false;
     public static boolean landscapePhotoSet = false;
-    public static boolean isPotraitBgColorChange = false;
-    public static boolean portraitBgColorChange = false;
-    public static boolean portraitBgColorSet = false;
+    /** User colour set as the portrait / landscape background (prefs "ispotraitbgcolorchange", "islandscapebgcolorchange"). */
     public static boolean portraitColorChanged = false;
-    public static boolean isLandscapeBgColorChange = false;
-    public static boolean landscapeBgColorChange = false;
-    public static boolean landscapeBgColorSet = false;
     public static boolean landscapeColorChanged = false;
     public static int defaultBgColor = 0xFF000000;
     public static int keyTransparency = 255;
-    public static int topBgAlpha = 255;
+    /** Top-bar alpha (pref "transparentTopbg"). */
     public static int topTransparency = 255;
-    public static int topbgTransparency = 255;
     public static boolean blockPrimaryUpdate = false;
     public static boolean blockSecondaryUpdate = false;
     public static boolean skipThemeChange = false;
@@ -151,29 +133,23 @@ public class AppConfig {
     // Online theme packs
     public static boolean isEvdaLix = false;
     public static String onlineSelectedPackageName;
-    public static String evdaLixPackageName;
-    public static String onlinePackageName;
     public static int onlineSelectedThemeNo = 0;
-    public static int evdaLixNo = 0;
     public static int evdaLixCount = 0;
-    public static int totalOnlineThemes = 0;
 
     // Fonts
     public static int fontIndex = 0;
-    public static int currFontStyle = 0;
+    /** Default, then asset font paths, then /system font paths; filled by the fonts screen. */
     public static List<String> fontPaths = new ArrayList<String>();
-    public static List<String> fontList = fontPaths;
 
     // Languages and words
     public static ArrayList<String> selectedLanguages = new ArrayList<String>();
     public static int selectedLangIndex = 0;
-    public static int selectedLanguageIndex = 0;
     public static String selectedLangName = "English";
     public static int currentLang = 0;
     public static int langChangeFlag = 0;
     public static ArrayList<String> wordList = new ArrayList<String>();
     public static HashMap<String, List<String>> wordCache = new HashMap<String, List<String>>();
-    public static boolean wordsReady = false;
+    public static boolean wordsLoaded = false;
 
     // Stickers and search
     public static String selectedStickerName = "";
@@ -183,11 +159,14 @@ public class AppConfig {
     // Reminder notification
     public static int notificationId = 1001;
     public static long notificationDelay = 24L * 60 * 60 * 1000;
-    public static long reminderIntervalMs = notificationDelay;
-    public static int reminderHour = 20;
-    public static int reminderMinute = 0;
-    public static int reminderMinuteLast = 0;
+    public static int notificationHour = 20;
+    public static int notificationMinute = 0;
+    public static int notificationFinalMinute = 0;
     public static long nextAlarmTime;
+    public static long notificationInterval = 5L * 60 * 1000;
+    public static long notificationStartTime = 0;
+    public static boolean fiveMinuteMode = false;
+    public static boolean selectedAll = false;
 
     /** First call at launch: the defaults that need no Context. */
     public static void init() {
@@ -204,29 +183,15 @@ public class AppConfig {
         init();
         if (storagePath != null) {
             dictionaryPath = storagePath + "/Dictionary/";
-            wordListPathPrefix = dictionaryPath;
             BASE_DIR = storagePath + "/sticker";
-            stickerBaseUrl = "file://" + storagePath;
+            stickerBaseUrl = baseUrl = "file://" + storagePath;
         }
-    }
-
-    public static void initAppState() {
-        initConfig();
-    }
-
-    public static void applyPackageName() {
-        initConfig();
-    }
-
-    public static void loadSettings() {
-        initConfig();
     }
 
     /** Reads the prefs file into the fields. */
     public static void loadSettings(Context context) {
         SharedPreferences p = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         filesDirPath = context.getFilesDir().getAbsolutePath();
-        appFilesDir = rootDir = storageDir = dictionaryRootPath = filesDirPath;
         storagePath = p.getString("storePath", storagePath == null ? filesDirPath + "/.gifdata" : storagePath);
 
         keyboardHeight = p.getInt("keyboardHeight", keyboardHeight);
@@ -244,7 +209,7 @@ public class AppConfig {
         soundProgress = p.getInt("progress", soundProgress);
         soundLevel = p.getFloat("soundLevel", soundLevel);
         keypadTextSize = p.getInt("keypadtextSize", keypadTextSize);
-        textColorCode = p.getInt("textColorCode", textColorCode);
+        textColor = p.getInt("textColorCode", textColor);
         textColorChanged = p.getBoolean("isColorCodeChange", textColorChanged);
         hintColorCode = p.getInt("hintColorCode", hintColorCode);
         swipeColorCode = p.getInt("swipeColorCode", swipeColorCode);
@@ -256,19 +221,22 @@ public class AppConfig {
         selectedSound = p.getInt("selectedSountID", selectedSound);
 
         themeIndex = p.getInt("tmpPos", themeIndex);
-        themeNo = p.getInt("theme_no", themeNo);
-        staticTheme = p.getBoolean("staticTheme", staticTheme);
+        selectedThemeNo = p.getInt("theme_no", selectedThemeNo);
+        staticThemeSelected = p.getBoolean("staticTheme", staticThemeSelected);
+        selectedAll = p.getBoolean("isSelectedAll", selectedAll);
         isOnline = p.getBoolean("isOnline", isOnline);
-        isPhotoSet = p.getBoolean("isPhotoSet", isPhotoSet);
-        isLandScapePhotoSet = p.getBoolean("isLandScapePhotoSet", isLandScapePhotoSet);
-        isPotraitBgColorChange = p.getBoolean("ispotraitbgcolorchange", isPotraitBgColorChange);
-        isLandscapeBgColorChange = p.getBoolean("islandscapebgcolorchange", isLandscapeBgColorChange);
+        portraitPhotoSet = p.getBoolean("isPhotoSet", portraitPhotoSet);
+        landscapePhotoSet = p.getBoolean("isLandScapePhotoSet", landscapePhotoSet);
+        portraitColorChanged = p.getBoolean("ispotraitbgcolorchange", portraitColorChanged);
+        landscapeColorChanged = p.getBoolean("islandscapebgcolorchange", landscapeColorChanged);
         defaultBgColor = p.getInt("defaultBgColor", defaultBgColor);
         keyTransparency = p.getInt("KeyTrans", keyTransparency);
-        topBgAlpha = p.getInt("transparentTopbg", topBgAlpha);
+        topTransparency = p.getInt("transparentTopbg", topTransparency);
         onlineSelectedThemeNo = p.getInt("onlineSelectedThemeNo", onlineSelectedThemeNo);
         onlineSelectedPackageName = p.getString("onlineSelectedThemePackageName", onlineSelectedPackageName);
-        totalOnlineThemes = p.getInt("totalOnlineThemes", totalOnlineThemes);
+        evdaLixCount = p.getInt("totalOnlineThemes", evdaLixCount);
+        fiveMinuteMode = p.getBoolean("fiveMinNoti", fiveMinuteMode);
+        notificationStartTime = p.getLong("CurrentMiliSeconds", notificationStartTime);
 
         fontIndex = p.getInt("CurrFontStyle", fontIndex);
 
@@ -311,7 +279,7 @@ public class AppConfig {
         e.putInt("progress", soundProgress);
         e.putFloat("soundLevel", soundLevel);
         e.putInt("keypadtextSize", keypadTextSize);
-        e.putInt("textColorCode", textColorCode);
+        e.putInt("textColorCode", textColor);
         e.putInt("hintColorCode", hintColorCode);
         e.putInt("swipeColorCode", swipeColorCode);
         e.putBoolean("isWordPrediction", isWordPrediction);
@@ -404,5 +372,231 @@ public class AppConfig {
             os.close();
         }
         return out.getAbsolutePath();
+    }
+
+    // ---- Theme backgrounds and keyboard refresh (built-in themes, theme packs, photo keyboard) ----
+
+    /** Folder of bundled background images, one per built-in theme position (tmpPos 0..20). */
+    public static final String BACKGROUND_ASSET_DIR = "background";
+    /** How often the "use all" rotation asks for the next theme (MPKMyNewNotifReceiver). */
+    public static long themeRotationInterval = android.app.AlarmManager.INTERVAL_HOUR;
+
+    /** Width and height in px of the keyboard background image for one orientation. */
+    public static int[] keyboardImageSize(Context context, boolean landscape) {
+        android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+        int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+        if (!landscape) {
+            return new int[]{shortSide, keyboardHeight > 0 ? keyboardHeight : shortSide * 3 / 5};
+        }
+        return new int[]{longSide, keyboardHeightLand > 0 ? keyboardHeightLand : shortSide / 2};
+    }
+
+    public static File keyboardImageFile(Context context, boolean landscape) {
+        return new File(context.getFilesDir(), landscape ? "keyboard_image_land.png" : "keyboard_image.png");
+    }
+
+    /** Scales the image to the keyboard's shape for that orientation and writes it as its PNG. */
+    public static boolean writeKeyboardImage(Context context, android.graphics.Bitmap source, boolean landscape) {
+        int[] size = keyboardImageSize(context, landscape);
+        android.graphics.Bitmap scaled = android.graphics.Bitmap.createScaledBitmap(source, size[0], size[1], true);
+        File file = keyboardImageFile(context, landscape);
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                return scaled.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (java.io.IOException e) {
+            android.util.Log.e("AppConfig", "cannot write " + file, e);
+            return false;
+        }
+    }
+
+    /** Renders the bundled background of built-in theme position pos into the chosen orientations. */
+    static void renderOfflineBackground(Context context, int pos, boolean portrait, boolean landscape) {
+        try {
+            String[] names = context.getAssets().list(BACKGROUND_ASSET_DIR);
+            java.util.Arrays.sort(names);
+            InputStream in = context.getAssets().open(BACKGROUND_ASSET_DIR + "/" + names[Math.abs(pos) % names.length]);
+            android.graphics.Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (portrait) {
+                writeKeyboardImage(context, bitmap, false);
+            }
+            if (landscape) {
+                writeKeyboardImage(context, bitmap, true);
+            }
+        } catch (Exception e) {
+            android.util.Log.e("AppConfig", "theme background " + pos, e);
+        }
+    }
+
+    /**
+     * Renders the selected theme pack's own background (its assets/themes/ image of the selected
+     * theme number) into the chosen orientations.
+     */
+    static void renderPackBackground(Context context, boolean portrait, boolean landscape) {
+        String pack = onlineSelectedPackageName;
+        try {
+            android.content.res.AssetManager assets = context.getPackageManager().getResourcesForApplication(pack).getAssets();
+            String[] names = assets.list("themes");
+            java.util.Arrays.sort(names);
+            InputStream in = assets.open("themes/" + names[Math.abs(onlineSelectedThemeNo) % names.length]);
+            android.graphics.Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+            if (portrait) {
+                writeKeyboardImage(context, bitmap, false);
+            }
+            if (landscape) {
+                writeKeyboardImage(context, bitmap, true);
+            }
+        } catch (Exception e) {
+            android.util.Log.e("AppConfig", "theme pack background " + pack, e);
+        }
+    }
+
+    /** Both orientations take the built-in theme's background. */
+    public static void applyPortraitTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    /** Only the portrait background (the landscape one keeps the user's photo or colour). */
+    public static void applyPhotoTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    /** Only the landscape background (the portrait one keeps the user's photo or colour). */
+    public static void applyLandscapeTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    public static void applyPortraitBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    public static void applyLandscapeBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    public static void setBothBackgrounds(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    public static void setPortraitBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    public static void setLandscapeBackground(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    public static void applyCombinedOfflineTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    public static void applyPrimaryOfflineTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, false);
+    }
+
+    public static void applySecondaryOfflineTheme(Context context, int pos) {
+        renderOfflineBackground(context, pos, false, true);
+    }
+
+    /** Writes the first built-in theme's background for a new install. */
+    public static void createDefaultKeyboardImage(Context context, int pos) {
+        renderOfflineBackground(context, pos, true, true);
+    }
+
+    public static void resetAllBackgrounds(Context context) {
+        renderPackBackground(context, true, true);
+    }
+
+    public static void resetPortraitBackground(Context context) {
+        renderPackBackground(context, true, false);
+    }
+
+    public static void resetLandscapeBackground(Context context) {
+        renderPackBackground(context, false, true);
+    }
+
+    public static void setOnlineBothBackgrounds(Context context) {
+        renderPackBackground(context, true, true);
+    }
+
+    public static void setOnlinePortraitBackground(Context context) {
+        renderPackBackground(context, true, false);
+    }
+
+    public static void setOnlineLandscapeBackground(Context context) {
+        renderPackBackground(context, false, true);
+    }
+
+    public static void applyCombinedEvdaLix(Context context) {
+        renderPackBackground(context, true, true);
+    }
+
+    public static void applyPrimaryEvdaLix(Context context) {
+        renderPackBackground(context, true, false);
+    }
+
+    public static void applySecondaryEvdaLix(Context context) {
+        renderPackBackground(context, false, true);
+    }
+
+    private static android.app.PendingIntent themeRotationIntent(Context context) {
+        Intent tick = new Intent(context, droid.photokeypad.receivers.MPKMyNewNotifReceiver.class);
+        return android.app.PendingIntent.getBroadcast(context, 0, tick,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /**
+     * One theme is selected: the "use all" rotation stops, and the keyboard reloads the theme
+     * (prefs, colours and keyboard_image files) the next time it is shown.
+     */
+    public static void refreshKeyboardNotify(Context context) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.cancel(themeRotationIntent(context));
+        themeChanged = true;
+    }
+
+    public static void refreshSelectedTheme(Context context) {
+        refreshKeyboardNotify(context);
+    }
+
+    public static void loadSingleTheme(Context context) {
+        refreshKeyboardNotify(context);
+    }
+
+    /**
+     * "Use all": the rotation tick (MPKMyNewNotifReceiver, which sends KEYBOARD_THEME_CHANGED)
+     * runs every themeRotationInterval, and the keyboard reloads the theme when next shown.
+     */
+    public static void refreshAllThemes(Context context) {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarms.setInexactRepeating(android.app.AlarmManager.RTC, System.currentTimeMillis() + themeRotationInterval,
+                themeRotationInterval, themeRotationIntent(context));
+        themeChanged = true;
+    }
+
+    public static void refreshKeyboard(android.app.Activity activity) {
+        refreshAllThemes(activity.getApplicationContext());
+    }
+
+    public static void loadAllThemes(Context context) {
+        refreshAllThemes(context);
+    }
+
+    public static void applySelectAll(Context context) {
+        refreshAllThemes(context);
     }
 }
