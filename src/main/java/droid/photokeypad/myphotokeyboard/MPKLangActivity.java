@@ -33,7 +33,7 @@ import app.sticker.data.CheckableLanguageAdapter;
 public class MPKLangActivity extends Activity {
 	/**
 	 * This list is static, so it outlives each instance of the activity within the process.
-	 * populateLanguages only appends to it.
+	 * populateLanguages fills it anew.
 	 */
 	public static ArrayList<String> languages = new ArrayList<String>();
 	
@@ -92,6 +92,7 @@ public class MPKLangActivity extends Activity {
 	 * onCreate. Keep this order in step with those suffixes.
 	 */
 	public void populateLanguages() {
+		languages.clear();
 		languages.add("English");
 		languages.add("English(AZERTY)");
 		languages.add("English(QWERTZ)");
@@ -330,7 +331,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else 
 								{
@@ -341,7 +342,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else {
 								new WordListLoader(getApplicationContext()).execute(directory);
@@ -356,7 +357,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else {
 								new WordListReloader(getApplicationContext()).execute(directory);
@@ -366,7 +367,7 @@ public class MPKLangActivity extends Activity {
 						if (directory.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, directory);
+							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
 							}
 							else {
 								new WordListLoader(getApplicationContext()).execute(directory);
