@@ -9,16 +9,19 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.UserDictionary;
 import android.util.TypedValue;
 
 import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -239,6 +242,7 @@ public class AppConfig {
         notificationStartTime = p.getLong("CurrentMiliSeconds", notificationStartTime);
 
         fontIndex = p.getInt("CurrFontStyle", fontIndex);
+        loadFontPaths(context);
 
         selectedLangName = p.getString("SelectLangName", selectedLangName);
         selectedLangIndex = p.getInt("SelectLang", selectedLangIndex);
@@ -256,6 +260,73 @@ public class AppConfig {
             }
         }
         initConfig();
+    }
+
+    /**
+     * Fills fontPaths, which a font index counts through: [0] the default typeface, then the
+     * bundled fonts (assets "fonts/..."), then the device's fonts ("/system/fonts/..."), each
+     * group sorted by name; the downloaded fonts come after them.
+     */
+    public static void loadFontPaths(Context context) {
+        fontPaths.clear();
+        fontPaths.add("default");
+        try {
+            String[] bundled = context.getAssets().list("fonts");
+            Arrays.sort(bundled);
+            for (String name : bundled) {
+                fontPaths.add("fonts/" + name);
+            }
+        } catch (IOException ignored) {
+        }
+        String[] system = new File("/system/fonts").list();
+        if (system != null) {
+            Arrays.sort(system);
+            for (String name : system) {
+                if (name.endsWith(".ttf") || name.endsWith(".otf")) {
+                    fontPaths.add("/system/fonts/" + name);
+                }
+            }
+        }
+    }
+
+    /** Stores the chosen languages ("Label.position" entries) and the current one. */
+    public static void saveSelectedLanguages(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("SelectedLanguages", new JSONArray(selectedLanguages).toString())
+                .putInt("SelectLang", selectedLangIndex)
+                .putInt("CurrLang", currentLang)
+                .putString("SelectLangName", selectedLangName)
+                .commit();
+    }
+
+    /** After a language was added or removed: keeps the current index inside the list, stores both. */
+    public static void updateLanguages(Context context) {
+        if (selectedLangIndex >= selectedLanguages.size()) {
+            selectedLangIndex = selectedLanguages.size() - 1;
+        }
+        saveSelectedLanguages(context);
+    }
+
+    /** True when the user's own words are merged into each loaded word list (word prediction on). */
+    public static boolean hasCachedWords() {
+        return isWordPrediction;
+    }
+
+    /** Adds the words of the device's user dictionary to the prediction list. */
+    public static void loadCachedWords(Context context) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI,
+                    new String[]{UserDictionary.Words.WORD}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                wordList.add(cursor.getString(0));
+            }
+        } catch (Exception ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /** Writes the keyboard settings back under the keys the settings screen uses. */
