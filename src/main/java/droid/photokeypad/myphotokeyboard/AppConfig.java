@@ -234,6 +234,7 @@ public class AppConfig {
         topTransparency = p.getInt("transparentTopbg", topTransparency);
         onlineSelectedThemeNo = p.getInt("onlineSelectedThemeNo", onlineSelectedThemeNo);
         onlineSelectedPackageName = p.getString("onlineSelectedThemePackageName", onlineSelectedPackageName);
+        isEvdaLix = p.getBoolean("evdaLixSelected", isEvdaLix);
         evdaLixCount = p.getInt("totalOnlineThemes", evdaLixCount);
         fiveMinuteMode = p.getBoolean("fiveMinNoti", fiveMinuteMode);
         notificationStartTime = p.getLong("CurrentMiliSeconds", notificationStartTime);

@@ -72,6 +72,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
         if(isPhotoSet!=-1)
         values.put("isPhotoSet", isPhotoSet);
+        if(isLandScapePhotoSet!=-1)
+        values.put("isLandScapePhotoSet", isLandScapePhotoSet);
 
 
         if(ispotraitbgcolorchange!=-1)

@@ -234,11 +234,11 @@ public class MPKChoosePhotoActivity extends Activity {
 				if (!isLandscape) {
 					AppConfig.portraitColorChanged = false;
 					prefsEditor.putBoolean("ispotraitbgcolorchange", false);
-					MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, 1, 0, -1);
+					MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, -1, 0, -1);
 				} else {
 					AppConfig.landscapeColorChanged = false;
 					prefsEditor.putBoolean("islandscapebgcolorchange", false);
-					MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, 1, -1, 0);
+					MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, -1, -1, -1, 0);
 				}
 
 				// preferApply picks asynchronous apply over a blocking commit. The same flag picks
@@ -1525,13 +1525,13 @@ public class MPKChoosePhotoActivity extends Activity {
 	}
 
 	private void disableButtons() {
-		chooseBgButton.setClickable(true);
-		clearBgButton.setClickable(true);
-		changeBgButton.setClickable(true);
-		colorButton.setClickable(true);
-		fontButton.setClickable(true);
-		portraitButton.setClickable(true);
-		landscapeButton.setClickable(true);
+		chooseBgButton.setClickable(false);
+		clearBgButton.setClickable(false);
+		changeBgButton.setClickable(false);
+		colorButton.setClickable(false);
+		fontButton.setClickable(false);
+		portraitButton.setClickable(false);
+		landscapeButton.setClickable(false);
 	}
 
 	private void enableButtons() {
@@ -1567,7 +1567,7 @@ public class MPKChoosePhotoActivity extends Activity {
 				String list[] = pathFile.list();
 				fontFileNames.clear();
 				fontFileNames = new ArrayList<String>(Arrays.asList(list));
-				if ((new File(AppConfig.filesDirPath + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()))).exists()) {
+				if (AppConfig.fontIndex - AppConfig.fontPaths.size() < fontFileNames.size() && (new File(AppConfig.filesDirPath + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()))).exists()) {
 					try {
 						keyTypeface = Typeface.createFromFile(AppConfig.filesDirPath + "/fontFiles/" + fontFileNames.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
 					} catch (Exception e) {
@@ -1577,13 +1577,8 @@ public class MPKChoosePhotoActivity extends Activity {
 							keyTypeface = Typeface.createFromAsset(getAssets(), AppConfig.fontPaths.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
 						}
 					}
-				} else {
-					if (AppConfig.fontPaths.get(AppConfig.fontIndex).startsWith("/system")) {
-						keyTypeface = Typeface.createFromFile(AppConfig.fontPaths.get(AppConfig.fontIndex));
-					} else {
-						keyTypeface = Typeface.createFromAsset(getAssets(), AppConfig.fontPaths.get(AppConfig.fontIndex));
-					}
 				}
+				// A downloaded font that is gone keeps the previous typeface.
 			} else {
 				if (AppConfig.fontPaths.get(AppConfig.fontIndex).startsWith("/system")) {
 					keyTypeface = Typeface.createFromFile(AppConfig.fontPaths.get(AppConfig.fontIndex));

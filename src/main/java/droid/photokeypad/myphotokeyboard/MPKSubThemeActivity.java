@@ -47,7 +47,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
     PopupWindow popupWindow;
     boolean staticTheme;
     /**
-     * Index into AppConfig.swipeColors and MPKSimpleIME.keyIconOverrides. It is the row position
+     * Index into AppConfig.swipeColors and MPKSimpleIME.emptyKeyCodes. It is the row position
      * plus 7 for folder 1 or 14 for folder 2, so these arrays must cover every folder's themes.
      */
     int themePosition;
@@ -138,6 +138,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             // customisation is reset, and the second and fourth when landscape is reset.
             MPKMainActivity.instance.database.updateTheme("1", 1, this.staticTheme ? 1 : 0, this.themeItems.get(0).first, this.folderName, -1, -1, -1, -1);
             AppConfig.lastPosition = 0;
+            this.themePosition = 7 * this.folderPosition;
             this.adapter.setSelectAll(true);
             // By Java precedence the question is asked for a non-static theme with a portrait or
             // landscape photo set, or for any theme once a background color was changed.
@@ -244,7 +245,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                                 MPKSubThemeActivity.this.prefsEditor.putBoolean("islandscapebgcolorchange", false);
                                 MPKMainActivity.instance.database.updateTheme("1", 1, MPKSubThemeActivity.this.staticTheme ? 1 : 0, MPKSubThemeActivity.this.themeItems.get(0).first, MPKSubThemeActivity.this.folderName, 0, 0, 0, 0);
                             } else if (AppConfig.landscapePhotoSet || AppConfig.landscapeColorChanged) {
-                                if (!AppConfig.portraitPhotoSet && AppConfig.portraitColorChanged) {
+                                if (!AppConfig.portraitPhotoSet && !AppConfig.portraitColorChanged) {
                                     AppConfig.portraitPhotoSet = false;
                                     MPKSubThemeActivity.this.prefsEditor.putBoolean("isPhotoSet", false);
                                     AppConfig.portraitColorChanged = false;
@@ -375,10 +376,10 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             this.prefsEditor.putInt("tmpPos", this.themePosition);
             // Per-theme key text color. When the array is missing or too short, the fallback
             // -16777216 is 0xFF000000, opaque black.
-            int[] iArr = MPKSimpleIME.keyIconOverrides;
+            int[] iArr = MPKSimpleIME.emptyKeyCodes;
             if (iArr != null && iArr.length > this.themePosition) {
-                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
-                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
+                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
+                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
             } else {
                 this.prefsEditor.putInt("textColorCode", -16777216);
                 this.prefsEditor.putInt("hintColorCode", -16777216);
@@ -397,7 +398,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             AppConfig.themeChanged = true;
             // Tells listeners the theme changed. "isOnline" is always false here, because it was
             // cleared at the top of this method.
-            Intent intent = new Intent("KEYBOARD_THEME_CHANGED");
+            Intent intent = new Intent("KEYBOARD_THEME_CHANGED").setPackage(getPackageName());
             intent.putExtra("fromAlarm", true);
             intent.putExtra("isOnline", AppConfig.isOnline);
             sendBroadcast(intent);
@@ -422,12 +423,12 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             } else if (this.folderPosition == 2) {
                 this.themePosition += 14;
             }
-            int[] iArr2 = MPKSimpleIME.keyIconOverrides;
-            if (iArr2 != null && iArr2.length >= this.themePosition) {
-                AppConfig.textColor = MPKSimpleIME.keyIconOverrides[this.themePosition];
-                AppConfig.hintColorCode = MPKSimpleIME.keyIconOverrides[this.themePosition];
-                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
-                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
+            int[] iArr2 = MPKSimpleIME.emptyKeyCodes;
+            if (iArr2 != null && iArr2.length > this.themePosition) {
+                AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[this.themePosition];
+                AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[this.themePosition];
+                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
+                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
             }
             AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
             this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
@@ -785,13 +786,13 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         } else if (this.folderPosition == 2) {
             this.themePosition += 14;
         }
-        int[] iArr = MPKSimpleIME.keyIconOverrides;
-        if (iArr != null && iArr.length >= this.themePosition) {
-            AppConfig.textColor = MPKSimpleIME.keyIconOverrides[this.themePosition];
-            AppConfig.hintColorCode = MPKSimpleIME.keyIconOverrides[this.themePosition];
+        int[] iArr = MPKSimpleIME.emptyKeyCodes;
+        if (iArr != null && iArr.length > this.themePosition) {
+            AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[this.themePosition];
+            AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[this.themePosition];
             AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
-            this.prefsEditor.putInt("textColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
-            this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.keyIconOverrides[this.themePosition]);
+            this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
+            this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
             this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
         }
         // Unlike the toggle, only non-static themes ask about existing photos or colors.

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 
 import app.sticker.data.StringPair;
 
-import imageloader.ImageRequests;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Theme rows. first is the image source and is matched against selectedName; second is the
- * background, a file path when useLocalImages is set, otherwise a URL.
+ * background, a file path (the user's photo) or an asset URL.
  */
 public class SubThemeAdapter extends BaseAdapter {
 
@@ -102,12 +102,12 @@ public class SubThemeAdapter extends BaseAdapter {
             }
         }
 
-        ImageRequests.with(activity).load(item.getFirst()).fit().into(Holder.image);
+        Picasso.with(activity).load(item.getFirst()).fit().into(Holder.image);
 
 
         // The background loads only when showBackground was passed as true.
         if(showBackground) {
-            (Settings2.useLocalImages ? ImageRequests.with(activity).loadFile(new File(item.getSecond())) : ImageRequests.with(activity).load(item.getSecond())).fit().into(Holder.background);
+            (!item.getSecond().startsWith("file:") ? Picasso.with(activity).load(new File(item.getSecond())) : Picasso.with(activity).load(item.getSecond())).fit().into(Holder.background);
         }
         // The tag is set on every call so that the recycled branch above finds the holder.
         vi.setTag(Holder);

@@ -18,7 +18,7 @@ public class MPKMyNewNotifReceiver extends BroadcastReceiver {
 		Log.d("word", "newnotif receiver");
 		if (!AppConfig.skipThemeChange) {
 			Log.d("word", "newnotif receiver ifff");
-			Intent i1 = new Intent("KEYBOARD_THEME_CHANGED");
+			Intent i1 = new Intent("KEYBOARD_THEME_CHANGED").setPackage(context.getPackageName());
 			i1.putExtra("fromAlarm", true);
 			i1.putExtra("isOnline", AppConfig.isEvdaLix);
 			context.sendBroadcast(i1);

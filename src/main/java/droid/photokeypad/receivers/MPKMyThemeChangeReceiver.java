@@ -118,7 +118,7 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 			AppConfig.isEvdaLix = true;
 			if (!fromAlarm) {
 				ed.putBoolean("evdaLixSelected", true);
-				ed.putBoolean("isSelectAll",
+				ed.putBoolean("isSelectedAll",
 						intent.getBooleanExtra("isSelectAll", false));
 				AppConfig.onlineSelectedPackageName = intent.getStringExtra("onlineSelectedPackageName");
 				AppConfig.textColor = intent.getIntExtra("textColorCode", -1);

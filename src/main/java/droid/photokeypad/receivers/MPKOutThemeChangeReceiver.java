@@ -284,17 +284,6 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
 
                 AppConfig.isEvdaLix = true;
 
-                if (MPKSimpleIME.emptyKeyCodes != null && themeIndex >= 0 && MPKSimpleIME.emptyKeyCodes.length > themeIndex) {
-                    AppConfig.textColor = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
-                    editor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
-                    editor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
-                }
-
-                if (AppConfig.swipeColors != null && themeIndex >= 0 && AppConfig.swipeColors.length > themeIndex) {
-                    AppConfig.swipeColorCode = AppConfig.swipeColors[themeIndex];
-                    editor.putInt("swipeColorCode", AppConfig.swipeColorCode);
-                }
-
                 editor.putInt("tmpPos", themeIndex);
                 tmpPos = themeIndex;
 
