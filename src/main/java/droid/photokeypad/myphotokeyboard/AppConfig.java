@@ -104,7 +104,8 @@ public class AppConfig {
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A};
 
     // Sounds: entry 0 is the system click, the others raw resource ids.
-    public static int[] soundResIds = new int[]{0};
+    public static int[] soundResIds = new int[]{0, R.raw.sound1, R.raw.sound2, R.raw.sound3,
+            R.raw.sound4, R.raw.sound5, R.raw.sound6};
     public static int selectedSound = 0;
 
     // Screen

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-import imageloader.ImageRequests;
+import com.squareup.picasso.Picasso;
 
 /**
  * Each page shows one image from the assets tutorial folder, and the page count is the size of the
@@ -44,7 +44,7 @@ class TutorialPagerAdapter extends PagerAdapter {
         ImageView imageView = itemView.findViewById(R.id.imageView);
         // Names are trimmed before being added to the asset path, so stray spaces in the list
         // still resolve to the file.
-        ImageRequests.with(context).load("file:///android_asset/tutorial/" + imageNames.get(item).trim()).into(imageView);
+        Picasso.with(context).load("file:///android_asset/tutorial/" + imageNames.get(item).trim()).into(imageView);
         viewGroup.addView(itemView);
         return itemView;
     }
