@@ -49,18 +49,18 @@ public class MPKGifDownloadActivity extends Activity {
 	 */
 	private void loadInterstitialAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKGifDownloadActivity.this,
 					MPKGifDownloadActivity.this);
 		} else if (prefs.getString("AllFull", "blank").equals("adx")) {
-    		adManager.loadAdxInterstitial(
+    		adManager.prepareAdxFullAd(
         			MPKGifDownloadActivity.this,
         			MPKGifDownloadActivity.this);			
 		} else if (prefs.getString("AllFull", "blank").equals("ad-adx")) {
-			adManager.loadAdmobInterstitial(
+			adManager.prepareFullAd(
 					MPKGifDownloadActivity.this,
 					MPKGifDownloadActivity.this);
-			adManager.loadAdxInterstitial(
+			adManager.prepareAdxFullAd(
         			MPKGifDownloadActivity.this,
         			MPKGifDownloadActivity.this);
 		}
@@ -130,14 +130,14 @@ public class MPKGifDownloadActivity extends Activity {
 
 	/**
 	 * A VISIBLE downloadingView means a download is running, and the tap falls through to
-	 * "Something Wrong!". Type 2 marks stickers listed from the server (see onCreate).
+	 * "Please Wait...". Type 2 marks stickers listed from the server (see onCreate).
 	 */
 	public void onStickerClicked(int position) {
-		if (!Common.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
+		if (!ConnectivityChecker.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), "Please Connect to Interner!", Toast.LENGTH_LONG)
 					.show();
 		} else if (downloadingView == null) {
-			Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_LONG).show();
 		} else if (downloadingView.getVisibility() == View.GONE) {
 			Sticker sticker = stickers.get(position);
 
@@ -150,7 +150,7 @@ public class MPKGifDownloadActivity extends Activity {
 						Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "Please Wait...", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -279,10 +279,10 @@ public class MPKGifDownloadActivity extends Activity {
 						loadingText.setText("Connection error...");
 						stickerList.setVisibility(View.GONE);
 					}
-				}, "Name", UnzipTask.serverUrl);
+				}, "Name", ImageFileCache.prefix);
 
 		// With no network the task never starts, and the loading text stays as laid out.
-		if (!Common.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
+		if (!ConnectivityChecker.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
 			Toast.makeText(getApplicationContext(), "Please Connect to Internet!",
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -302,15 +302,15 @@ public class MPKGifDownloadActivity extends Activity {
 	 */
 	public void showInterstitialAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
-			adManager.showAdmobInterstitial();
+			adManager.scheduleFullRetry();
 		} else if (prefs.getString("AllFull", "blank").equals("adx")) {
-			adManager.showAdxInterstitial();
+			adManager.scheduleAdxRetry();
 		} else if (prefs.getString("AllFull", "blank").equals("ad-adx")) {
 			if (prefs.getBoolean("AllFullAds", true)) {
-				adManager.showAdmobInterstitial();
+				adManager.scheduleFullRetry();
 				prefsEditor.putBoolean("AllFullAds", false);
 			} else {
-				adManager.showAdxInterstitial();
+				adManager.scheduleAdxRetry();
 				prefsEditor.putBoolean("AllFullAds", true);
 			}
         prefsEditor.commit();
