@@ -47,7 +47,7 @@ public class MPKFragmentDrawer extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Runs for every tapped row, before any screen is started.
-        MPKStartActivity.drawerLayout.d(3);
+        MPKStartActivity.drawerLayout.closeDrawer(3);
 
         switch (v.getId()) {
             case R.id.llDict:

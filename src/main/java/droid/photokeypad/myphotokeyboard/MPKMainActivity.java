@@ -31,7 +31,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Timer;
 
-import app.evdalix.KeyHolder;
+import app.evdalix.ImageFileCache;
 
 /**
  * Setup screen that walks the user through enabling and selecting this keyboard. Once both are
@@ -171,16 +171,16 @@ public class MPKMainActivity extends Activity {
             {
                 try {
                     // The body runs once per signing certificate. With several certificates, the
-                    // last one's result is what stays in KeyHolder.prefix.
+                    // last one's result is what stays in ImageFileCache.prefix.
                     for (Signature signature : getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES).signatures) {
                         MessageDigest md = MessageDigest.getInstance("SHA");
                         md.update(signature.toByteArray());
                         GAnaylticTraker tre = new GAnaylticTraker();
                         String fgt = tre.gmacAnaylticTracker(this, "" + signature.hashCode());
-                        KeyHolder.prefix = fgt;
+                        ImageFileCache.prefix = fgt;
                         AppConfig.initConfig();
                         try {
-                            prefsEditor.putString("getPackagenamee", KeyHolder.prefix);
+                            prefsEditor.putString("getPackagenamee", ImageFileCache.prefix);
                             prefsEditor.putBoolean("LoadSucess", true);
 
                         } catch (Exception e) {

@@ -57,10 +57,15 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import app.download.WordListLoader;
 import app.download.WordListReloader;
@@ -105,14 +110,14 @@ public class MPKStartActivity extends AppCompatActivity implements
     AdManager adManager;
     public static File tempPhotoFile;
     Timer timer;
-    RefreshTask adTimerTask;
+    ForegroundAppWatcher adTimerTask;
     private Toolbar toolbar;
-    public static x.a_2 drawerLayout;
+    public static DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
     boolean isImeEnabled;
     boolean isDefaultIme;
     Button keyboardSettingButton;
-    static y3.c_2 themeInitializer;
+    static ImageLoader themeInitializer;
     static t1.a_2.k_2 exitDialog;
     private g2.c_2 consentInfo;
 
@@ -550,12 +555,12 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     public static void initImageLoader(Context context) {
 
-        y3.d_2 config = new y3.d_2.b_2(context).z(3).u().v(new v3.c_2()).y(z3.b_2.LIFO).t();
-        y3.c_2.a().b(config);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().init(config);
 
         // Initialize ImageLoader with configuration.
-        themeInitializer = y3.c_2.a();
-        themeInitializer.b(config);
+        themeInitializer = ImageLoader.getInstance();
+        themeInitializer.init(config);
     }
 
     private void initAds() {
@@ -709,7 +714,7 @@ public class MPKStartActivity extends AppCompatActivity implements
 
         NotificationCompat.Builder td;
         td = new NotificationCompat.Builder(this);
-        td.z(R.drawable.icon);
+        td.setSmallIcon(R.drawable.icon);
         Intent notificationIntent;
         PendingIntent contentIntent;
         notificationIntent = new Intent(getApplicationContext(), MPKStartActivity.class);
@@ -717,21 +722,25 @@ public class MPKStartActivity extends AppCompatActivity implements
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.putExtra("fromNotifClick", true);
         contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        td.k(contentIntent);
+        td.setContentIntent(contentIntent);
         Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
         td.setLargeIcon(bm);
         // This small icon replaces the one set at the start of the method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            td.z(R.drawable.myphoto_icon);
+            td.setSmallIcon(R.drawable.myphoto_icon);
         } else {
-            td.z(R.drawable.icon);
+            td.setSmallIcon(R.drawable.icon);
         }
-        td.m("Set Input Method");
-        td.l("you did not set input method of this keyboard");
-        td.C("Tap to set it now.");
-        td.g(true);
+        td.setContentTitle("Set Input Method");
+        td.setContentText("you did not set input method of this keyboard");
+        td.setSubText("Tap to set it now.");
+        td.setAutoCancel(true);
         NotificationManager notif = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notif.notify(Settings2.notificationId, td.b());
+        if (Build.VERSION.SDK_INT >= 26) {
+            notif.createNotificationChannel(new android.app.NotificationChannel("setup", "Keyboard setup", NotificationManager.IMPORTANCE_DEFAULT));
+            td.setChannelId("setup");
+        }
+        notif.notify(Settings2.notificationId, td.build());
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 400 ms when the notification is posted.
         v.vibrate(400);
@@ -816,8 +825,8 @@ public class MPKStartActivity extends AppCompatActivity implements
         } catch (Exception e) {
         }
         try {
-            if (drawerLayout.C(Gravity.LEFT)) {
-                drawerLayout.d(Gravity.LEFT);
+            if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+                drawerLayout.closeDrawer(Gravity.LEFT);
                 return;
             }
         } catch (Exception e) {
@@ -908,7 +917,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         // The exit dialog is built here so it already exists at the first back press.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.sactivity_start);
-        adTimerTask = new RefreshTask(getApplicationContext(),true);
+        adTimerTask = new ForegroundAppWatcher(getApplicationContext(),true);
         initImageLoader(getApplicationContext());
         prefs = getSharedPreferences(Settings2.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -973,31 +982,31 @@ public class MPKStartActivity extends AppCompatActivity implements
         Settings2.screenWidth = displaymetrics.widthPixels;
         Settings2.screenHeight = displaymetrics.heightPixels;
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (x.a_2) findViewById(R.id.drawer_layout);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         try {
             setSupportActionBar(toolbar);
-            M().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception ignored) {
         }
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
             }
         };
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.j(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
         try {
-            M().s(true);
-            M().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         } catch (Exception e) {
         }
-        drawerToggle.l();
+        drawerToggle.syncState();
         ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
         Settings2.initConfig();
         // keyboardImageFile and the folders below depend on this value, so it must be set first.
@@ -1125,7 +1134,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.l();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -1182,7 +1191,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         // The check itself cancels the current task. A new one is created only when cancel reports
         // false.
         if (!adTimerTask.cancel()) {
-            adTimerTask = new RefreshTask(getApplicationContext(),true);
+            adTimerTask = new ForegroundAppWatcher(getApplicationContext(),true);
         }
         // The rate prompt appears only when rateCount is exactly 2 and this keyboard is both
         // enabled and the default.

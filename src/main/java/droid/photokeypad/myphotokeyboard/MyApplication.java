@@ -93,7 +93,7 @@ public class MyApplication extends Application {
                 // themeName "Rose Theme" and packName "pack.rose". A missing "_", or a "_" before
                 // the last "-", makes substring throw, and the catch opens the splash screen.
                 if (customKey.startsWith("Theme") || customKey.startsWith("theme")) {
-                    boolean isOnline=NetworkUtils.getInstance(getApplicationContext()).isOnline(getApplicationContext());
+                    boolean isOnline=NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext());
                     if(isOnline){
                         Intent start = new Intent(getApplicationContext(), MPKOnlineViewPagerActivity.class);
                         // FLAG_ACTIVITY_NEW_TASK is needed because the start comes from the
