@@ -16,7 +16,7 @@ import droid.photokeypad.myphotokeyboard.R;
 
 import java.util.ArrayList;
 
-import p4.ImageRequests;
+import com.squareup.picasso.Picasso;
 import y3.ThemeInitializer;
 
 public class EvdaLixAdapter extends BaseAdapter {
@@ -98,7 +98,7 @@ public class EvdaLixAdapter extends BaseAdapter {
         } else
             holder = (EvdaLixViewHolder) rowview.getTag();
 
-        ImageRequests.with(activity).load(font.imageUrl).resize(itemWidth, itemHeight)
+        Picasso.with(activity).load(font.imageUrl).resize(itemWidth, itemHeight)
                 .into(holder.thumbnail);
         // Concatenating with "" shows a null name as "null" instead of throwing.
         holder.title.setText("" + font.name);

@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import droid.photokeypad.myphotokeyboard.AdManager;
 import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.R;
-import droid.photokeypad.myphotokeyboard.UnzipTask;
 import droid.photokeypad.online.MPKListEvdaLixActivity;
 import droid.photokeypad.onlineViewPager.MPKOnlineViewPagerActivity;
 
@@ -136,7 +135,7 @@ public class EvdaLixFragment extends Fragment implements ThemeLoadCallback, Adap
             public void run() {
 
                 if (isNetworkConnected()) {
-                    final ArrayList<FontInfo> themes = new ThemeDataLoader().getFolderThemes(getActivity(), UnzipTask.basePath);
+                    final ArrayList<FontInfo> themes = new ThemeDataLoader().getFolderThemes(getActivity(), ImageFileCache.prefix);
                     MPKListEvdaLixActivity.instance.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

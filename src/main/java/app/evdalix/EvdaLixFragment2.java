@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import droid.photokeypad.myphotokeyboard.AdManager;
 import droid.photokeypad.myphotokeyboard.R;
 import droid.photokeypad.myphotokeyboard.Settings2;
-import droid.photokeypad.myphotokeyboard.UnzipTask;
 import droid.photokeypad.online.MPKListEvdaLixActivity;
 import droid.photokeypad.onlineViewPager.MPKOnlineViewPagerActivity;
 
@@ -155,7 +154,7 @@ ThemeLoadCallback, AdapterView.OnItemClickListener
 	                    ThemeDataLoader dl = new ThemeDataLoader();
 	                    Calendar cal = Calendar.getInstance();
 	                    TimeZone tz = cal.getTimeZone();
-	                    final ArrayList<FontInfo> thms = dl.getRecommendedThemes(getActivity(),tz.getID(), UnzipTask.basePath);
+	                    final ArrayList<FontInfo> thms = dl.getRecommendedThemes(getActivity(),tz.getID(), ImageFileCache.prefix);
 	                    
 	                    MPKListEvdaLixActivity.instance.runOnUiThread(new Runnable(){
 	                        @Override

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Looper;
 
 import droid.photokeypad.myphotokeyboard.AppConfig2;
-import droid.photokeypad.myphotokeyboard.UnzipTask;
 
 import java.util.ArrayList;
 
@@ -62,10 +61,10 @@ public class EvdaLixTask extends AsyncTask<Void, Void, Boolean> {
 		if(!online)
 			return false;
 		else if (themeName != null && category != null){
-			results = new ThemeDataLoader().fetchItemNamesFiltered(themeName, category, UnzipTask.basePath,query);
+			results = new ThemeDataLoader().fetchItemNamesFiltered(themeName, category, ImageFileCache.prefix,query);
 			try{
 
-			if(category == AppConfig2.fancyFontsFolder)
+			if(AppConfig2.fancyFontsFolder.equals(category))
 			{
 				for(int i=0; i<AppConfig2.fontSamples.length; i++)
 				{
@@ -80,11 +79,11 @@ public class EvdaLixTask extends AsyncTask<Void, Void, Boolean> {
 				results = null;
 			}
 		}else if(themeName != null){
-			results = new ThemeDataLoader().getPreviewImageUrls(themeName, UnzipTask.basePath);
+			results = new ThemeDataLoader().getPreviewImageUrls(themeName, ImageFileCache.prefix);
 
 		}
 		else{
-			themes = new ThemeDataLoader().getFolderThemes(activity, UnzipTask.basePath);
+			themes = new ThemeDataLoader().getFolderThemes(activity, ImageFileCache.prefix);
 			return true;
 		}
 		return false;

@@ -12,7 +12,7 @@ import droid.photokeypad.myphotokeyboard.R;
 
 import java.util.ArrayList;
 
-import p4.ImageRequests;
+import com.squareup.picasso.Picasso;
 import app.download.ThumbnailLoader;
 
 /**
@@ -100,7 +100,7 @@ public class ThemeAdapter extends BaseAdapter {
             imageTask = new ThumbnailLoader(activity, holder.thumbnail);
             imageTask.execute(font.key);
         } else {
-            ImageRequests.with(activity).load(font.key).fit().into(holder.thumbnail);
+            Picasso.with(activity).load(font.key).fit().into(holder.thumbnail);
         }
 
         return rowview;

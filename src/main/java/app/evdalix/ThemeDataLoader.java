@@ -15,7 +15,6 @@ import d6.h_2;
 import d6.j_2;
 import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.AppConfig2;
-import droid.photokeypad.myphotokeyboard.UnzipTask;
 import e6.a_2;
 
 import java.io.File;
@@ -84,17 +83,17 @@ public class ThemeDataLoader {
 
 		g_2 PropUserId = new g_2();
 		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.USER_ID);
+		PropUserId.g(AppConfig2.contactEmail);
 		request.o(PropUserId);
 
 		g_2 PropPass = new g_2();
 		PropPass.d("Password");
-		PropPass.g(AppConfig2.USER_PASSWORD);
+		PropPass.g(AppConfig2.accountPassword);
 		request.o(PropPass);
 
 		g_2 PropPackageId = new g_2();
 		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		PropPackageId.g(AppConfig2.packageName);
 		request.o(PropPackageId);
 
 		g_2 PropFolderName = new g_2();
@@ -140,12 +139,12 @@ public class ThemeDataLoader {
 
 				if (!isDownloaded(key)) {
 					responseData[i] = response.b(i).toString();
-					String url = AppConfig2.BASE_ONLINE_URL
-							+ AppConfig2.APP_PACKAGE_ID + "/" + token
+					String url = AppConfig2.serverBaseUrl
+							+ AppConfig2.packageName + "/" + token
 							+ "/" + folderName + "/" + responseData[i];
 
-					String bg = AppConfig2.BASE_ONLINE_URL
-							+ AppConfig2.APP_PACKAGE_ID + "/" + token
+					String bg = AppConfig2.serverBaseUrl
+							+ AppConfig2.packageName + "/" + token
 							+ "/BgWallpaper/"
 							+ responseData[i];
 
@@ -194,17 +193,17 @@ public class ThemeDataLoader {
 
 		g_2 PropUserId = new g_2();
 		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.USER_ID);
+		PropUserId.g(AppConfig2.contactEmail);
 		request.o(PropUserId);
 
 		g_2 PropPass = new g_2();
 		PropPass.d("Password");
-		PropPass.g(AppConfig2.USER_PASSWORD);
+		PropPass.g(AppConfig2.accountPassword);
 		request.o(PropPass);
 
 		g_2 PropPackageId = new g_2();
 		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		PropPackageId.g(AppConfig2.packageName);
 		request.o(PropPackageId);
 
 		g_2 PropFolderName = new g_2();
@@ -284,17 +283,17 @@ public class ThemeDataLoader {
 
 		g_2 PropUserId = new g_2();
 		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.USER_ID);
+		PropUserId.g(AppConfig2.contactEmail);
 		request.o(PropUserId);
 
 		g_2 PropPass = new g_2();
 		PropPass.d("Password");
-		PropPass.g(AppConfig2.USER_PASSWORD);
+		PropPass.g(AppConfig2.accountPassword);
 		request.o(PropPass);
 
 		g_2 PropPackageId = new g_2();
 		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		PropPackageId.g(AppConfig2.packageName);
 		request.o(PropPackageId);
 
 		g_2 PropFolderName = new g_2();
@@ -342,9 +341,9 @@ public class ThemeDataLoader {
 				String keyName = responseData[i].substring(0,
 						responseData[i].lastIndexOf("."));
 				String key = keyName.substring(0,
-						keyName.lastIndexOf("_"));
+						keyName.indexOf("_"));
 				String name = keyName.substring(
-						keyName.lastIndexOf("_") + 1,
+						keyName.indexOf("_") + 1,
 						keyName.lastIndexOf("-"));
 				key = key.trim() + "/" + name;
 
@@ -367,8 +366,8 @@ public class ThemeDataLoader {
 									appName.length());
 
 					url = "http://service.example/admin/apps/"
-							+ AppConfig2.APP_PACKAGE_ID + "/"
-							+ UnzipTask.basePath
+							+ AppConfig2.packageName + "/"
+							+ ImageFileCache.prefix
 							+ "/Recommanded/"
 							+ keyName + ".png";
 
@@ -418,22 +417,22 @@ public class ThemeDataLoader {
 
 		g_2 PropUserId = new g_2();
 		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.USER_ID);
+		PropUserId.g(AppConfig2.contactEmail);
 		request.o(PropUserId);
 
 		g_2 PropPass = new g_2();
 		PropPass.d("Password");
-		PropPass.g(AppConfig2.USER_PASSWORD);
+		PropPass.g(AppConfig2.accountPassword);
 		request.o(PropPass);
 
 		g_2 PropPackageId = new g_2();
 		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		PropPackageId.g(AppConfig2.packageName);
 		request.o(PropPackageId);
 
 		g_2 PropFolderName = new g_2();
 		PropFolderName.d("FolderName");
-		PropFolderName.g(AppConfig2.ONLINE_THEMES_FOLDER);
+		PropFolderName.g(AppConfig2.onlineThemesFolder);
 		request.o(PropFolderName);
 
 		g_2 PropCallActionName = new g_2();
@@ -491,9 +490,9 @@ public class ThemeDataLoader {
 									appName.length());
 
 					url = "http://service.example/admin/apps/"
-							+ AppConfig2.APP_PACKAGE_ID + "/"
-							+ UnzipTask.basePath + "/"
-							+ AppConfig2.ONLINE_THEMES_FOLDER + "/"
+							+ AppConfig2.packageName + "/"
+							+ ImageFileCache.prefix + "/"
+							+ AppConfig2.onlineThemesFolder + "/"
 							+ packagename + ".png";
 					themes.add(new FontInfo(appName + " Theme", url,
 							"http://play.google.com/store/apps/details?id="
@@ -527,8 +526,8 @@ public class ThemeDataLoader {
 			responseData = new String[7];
 			for (int i = 0; i < 7; i++) {
 				responseData[i] = "http://service.example/admin/apps/"
-						+ AppConfig2.APP_PACKAGE_ID + "/" + appFolder + "/"
-						+ AppConfig2.ONLINE_THEMES_FOLDER + "/" + folder + "/m"
+						+ AppConfig2.packageName + "/" + appFolder + "/"
+						+ AppConfig2.onlineThemesFolder + "/" + folder + "/m"
 						+ (i + 1) + ".png";
 			}
 		} catch (Exception e) {
@@ -565,17 +564,17 @@ public class ThemeDataLoader {
 
 		g_2 PropUserId = new g_2();
 		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.USER_ID);
+		PropUserId.g(AppConfig2.contactEmail);
 		request.o(PropUserId);
 
 		g_2 PropPass = new g_2();
 		PropPass.d("Password");
-		PropPass.g(AppConfig2.USER_PASSWORD);
+		PropPass.g(AppConfig2.accountPassword);
 		request.o(PropPass);
 
 		g_2 PropPackageId = new g_2();
 		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.APP_PACKAGE_ID);
+		PropPackageId.g(AppConfig2.packageName);
 		request.o(PropPackageId);
 
 		g_2 PropFolderName = new g_2();
@@ -635,7 +634,7 @@ public class ThemeDataLoader {
 	 * @return true, if is downloaded
 	 */
 	public boolean isDownloaded(String respName) {
-		String path = AppConfig2.MY_CHILD_BACKGROUND_PATH;
+		String path = AppConfig2.cachePath;
 		File file = new File(path);
 		if (!file.exists()) {
 			file.mkdirs();

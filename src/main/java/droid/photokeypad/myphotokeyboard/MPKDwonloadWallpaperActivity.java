@@ -22,12 +22,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import evdalix.EvdaLix;
+import u4.EvdaLix;
 import evdalix.WallpaperAdapter;
 import app.evdalix.ImageFileCache;
 import app.evdalix.ThemeDataLoader;
 
-import droid.photokeypad.progress.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -65,7 +65,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 			File targetDirectory = new File(AppConfig2.cachePath);
 			File[] files = targetDirectory.listFiles();
 			for(int i=0;i<files.length;i++){
-				result.add(new EvdaLix(files[i].getAbsolutePath(), "file//"+files[i].getAbsolutePath(), files[i].getName(), true, false, "SD"));
+				result.add(new EvdaLix(files[i].getAbsolutePath(), "file://"+files[i].getAbsolutePath(), files[i].getName(), true, false, "SD"));
 			}
         } catch (Exception e) { }
 		
@@ -318,6 +318,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 					 }
 					
 					//MarkView As Local
+					if (!result) { if (downloadFile != null) downloadFile.delete(); Toast.makeText(getApplicationContext(), "Wallpaper download failed!", Toast.LENGTH_LONG).show(); return; }
 					adapter.markDownloaded(position);
 					 
 					countClickAndShowAd();
@@ -390,7 +391,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 	        
 	        // The lists load in a chain: assets, then the cache folder, then online thumbnails.
 	        // Each task is started from the previous task's onPostExecute, so they never overlap.
-	        if (wallpapers.size() > 0) {
+	        if (adapter == null) {
 	        	adapter = new WallpaperAdapter(getApplicationContext(), wallpapers);
 	        	gridView.setAdapter(adapter);
 	        	

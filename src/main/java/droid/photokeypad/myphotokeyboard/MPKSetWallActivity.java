@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 /**
- * Previews BitmapStore.backgroundBitmap and sets it as the system wallpaper on tap.
+ * Previews AppConfig2.backgroundBitmap and sets it as the system wallpaper on tap.
  */
 public class MPKSetWallActivity extends Activity {
 
@@ -46,14 +46,14 @@ public class MPKSetWallActivity extends Activity {
 		imageView = (ImageView) findViewById(R.id.ivimg);
 		setWallButton = (ImageButton) findViewById(R.id.btnsetwall);
 
-		imageView.setImageBitmap(BitmapStore.backgroundBitmap);
+		imageView.setImageBitmap(AppConfig2.backgroundBitmap);
 		
 		setWallButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Reads the shared bitmap at tap time, so any later replacement is the one
 				// applied.
-				setWallpaper(BitmapStore.backgroundBitmap);
+				setWallpaper(AppConfig2.backgroundBitmap);
 			}
 		});
 	}

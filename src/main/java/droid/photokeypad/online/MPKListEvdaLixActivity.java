@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.material_lib.MaterialTabHost;
@@ -46,17 +46,17 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
      */
     private void loadBanner(RelativeLayout rl) {
         if (preferences.getString("AllBanner","blank").equals("admob")) {
-            adManager.loadAdmobBanner(getApplicationContext(), rl, AdSize.BANNER, false);
+            adManager.showBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
         } else if (preferences.getString("AllBanner","blank").equals("adx")) {
-            adManager.loadAdxBanner(getApplicationContext(), rl, AdSize.BANNER, false);
+            adManager.showAxBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
         } else if (preferences.getString("AllBanner","blank").equals("ad-adx")){
             // Alternate between the two networks on each call
             if (preferences.getBoolean("AllBannerAds",false)) {
                 preferencesEditor.putBoolean("AllBannerAds",false);
-                adManager.loadAdxBanner(getApplicationContext(), rl, AdSize.BANNER, false);
+                adManager.showAxBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
             } else {
                 preferencesEditor.putBoolean("AllBannerAds",true);
-                adManager.loadAdmobBanner(getApplicationContext(), rl, AdSize.BANNER, false);
+                adManager.showBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
             }
             preferencesEditor.apply();
             preferencesEditor.commit();
@@ -73,12 +73,12 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
      */
     private void loadInterstitial() {
         if (preferences.getString("AllFull","blank").equals("admob")) {
-            adManager.loadAdmobInterstitial(this, this);
+            adManager.prepareFullAd(this, this);
         } else if (preferences.getString("AllFull","blank").equals("adx")) {
-            adManager.loadAdxInterstitial(this, this);
+            adManager.prepareAdxFullAd(this, this);
         } else if (preferences.getString("AllFull","blank").equals("ad-adx")){
-            adManager.loadAdmobInterstitial(this, this);
-            adManager.loadAdxInterstitial(this, this);
+            adManager.prepareFullAd(this, this);
+            adManager.prepareAdxFullAd(this, this);
         }
 
     }
@@ -89,16 +89,16 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
 
     public void showFullAd() {
         if (preferences.getString("AllFull","blank").equals("admob")) {
-            adManager.showAdmobInterstitial();
+            adManager.scheduleFullRetry();
         } else if (preferences.getString("AllFull","blank").equals("adx")) {
-            adManager.showAdxInterstitial();
+            adManager.scheduleAdxRetry();
         } else if (preferences.getString("AllFull","blank").equals("ad-adx")){
             // Alternate between the two networks on each call
             if (preferences.getBoolean("AllFullAds",true)) {
-                adManager.showAdmobInterstitial();
+                adManager.scheduleFullRetry();
                 preferencesEditor.putBoolean("AllFullAds",false);
             } else {
-                adManager.showAdxInterstitial();
+                adManager.scheduleAdxRetry();
                 preferencesEditor.putBoolean("AllFullAds",true);
             }
             preferencesEditor.commit();
@@ -217,7 +217,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         super.onResume();
     }
 
-    private class TabsAdapter extends s_2
+    private class TabsAdapter extends FragmentPagerAdapter
     {
         public TabsAdapter(FragmentManager fm)
         {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdSize;
@@ -30,14 +30,14 @@ import com.google.android.gms.ads.AdSize;
 import droid.photokeypad.myphotokeyboard.AdManager;
 import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.R;
-import droid.photokeypad.myphotokeyboard.UnzipTask;
+import app.evdalix.ImageFileCache;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.evdalix.ThemeDataLoader;
 
-import w4.NetworkUtil;
+import droid.photokeypad.myphotokeyboard.NetworkChecker;
 import w4.ThemeData;
 import w4.ThemeItem;
 
@@ -65,7 +65,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 	/**
 	 * Each page is the ThemeItem itself, so getItem returns the list entry at that position.
 	 */
-	private class ThemePagerAdapter extends w_2 {
+	private class ThemePagerAdapter extends FragmentStatePagerAdapter {
 
 		private List<ThemeItem> items;
 
@@ -94,18 +94,18 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 	 */
 	private void setupBannerAd(final RelativeLayout ad) {
 		if (prefs.getString("AllBanner", "blank").equals("admob")) {
-			adManager.loadAdmobBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+			adManager.showBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 		} else if (prefs.getString("AllBanner", "blank").equals("adx")) {
-			adManager.loadAdxBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+			adManager.showAxBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 
 		} else if (prefs.getString("AllBanner", "blank").equals("ad-adx")) {
 			// Alternate between the two banner sources on each call
 			if (prefs.getBoolean("AllBannerAds", false)) {
 				ed1.putBoolean("AllBannerAds", false);
-				adManager.loadAdxBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+				adManager.showAxBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 			} else {
 				ed1.putBoolean("AllBannerAds", true);
-				adManager.loadAdmobBanner(getApplicationContext(), ad, AdSize.BANNER, false);
+				adManager.showBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
 			}
 			ed1.apply();
 			ed1.commit();
@@ -171,7 +171,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		((TextView)findViewById(R.id.textView1)).setText(getIntent().getStringExtra("themeName"));
 		// Without a connection no task starts, the pager stays empty, and nothing here dismisses
 		// the loading dialog.
-		if (NetworkUtil.getInstance(this).isConnected(this)) {
+		if (NetworkChecker.getInstance(this).isOnline(this)) {
 			if (AppConfig.isNewApi) {
 				// On isNewApi the task runs on the shared thread pool rather than the default
 				// serial executor.
@@ -235,7 +235,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 			try {
 				ThemeData.previewImageUrls = new ThemeDataLoader()
 						.getPreviewImageUrls(selAppPackName,
-								UnzipTask.basePath);
+								ImageFileCache.prefix);
 			} catch (Exception e) {
 				// Any failure leaves the pager unbuilt and shows no message.
 				return false;
@@ -279,11 +279,11 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void n(int state) {
+					public void onPageScrollStateChanged(int state) {
 					}
 
 					@Override
-					public void q(int position) {
+					public void onPageSelected(int position) {
 						indicator.setCurrentItem(position);
 					}
 				});
