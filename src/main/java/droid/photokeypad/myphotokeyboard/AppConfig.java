@@ -104,7 +104,8 @@ public class AppConfig {
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A};
 
     // Sounds: entry 0 is the system click, the others raw resource ids.
-    public static int[] soundResIds = new int[]{0};
+    public static int[] soundResIds = new int[]{0, R.raw.sound1, R.raw.sound2, R.raw.sound3,
+            R.raw.sound4, R.raw.sound5, R.raw.sound6};
     public static int selectedSound = 0;
 
     // Screen
@@ -237,6 +238,7 @@ public class AppConfig {
         topTransparency = p.getInt("transparentTopbg", topTransparency);
         onlineSelectedThemeNo = p.getInt("onlineSelectedThemeNo", onlineSelectedThemeNo);
         onlineSelectedPackageName = p.getString("onlineSelectedThemePackageName", onlineSelectedPackageName);
+        isEvdaLix = p.getBoolean("evdaLixSelected", isEvdaLix);
         evdaLixCount = p.getInt("totalOnlineThemes", evdaLixCount);
         fiveMinuteMode = p.getBoolean("fiveMinNoti", fiveMinuteMode);
         notificationStartTime = p.getLong("CurrentMiliSeconds", notificationStartTime);
