@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.material_lib.MaterialTabHost;
@@ -217,7 +217,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         super.onResume();
     }
 
-    private class TabsAdapter extends s_2
+    private class TabsAdapter extends FragmentPagerAdapter
     {
         public TabsAdapter(FragmentManager fm)
         {
