@@ -188,7 +188,7 @@ public class MPKSearchActivity extends Activity {
 			public void onClick(View v) {
 				// The query text is URI-encoded before it is appended, so spaces and symbols stay
 				// inside the q parameter.
-				String url = "https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
+				String url = "https://www.google.co.in/search?hl=en&ie=UTF-8&q="
 						+ Uri.encode(s_edittext.getText().toString());
 				loadSearchUrl(url);
 			}
@@ -219,7 +219,7 @@ public class MPKSearchActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		AppConfig.searchActive = false;
-		FeatureFlags.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
+		AppState.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class MPKSearchActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		FeatureFlags.premiumUnlocked = false;
+		AppState.premiumUnlocked = false;
 	}
 
 	@Override
