@@ -9,16 +9,19 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.provider.UserDictionary;
 import android.util.TypedValue;
 
 import org.json.JSONArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -101,7 +104,8 @@ public class AppConfig {
             0xFF226CE0, 0xFFE02222, 0xFF22A045, 0xFFE0A022, 0xFF8E22E0, 0xFF22C5E0, 0xFFE0227A};
 
     // Sounds: entry 0 is the system click, the others raw resource ids.
-    public static int[] soundResIds = new int[]{0};
+    public static int[] soundResIds = new int[]{0, R.raw.sound1, R.raw.sound2, R.raw.sound3,
+            R.raw.sound4, R.raw.sound5, R.raw.sound6};
     public static int selectedSound = 0;
 
     // Screen
@@ -234,11 +238,13 @@ public class AppConfig {
         topTransparency = p.getInt("transparentTopbg", topTransparency);
         onlineSelectedThemeNo = p.getInt("onlineSelectedThemeNo", onlineSelectedThemeNo);
         onlineSelectedPackageName = p.getString("onlineSelectedThemePackageName", onlineSelectedPackageName);
+        isEvdaLix = p.getBoolean("evdaLixSelected", isEvdaLix);
         evdaLixCount = p.getInt("totalOnlineThemes", evdaLixCount);
         fiveMinuteMode = p.getBoolean("fiveMinNoti", fiveMinuteMode);
         notificationStartTime = p.getLong("CurrentMiliSeconds", notificationStartTime);
 
         fontIndex = p.getInt("CurrFontStyle", fontIndex);
+        loadFontPaths(context);
 
         selectedLangName = p.getString("SelectLangName", selectedLangName);
         selectedLangIndex = p.getInt("SelectLang", selectedLangIndex);
@@ -256,6 +262,73 @@ public class AppConfig {
             }
         }
         initConfig();
+    }
+
+    /**
+     * Fills fontPaths, which a font index counts through: [0] the default typeface, then the
+     * bundled fonts (assets "fonts/..."), then the device's fonts ("/system/fonts/..."), each
+     * group sorted by name; the downloaded fonts come after them.
+     */
+    public static void loadFontPaths(Context context) {
+        fontPaths.clear();
+        fontPaths.add("default");
+        try {
+            String[] bundled = context.getAssets().list("fonts");
+            Arrays.sort(bundled);
+            for (String name : bundled) {
+                fontPaths.add("fonts/" + name);
+            }
+        } catch (IOException ignored) {
+        }
+        String[] system = new File("/system/fonts").list();
+        if (system != null) {
+            Arrays.sort(system);
+            for (String name : system) {
+                if (name.endsWith(".ttf") || name.endsWith(".otf")) {
+                    fontPaths.add("/system/fonts/" + name);
+                }
+            }
+        }
+    }
+
+    /** Stores the chosen languages ("Label.position" entries) and the current one. */
+    public static void saveSelectedLanguages(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putString("SelectedLanguages", new JSONArray(selectedLanguages).toString())
+                .putInt("SelectLang", selectedLangIndex)
+                .putInt("CurrLang", currentLang)
+                .putString("SelectLangName", selectedLangName)
+                .commit();
+    }
+
+    /** After a language was added or removed: keeps the current index inside the list, stores both. */
+    public static void updateLanguages(Context context) {
+        if (selectedLangIndex >= selectedLanguages.size()) {
+            selectedLangIndex = selectedLanguages.size() - 1;
+        }
+        saveSelectedLanguages(context);
+    }
+
+    /** True when the user's own words are merged into each loaded word list (word prediction on). */
+    public static boolean hasCachedWords() {
+        return isWordPrediction;
+    }
+
+    /** Adds the words of the device's user dictionary to the prediction list. */
+    public static void loadCachedWords(Context context) {
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI,
+                    new String[]{UserDictionary.Words.WORD}, null, null, null);
+            while (cursor != null && cursor.moveToNext()) {
+                wordList.add(cursor.getString(0));
+            }
+        } catch (Exception ignored) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /** Writes the keyboard settings back under the keys the settings screen uses. */
@@ -442,7 +515,7 @@ public class AppConfig {
      * theme number) into the chosen orientations.
      */
     static void renderPackBackground(Context context, boolean portrait, boolean landscape) {
-        String pack = onlineSelectedPackageName != null ? onlineSelectedPackageName : evdaLixPackageName;
+        String pack = onlineSelectedPackageName;
         try {
             android.content.res.AssetManager assets = context.getPackageManager().getResourcesForApplication(pack).getAssets();
             String[] names = assets.list("themes");
