@@ -212,6 +212,12 @@ public class MPKSearchActivity extends Activity {
 		progressDialog = new ProgressDialog(this, 5);
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.setCancelable(true);
+		// Opened from the keyboard with the text typed so far: search it at once.
+		String query = getIntent().getStringExtra("query");
+		if (query != null && query.length() > 0) {
+			s_edittext.setText(query);
+			searchButton.performClick();
+		}
 
 	}
 
