@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import fonts.FreeFontsFragment;
 import fonts.OnlineFontsFragment;
@@ -79,5 +84,49 @@ public class FontsTest {
 
         activity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds, for up to 30 s of real time. */
+    static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void anOnlineFontDownloadsAndItsRowSelectsThatFile() throws Exception {
+        StubServerProcess.ensureRunning();
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.prefsName, 0).edit()
+                .putString("getPackagenamee", "demotoken").commit();
+        File dir = new File(AppConfig.filesDirPath + "/fontFiles");
+        dir.mkdirs();
+        // two fonts left after the user deleted one: the folder lists a new file where it finds room
+        for (String name : new String[]{"Deleted-Font-With-A-Long-File-Name.ttf", "Alpha.ttf", "Omega.ttf"}) {
+            Files.copy(new File("src/main/assets/fonts/NotoMono-Regular.ttf").toPath(), new File(dir, name).toPath());
+        }
+        new File(dir, "Deleted-Font-With-A-Long-File-Name.ttf").delete();
+        MPKFontSetActivity activity = Robolectric.buildActivity(MPKFontSetActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
+        waitUntil(() -> MPKFontSetActivity.fontNames.size() == 4);
+        ListView online = list(activity, OnlineFontsFragment.class);
+        assertEquals(4, online.getAdapter().getCount());
+        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/Fonts/DejaVuSansMono-Oblique.ttf:online",
+                online.getAdapter().getItem(2));
+
+        online.getAdapter().getView(2, null, online).performClick();
+        File font = new File(dir, "DejaVuSansMono-Oblique.ttf");
+        waitUntil(() -> MPKFontSetActivity.localFontCount == 4);
+        assertEquals(253448, font.length());
+        assertEquals(4, MPKFontSetActivity.fontNames.size());
+
+        // each downloaded row selects its own file in the order the keyboard lists the folder
+        List<String> listing = Arrays.asList(dir.list());
+        for (int row = 0; row < 3; row++) {
+            View view = online.getAdapter().getView(row, null, online);
+            view.performClick();
+            String title = ((TextView) view.findViewById(R.id.textlang)).getText().toString();
+            assertEquals(title + ".ttf", listing.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
+        }
     }
 }

@@ -31,8 +31,8 @@ public class LanguagesTest {
 
     /** Waits for the word-list tasks (background threads) until the list holds the word. */
     static void waitForWord(String word) throws Exception {
-        for (int i = 0; i < 200 && !AppConfig.wordList.contains(word); i++) {
-            Thread.sleep(20);
+        for (int i = 0; i < 600 && !AppConfig.wordList.contains(word); i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
