@@ -668,7 +668,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 							{
 								if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 								{
-									if(AppConfig.portraitPhotoSet||AppConfig.landscapeColorChanged)
+									if(AppConfig.portraitPhotoSet||AppConfig.portraitColorChanged)
 									{
 										
 									}
@@ -842,7 +842,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 											}
 											else if(AppConfig.landscapePhotoSet||AppConfig.landscapeColorChanged)
 											{
-												if(AppConfig.portraitPhotoSet||!AppConfig.portraitColorChanged)
+												if(AppConfig.portraitPhotoSet||AppConfig.portraitColorChanged)
 												{
 													
 												}

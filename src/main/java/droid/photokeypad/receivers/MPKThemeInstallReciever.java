@@ -41,6 +41,12 @@ public class MPKThemeInstallReciever extends BroadcastReceiver {
                     + extras.getBoolean(Intent.EXTRA_REPLACING)
                     + "   pacj COntains:?  "
                     + packageName.contains(context.getPackageName()));
+            if (!replacing && packageName.contains(context.getPackageName())) {
+                Intent offer = new Intent(context, MPKAddAppDialogActivity.class);
+                offer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                offer.putExtra("packName", packageName);
+                context.startActivity(offer);
+            }
         }
     }
 
