@@ -8,7 +8,9 @@
  *     file next to this file): GET/HEAD of any file under <folder> (downloads, R.string.downloadPath1
  *     and http://service.example/admin/apps/...).
  *   - GET /__shutdown stops the server (the tests use it to play "server down").
- * More POST routes go into POST_ROUTES (e.g. the SOAP service /AppDataAccessService.asmx).
+ *   - POST /AppDataAccessService.asmx: the app-data SOAP 1.1 service (GetAppsData, GetAppsData1): the
+ *     file names, or URLs, of <folder>/admin/apps/<PackageId>/<TokenId>/<FolderName>.
+ * More POST routes go into POST_ROUTES.
  *
  * Start: java stubs/server/StubServer.java [folder] [httpPort] [httpsPort]
  */
@@ -46,6 +48,7 @@ public class StubServer {
 
     static {
         POST_ROUTES.put("/adconfig", StubServer::adConfig);
+        POST_ROUTES.put("/AppDataAccessService.asmx", StubServer::soap);
     }
 
     public static void main(String[] args) throws Exception {
@@ -115,6 +118,88 @@ public class StubServer {
             return;
         }
         reply(exchange, 200, "text/plain; charset=utf-8", Files.readAllBytes(record));
+    }
+
+    /**
+     * The app-data SOAP 1.1 service (POST /AppDataAccessService.asmx, namespace "GetAppsData",
+     * methods GetAppsData and GetAppsData1, SOAPAction "GetAppsData/<method>"). Parameters: UserId,
+     * Password, PackageId, FolderName, CallActionName, TokenId. The answer is a string[]: the file
+     * names in <folder>/admin/apps/<PackageId>/<TokenId>/<FolderName> (sorted), or their full URLs
+     * when CallActionName is "Url"; an unknown token or folder gives the single string "Invalid ...".
+     */
+    static void soap(Path root, HttpExchange exchange, byte[] body) throws IOException {
+        org.w3c.dom.Element method;
+        try {
+            javax.xml.parsers.DocumentBuilderFactory f = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+            f.setNamespaceAware(true);
+            f.setExpandEntityReferences(false);
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            org.w3c.dom.Document doc = f.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(body));
+            org.w3c.dom.Element soapBody = (org.w3c.dom.Element) doc.getElementsByTagNameNS("http://schemas.xmlsoap.org/soap/envelope/", "Body").item(0);
+            method = firstElement(soapBody);
+        } catch (Exception e) {
+            soapFault(exchange, "soap:Client", "Bad request: " + e.getMessage());
+            return;
+        }
+        String name = method == null ? "" : method.getLocalName();
+        String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
+        if (!(name.equals("GetAppsData") || name.equals("GetAppsData1")) || !"GetAppsData".equals(method.getNamespaceURI())
+                || !action.equals("GetAppsData/" + name)) {
+            soapFault(exchange, "soap:Client", "Unknown method " + name + " for action " + action);
+            return;
+        }
+        Map<String, String> params = new LinkedHashMap<>();
+        for (org.w3c.dom.Node n = method.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof org.w3c.dom.Element) params.put(n.getLocalName(), n.getTextContent().trim());
+        }
+        java.util.List<String> result = new java.util.ArrayList<>();
+        Path apps = root.resolve("admin/apps").normalize();
+        Path pack = apps.resolve(safe(params.get("PackageId"))).normalize();
+        Path token = pack.resolve(safe(params.get("TokenId"))).normalize();
+        Path folder = token.resolve(safe(params.get("FolderName"))).normalize();
+        if (!pack.startsWith(apps) || !Files.isDirectory(pack)) {
+            result.add("Invalid PackageId");
+        } else if (!token.startsWith(pack) || token.equals(pack) || !Files.isDirectory(token)) {
+            result.add("Invalid TokenId");
+        } else if (!folder.startsWith(token) || folder.equals(token) || !Files.isDirectory(folder)) {
+            result.add("Invalid FolderName");
+        } else {
+            boolean urls = "Url".equalsIgnoreCase(params.get("CallActionName"));
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + root.relativize(folder).toString().replace('\\', '/') + "/";
+            try (java.util.stream.Stream<Path> files = Files.list(folder)) {
+                files.filter(Files::isRegularFile).map(p -> p.getFileName().toString()).sorted()
+                        .forEach(file -> result.add(urls ? base + file : file));
+            }
+        }
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\""
+                + " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Body>"
+                + "<" + name + "Response xmlns=\"GetAppsData\"><" + name + "Result>");
+        for (String item : result) xml.append("<string>").append(escape(item)).append("</string>");
+        xml.append("</").append(name).append("Result></").append(name).append("Response></soap:Body></soap:Envelope>");
+        reply(exchange, 200, "text/xml; charset=utf-8", xml.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String safe(String segment) {
+        return segment == null || segment.isEmpty() ? "." : segment;
+    }
+
+    static org.w3c.dom.Element firstElement(org.w3c.dom.Node parent) {
+        for (org.w3c.dom.Node n = parent == null ? null : parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof org.w3c.dom.Element) return (org.w3c.dom.Element) n;
+        }
+        return null;
+    }
+
+    static void soapFault(HttpExchange exchange, String code, String text) throws IOException {
+        String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+                + "<soap:Body><soap:Fault><faultcode>" + code + "</faultcode><faultstring>" + escape(text)
+                + "</faultstring></soap:Fault></soap:Body></soap:Envelope>";
+        reply(exchange, 500, "text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A file under the folder, by its URL path. */
