@@ -139,6 +139,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             MPKMainActivity.instance.database.updateTheme("1", 1, this.staticTheme ? 1 : 0, this.themeItems.get(0).first, this.folderName, -1, -1, -1, -1);
             AppConfig.lastPosition = 0;
             this.themePosition = 7 * this.folderPosition;
+            this.prefsEditor.putInt("theme_no", 0);
             this.adapter.setSelectAll(true);
             // By Java precedence the question is asked for a non-static theme with a portrait or
             // landscape photo set, or for any theme once a background color was changed.
