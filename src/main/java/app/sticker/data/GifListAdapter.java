@@ -16,9 +16,9 @@ import droid.photokeypad.myphotokeyboard.MPKSimpleIME;
 import droid.photokeypad.myphotokeyboard.R;
 import droid.photokeypad.myphotokeyboard.Settings2;
 
-import callback.ImageLoadListener;
-import imageloader.ImageLoaderManager;
-import requestbuilder.GifRequestBuilder;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -115,7 +115,7 @@ public class GifListAdapter extends BaseAdapter {
         Sticker currentGIF = gifs.get(position);
 
 
-        ((GifRequestBuilder) ImageLoaderManager.with(context).load(Settings2.baseUrl + "/gifData/" + folderName + "/" + currentGIF.name + ".gif")).into(holder.imageView).setCallback(new ImageLoadListener<ImageView>() {
+        ((Builders.Any.B) Ion.with(context).load(Settings2.baseUrl + "/gifData/" + folderName + "/" + currentGIF.name + ".gif")).intoImageView(holder.imageView).setCallback(new FutureCallback<ImageView>() {
             @Override
             public void onCompleted(Exception e, ImageView result) {
                 // Load results are ignored
@@ -129,7 +129,7 @@ public class GifListAdapter extends BaseAdapter {
                 // Only the position and the folder url, ending in a slash, are passed on. The file
                 // name is not included.
                 String gifsUrl = Settings2.baseUrl + "/gifData/" + folderName + "/";
-                ((MPKSimpleIME) MPKSimpleIME.activeService).shareArtFile(position, gifsUrl);
+                ((MPKSimpleIME) MPKSimpleIME.activeService).shareArtItem(position, gifsUrl);
             }
         });
 

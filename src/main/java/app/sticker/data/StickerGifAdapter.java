@@ -18,9 +18,9 @@ import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.AppConfig2;
 import droid.photokeypad.myphotokeyboard.MPKSimpleIME;
 import droid.photokeypad.myphotokeyboard.R;
-import g3.j_2;
-import i3.b_2;
-import v2.e_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -98,14 +98,14 @@ public class StickerGifAdapter extends BaseAdapter {
         final Sticker c = stickers.get(position);
         // A final copy is needed because the anonymous load callback below reads the holder.
         final GifViewHolder finalHolder = holder;
-        ((b_2) j_2.q(context)
-                .a(AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/" + c.name + ".png"))
-                .c(holder.imageView)
-                .c(new e_2<ImageView>() {
+        ((Builders.Any.B) Ion.with(context)
+                .load(AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/" + c.name + ".png"))
+                .intoImageView(holder.imageView)
+                .setCallback(new FutureCallback<ImageView>() {
                     // The exception is not checked, so the image always scales from zero to full
                     // size around its centre over 200 ms once the load finishes.
                     @Override
-                    public void a(Exception exception, ImageView result) {
+                    public void onCompleted(Exception exception, ImageView result) {
                         ScaleAnimation fade_in = new ScaleAnimation((float) 0.0,//START SIZE
                                 (float) 1.0,   //END SIZE
                                 (float) 0.0,

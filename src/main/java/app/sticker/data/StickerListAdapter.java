@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.R;
-import g3.j_2;
+import com.koushikdutta.ion.Ion;
 
 import java.util.ArrayList;
 
@@ -83,13 +83,13 @@ public class StickerListAdapter extends BaseAdapter {
         // by the GIF grid. Type 2 shows a fixed drawable. Any other type sets nothing, so a
         // recycled row keeps its previous image.
         if (c.type == 0) {
-            j_2.q(context)
-                    .a(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + c.name + ".png")
-                    .c(holder.thumbnail);
+            Ion.with(context)
+                    .load(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + c.name + ".png")
+                    .intoImageView(holder.thumbnail);
         } else if (c.type == 1) {
-            j_2.q(context)
-                    .a(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + c.name + ".png")
-                    .c(holder.thumbnail);
+            Ion.with(context)
+                    .load(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + c.name + ".png")
+                    .intoImageView(holder.thumbnail);
         } else if (c.type == 2) {
             holder.thumbnail.setImageResource(R.drawable.more_gif_unpresed);
         }

@@ -488,7 +488,7 @@ public class EmojiArtHolder {
             ".\n" +
                     "                           \uD83C\uDF1F\n" +
                     "                    ◢\uD83D\uDD34\uD83D\uDD34◣\n" +
-                    "                ◢ \uD83D\uDD34\uD83D\uDD34\uD83D\uDD34 \uDD34◣\n" +
+                    "                ◢ \uD83D\uDD34\uD83D\uDD34\uD83D\uDD34 \uD83D\uDD34◣\n" +
                     "      {~~~~~~~~~~~~~~~~}\n" +
                     "       |        \uD83D\uDC40              \uD83D\uDC40         |\n" +
                     "        (   ◟☁☁\uD83D\uDC43☁☁◞   )\n" +
@@ -607,8 +607,7 @@ public class EmojiArtHolder {
     public static ArrayList<String> artList;
 
     static {
-        // the list built here is not stored, so artList stays unset
-        new ArrayList<String>(Arrays.asList(artPictures));
+        artList = new ArrayList<String>(Arrays.asList(artPictures));
     }
     
     /**

@@ -1284,11 +1284,10 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn1.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     // Commits the button's text to the connection stored by the last
-                    // showKeyPreview call. The IME is then told about the long-pressed key's code,
-                    // not the character that was chosen.
+                    // showKeyPreview call. The IME is then told about the chosen character.
                     inputConnection.commitText(btn1.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn1.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1297,7 +1296,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(btn2.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn2.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1306,7 +1305,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(btn3.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn3.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1315,7 +1314,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(btn4.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn4.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1324,7 +1323,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(btn5.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn5.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1334,7 +1333,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn6.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn6.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1344,7 +1343,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn7.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn7.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1354,7 +1353,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn8.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn8.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1364,7 +1363,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn9.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn9.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1374,7 +1373,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn10.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn10.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1384,7 +1383,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn11.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn11.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1394,7 +1393,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn12.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn12.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1404,7 +1403,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn13.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn13.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1414,7 +1413,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn14.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn14.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1424,7 +1423,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn15.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn15.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1434,7 +1433,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn16.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn16.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1444,7 +1443,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn17.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn17.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1454,7 +1453,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn18.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn18.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1464,7 +1463,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn19.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn19.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1474,7 +1473,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn20.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(key.codes[0], inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn20.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
@@ -1829,7 +1828,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         Keyboard.Key key1 = popupKey;
         // These codes never open a popup or send a code from here. They only go through the
         // handled-flag toggle at the end.
-        if (key1.codes[0] != -978903 && key1.codes[0] != -2264 && key1.codes[0] != -1 && key1.codes[0] != 32 && key1.codes[0] != -6003 && key1.codes[0] != -6002 && key1.codes[0] != -2831 && key1.codes[0] != -2830 && key1.codes[0] != -5 && key1.codes[0] != -4) {
+        if (Settings2.longPressHandled = (key1.codes[0] != -978903 && key1.codes[0] != -2264 && key1.codes[0] != -1 && key1.codes[0] != 32 && key1.codes[0] != -6003 && key1.codes[0] != -6002 && key1.codes[0] != -2831 && key1.codes[0] != -2830 && key1.codes[0] != -5 && key1.codes[0] != -4)) {
             // Only the 33-key keyboard takes the alpha path. On it, nothing happens unless the
             // mode is an alpha layout.
             if (this.keys.size() == 33) {
@@ -1969,15 +1968,9 @@ public class MPKMyKeyboardView extends KeyboardView {
                 }
             }
         }
-        // The result alternates between calls: the first returns false and sets the flag, the next
-        // returns true and clears it. A true result tells KeyboardView the long press was
-        // consumed.
-        if (Settings2.longPressHandled) {
-            Settings2.longPressHandled = false;
-            return true;
-        }
-        Settings2.longPressHandled = true;
-        return false;
+        // True for the keys handled above: KeyboardView then takes the long press as consumed and
+        // does not also send the key on release.
+        return Settings2.longPressHandled;
     }
 
     @Override
@@ -2288,7 +2281,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                         // and hitTop. onDraw gives a slot only to keys that reach its default
                         // branch and pass isCharacterKey. Any code skipped in one place but not
                         // the other shifts every later index onto the wrong key.
-                        if (key.codes[0] == -978903 || key.codes[0] == -1 || key.codes[0] == 32 || key.codes[0] == -6003 || key.codes[0] == -6002 || key.codes[0] == -2831 || key.codes[0] == -2830 || key.codes[0] == -5 || key.codes[0] == -4) {
+                        if (key.codes[0] == -978903 || key.codes[0] == -1 || key.codes[0] == 32 || key.codes[0] == -6003 || key.codes[0] == -6002 || key.codes[0] == -2831 || key.codes[0] == -2830 || key.codes[0] == -5 || key.codes[0] == -4 || key.codes[0] == -2251 || key.codes[0] == -2253 || key.codes[0] == -2255 || key.codes[0] == -2258 || key.codes[0] == -2264) {
                             continue;
                         }
                         boolean keyPress;

@@ -66,10 +66,10 @@ public class ShakeDetector {
                             - this.lastX - this.lastY - this.lastZ);
 
                     if (Float.compare(this.shakeDelta, threshold) > 0) {
-                        // SensorEvent timestamps are in nanoseconds, so minShakeInterval is
-                        // compared in nanoseconds. lastShakeTime moves forward on every
-                        // over-threshold event, even a suppressed one.
-                        if ((this.lastEventTime - this.lastShakeTime) >= minShakeInterval) {
+                        // SensorEvent timestamps are in nanoseconds; minShakeInterval is in
+                        // milliseconds. lastShakeTime moves forward on every over-threshold event,
+                        // even a suppressed one.
+                        if ((this.lastEventTime - this.lastShakeTime) >= minShakeInterval * 1000000L) {
                             listener.onShake(this.shakeDelta);
                         }
 

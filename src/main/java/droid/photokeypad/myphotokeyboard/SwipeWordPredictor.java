@@ -98,7 +98,7 @@ public class SwipeWordPredictor {
     }
 
     /**
-     * letters must be non-empty. With one letter no start is built and best stays unchanged.
+     * letters must be non-empty. With one letter no start is built and best is words[0].
      */
     public String suggest(ArrayList<String> dictionary, int _index, char[] letters) {
         this.letters = letters;
@@ -106,6 +106,7 @@ public class SwipeWordPredictor {
         firstChar = ""+letters[0];
         lastChar = ""+letters[letters.length-1];
         index = 1;
+        best = words[0];
         ArrayList<LabelCode> startChars = new ArrayList<>();
 
         for (;index < letters.length; index++) {
@@ -116,7 +117,7 @@ public class SwipeWordPredictor {
                 }
             }
         }
-        // best is not reset here, so when nothing matches, the previous call's result is returned.
+        // When nothing matches, the fallback words[0] is returned.
         candidates.clear();
         if (startChars.size() > 0) {
             extendCandidates(startChars);

@@ -1,0 +1,12 @@
+package droid.photokeypad.myphotokeyboard;
+
+/** A word prefix built by SwipeWordPredictor and the index of the last swiped letter it uses. */
+public class LabelCode {
+    public String label;
+    public int code;
+
+    public LabelCode(String label, int code) {
+        this.label = label;
+        this.code = code;
+    }
+}
