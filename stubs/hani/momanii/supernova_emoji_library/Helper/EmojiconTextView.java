@@ -5,11 +5,17 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * Stand-in for SuperNova-Emoji's EmojiconTextView (not on Maven Central): a TextView that shows
- * emoji with the system font; setUseSystemDefault is kept for callers.
+ * Stand-in for SuperNova-Emoji's EmojiconTextView (served on JitPack only, not on Maven Central):
+ * a TextView whose text keeps its emoji as characters. With setUseSystemDefault(true) the
+ * platform's emoji font draws them, which is what this stand-in always does.
  */
 public class EmojiconTextView extends TextView {
-    private boolean useSystemDefault = true;
+
+    private boolean useSystemDefault = false;
+
+    public EmojiconTextView(Context context) {
+        super(context);
+    }
 
     public EmojiconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

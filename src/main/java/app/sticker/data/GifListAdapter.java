@@ -129,7 +129,7 @@ public class GifListAdapter extends BaseAdapter {
                 // Only the position and the folder url, ending in a slash, are passed on. The file
                 // name is not included.
                 String gifsUrl = Settings2.baseUrl + "/gifData/" + folderName + "/";
-                ((MPKSimpleIME) MPKSimpleIME.activeService).shareArtItem(position, gifsUrl);
+                ((MPKSimpleIME) MPKSimpleIME.activeService).shareArtFile(position, gifsUrl);
             }
         });
 

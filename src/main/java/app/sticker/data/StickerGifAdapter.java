@@ -124,7 +124,7 @@ public class StickerGifAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 MPKSimpleIME service = (MPKSimpleIME) MPKSimpleIME.currentInputService;
                 String command = AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/";
-                service.shareArtItem(position, command);
+                service.shareArtFile(position, command);
             }
         });
 

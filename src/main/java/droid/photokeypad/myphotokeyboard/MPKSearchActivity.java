@@ -188,7 +188,7 @@ public class MPKSearchActivity extends Activity {
 			public void onClick(View v) {
 				// The query text is URI-encoded before it is appended, so spaces and symbols stay
 				// inside the q parameter.
-				String url = "https://www.google.co.in/search?hl=en&ie=ISO-8859-1&q="
+				String url = "https://www.google.co.in/search?hl=en&ie=UTF-8&q="
 						+ Uri.encode(s_edittext.getText().toString());
 				loadSearchUrl(url);
 			}
@@ -212,6 +212,12 @@ public class MPKSearchActivity extends Activity {
 		progressDialog = new ProgressDialog(this, 5);
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.setCancelable(true);
+		// Opened from the keyboard with the text typed so far: search it at once.
+		String query = getIntent().getStringExtra("query");
+		if (query != null && query.length() > 0) {
+			s_edittext.setText(query);
+			searchButton.performClick();
+		}
 
 	}
 

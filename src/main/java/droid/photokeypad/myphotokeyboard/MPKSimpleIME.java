@@ -650,7 +650,7 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 			keyboardView.refreshDisplay();
 		} else if (id == R.id.btn_search) {
 			Intent intent = new Intent().setClassName(this, "droid.photokeypad.myphotokeyboard.MPKSearchActivity");
-			intent.putExtra("searchText", currentWord());
+			intent.putExtra("query", currentWord());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (id == R.id.btn_close) {
@@ -665,10 +665,10 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 			showGrid(new ButtonGridAdapter(this, cells), 3);
 		} else if (id == R.id.tab_fancy) {
 			openPanel(false);
-			showList(new FancyPattiAdapter(this, new ArrayList<String>(FontStyles.load(getString(R.string.kb_download))), 0));
+			showList(new FancyPattiAdapter(this, new ArrayList<String>(FontStyles.load(getString(R.string.panel_fancy_download))), 0));
 		} else if (id == R.id.tab_template) {
 			openPanel(true);
-			templateAdapter = new TemplateAdapter(this, new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.kb_templates_list))));
+			templateAdapter = new TemplateAdapter(this, new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.panel_templates_list))));
 			showList(templateAdapter);
 			templatePanelOpen = true;
 			textChanged();
@@ -868,7 +868,7 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 	 * Hands the tapped sticker or GIF to the field's app: as content the field takes, else as a
 	 * share to that app. folderUrl is the panel's folder ("file://" + path + "/").
 	 */
-	public void shareArtItem(int position, String folderUrl) {
+	public void shareArtFile(int position, String folderUrl) {
 		String extension = folderUrl.contains("/gifData/") ? ".gif" : ".png";
 		String mime = extension.equals(".gif") ? "image/gif" : "image/png";
 		File file = new File(Uri.parse(folderUrl + panelItems.get(position).name + extension).getPath());
@@ -894,7 +894,7 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		}
 		if (share.resolveActivity(getPackageManager()) == null) {
 			share.setPackage(null);
-			share = Intent.createChooser(share, getString(R.string.kb_share));
+			share = Intent.createChooser(share, getString(R.string.panel_share_with));
 		}
 		share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(share);
