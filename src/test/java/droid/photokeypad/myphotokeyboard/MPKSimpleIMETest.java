@@ -21,4 +21,24 @@ public class MPKSimpleIMETest extends KeyboardTestBase {
         tap(-2, '!', -2, 32, 'a', -5);
         assertEquals("Hi! ", text());
     }
+
+    @Test
+    public void longPressTypesThePopupCharacterOnly() {
+        press('q', 1000);
+        press('q', 1000);
+        assertEquals("each long press types its hint once, never the key", "11", text());
+        press('e', 1000);
+        Button accent = (Button) Settings2.popupGridWindow.getContentView().findViewById(R.id.buttonc);
+        assertEquals("é", accent.getText().toString());
+        accent.performClick();
+        assertEquals("11é", text());
+    }
+
+    @Test
+    public void capsLockStaysUntilShiftAgain() {
+        tap(-1, -1, 'a', 'b');
+        assertTrue(MPKSimpleIME.isCapsLocked);
+        tap(-978903, 'c');
+        assertEquals("ABc", text());
+    }
 }
