@@ -36,6 +36,7 @@ public abstract class KeyboardTestBase {
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
         info.packageName = activity.getPackageName();
+        AppConfig.storagePath = null; // static: each test has its own files folder
         ime = Robolectric.buildService(MPKSimpleIME.class).create().get();
         Method start = android.inputmethodservice.InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
         start.setAccessible(true);
