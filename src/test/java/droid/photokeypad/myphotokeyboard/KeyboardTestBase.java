@@ -36,7 +36,11 @@ public abstract class KeyboardTestBase {
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
         info.packageName = activity.getPackageName();
-        AppConfig.storagePath = null; // static: each test has its own files folder
+        // Static across tests, while each test has its own files folder.
+        AppConfig.storagePath = null;
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ime = Robolectric.buildService(MPKSimpleIME.class).create().get();
         Method start = android.inputmethodservice.InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
         start.setAccessible(true);
