@@ -151,10 +151,13 @@ public class ThemePackTest {
         assertTrue(prefs.getBoolean("isSelectedAll", false));
         assertEquals(3, prefs.getInt("totalOnlineThemes", 0));
         assertEquals(PACK, prefs.getString("onlineSelectedThemePackageName", null));
-        assertEquals(0xFFFFFFFF, prefs.getInt("textColorCode", 0));
         Intent changed = lastThemeBroadcast();
         assertTrue(changed.getBooleanExtra("fromAlarm", false));
         assertTrue(changed.getBooleanExtra("isOnline", false));
         assertEquals(3, AppConfig.evdaLixCount);
+        // the theme receiver takes the broadcast as a rotation tick: on to the pack's next theme
+        waitFor(() -> AppConfig.onlineSelectedThemeNo == 1);
+        assertEquals(0xFFFFEB3B, prefs.getInt("textColorCode", 0));
+        assertEquals(0xFFFF5722, prefs.getInt("swipeColorCode", 0));
     }
 }
