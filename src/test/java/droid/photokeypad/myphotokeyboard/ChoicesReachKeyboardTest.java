@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import fonts.FreeFontsFragment;
 /** What the fonts and languages screens choose, the keyboard uses. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoicesReachKeyboardTest extends KeyboardTestBase {
+
+    @After
+    public void forgetTheLoadedWords() {
+        // the word list is process-wide: the next test starts from an unloaded list
+        AppConfig.wordList.clear();
+    }
 
     @Test
     public void aChosenFontDrawsTheKeyLabels() {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -46,7 +47,7 @@ public class DictionaryTest {
         assertEquals("demotoken", ImageFileCache.prefix);
         ListView list = activity.findViewById(R.id.listView1);
         waitFor(list, 2);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(ImageFileCache.prefix + " " + ShadowToast.getTextOfLatestToast(), 2, list.getAdapter().getCount());
         DownloadItem french = (DownloadItem) list.getAdapter().getItem(0);
         assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/Dictionary/French.txt", french.url);
         assertFalse(french.available);

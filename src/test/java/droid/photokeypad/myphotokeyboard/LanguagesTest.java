@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class LanguagesTest {
         Context app = RuntimeEnvironment.getApplication();
         AppConfig.loadSettings(app);
         AppConfig.selectedLanguages.clear();
+        AppConfig.wordList.clear();
+    }
+
+    @After
+    public void forgetTheLoadedWords() {
+        // the word list is process-wide: the next test starts from an unloaded list
         AppConfig.wordList.clear();
     }
 
