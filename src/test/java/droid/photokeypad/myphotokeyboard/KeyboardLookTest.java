@@ -1,0 +1,26 @@
+package droid.photokeypad.myphotokeyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.view.inputmethod.EditorInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Settings written by the settings and theme screens reach the next keyboard. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardLookTest extends KeyboardTestBase {
+
+    @Test
+    public void changedHeightAndTextColourShowOnTheNextKeyboard() {
+        ime.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putInt("keyboardHeight", 900).putInt("textColorCode", 0xFFFFEB3B).commit();
+        ime.onStartInputView(new EditorInfo(), false);
+        layout();
+        assertEquals(900, kv.getKeyboard().getHeight());
+        assertEquals(900, kv.getHeight());
+        assertEquals(0xFFFFEB3B, kv.labelPaint.getColor());
+    }
+}
