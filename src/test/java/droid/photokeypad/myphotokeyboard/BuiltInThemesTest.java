@@ -87,6 +87,8 @@ public class BuiltInThemesTest {
         assertEquals("0", dbColumn("isSelectedAll"));
         assertEquals(backgroundPixel(9), keyboardPixel(false));
         assertEquals(backgroundPixel(9), keyboardPixel(true));
+        assertEquals(backgroundPixel(9), PhotoKeyboardTest.keyboardBackgroundPixel());
+        assertEquals(9, Settings2.themeIndex);
     }
 
     /**

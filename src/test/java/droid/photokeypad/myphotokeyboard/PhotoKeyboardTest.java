@@ -90,6 +90,15 @@ public class PhotoKeyboardTest {
         return null;
     }
 
+    /** Centre pixel of the keyboard's background as the keyboard service shows it. */
+    static int keyboardBackgroundPixel() {
+        MPKSimpleIME ime = Robolectric.buildService(MPKSimpleIME.class).create().get();
+        View input = ime.onCreateInputView();
+        ime.onStartInputView(new android.view.inputmethod.EditorInfo(), false);
+        Bitmap b = ((BitmapDrawable) input.findViewById(R.id.keyboard_root).getBackground()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
     private static void assertRed(int px) {
         assertTrue(Integer.toHexString(px), Color.red(px) > 240 && Color.green(px) < 16 && Color.blue(px) < 16);
     }
@@ -133,12 +142,14 @@ public class PhotoKeyboardTest {
         settle();
         Bitmap shown = ((BitmapDrawable) screen.keyboardImageView.getDrawable()).getBitmap();
         assertRed(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertRed(keyboardBackgroundPixel());
 
         // Clearing brings back the theme's own background.
         screen.clearBgButton.performClick();
         settle();
         Bitmap theme = BitmapFactory.decodeStream(app.getAssets().open("background/bg 05.png"));
         assertEquals(theme.getPixel(1, 1), centre(image));
+        assertEquals(theme.getPixel(1, 1), keyboardBackgroundPixel());
         assertFalse(prefs.getBoolean("isPhotoSet", true));
         assertEquals(0, dbInt("isPhotoSet"));
     }
