@@ -357,6 +357,8 @@ public class MPKKeypadSettingActivity extends Activity {
 							editor.putBoolean("soundEnable", isChecked);
 							editor.commit();
 							AppConfig.soundEnable = isChecked;
+							if (isChecked)
+								startActivity(new Intent(MPKKeypadSettingActivity.this, MPKSoundListActivity.class));
 						}
 					});
 
@@ -843,14 +845,14 @@ public class MPKKeypadSettingActivity extends Activity {
 					      
 					    
 					      // Emoji suggestions depend on word prediction. With word prediction off,
-					      // the toggle only shows a toast and the new state is not stored.
+					      // the toggle shows a toast and goes back to the stored state.
 					      if(AppConfig.isWordPrediction){
 					    	  AppConfig.isEmojiSuggestion = isChecked;
 				            editor.putBoolean("isEmojiSuggestion", AppConfig.isEmojiSuggestion);
 				            editor.commit();
 					      }
-					      else{
-					    	  
+					      else if (isChecked != AppConfig.isEmojiSuggestion) {
+					    	  buttonView.setChecked(AppConfig.isEmojiSuggestion);
 					    	  Toast.makeText(getApplicationContext(), "Please Enable Word Prediction", Toast.LENGTH_LONG).show();
 					      }
 					        }

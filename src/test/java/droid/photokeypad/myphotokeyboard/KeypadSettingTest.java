@@ -1,0 +1,106 @@
+package droid.photokeypad.myphotokeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeypadSettingTest {
+
+    static MPKKeypadSettingActivity open() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(ctx, MPKKeypadSettingActivity.class).putExtra("backflg", false);
+        return Robolectric.buildActivity(MPKKeypadSettingActivity.class, intent).setup().get();
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    @Test
+    public void changesAreStoredUnderTheirKeysAndLoadBack() {
+        MPKKeypadSettingActivity activity = open();
+        activity.findViewById(R.id.btnlarge).performClick();
+        ((CheckBox) activity.findViewById(R.id.chkSwipe)).setChecked(false);
+        activity.findViewById(R.id.swipeColorBtn).performClick();
+        GridView swatches = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        swatches.performItemClick(null, 4, 4);
+
+        int large = AppConfig.keypadTextSize;
+        assertTrue(large > 0);
+        assertEquals(large, prefs().getInt("keypadtextSize", 0));
+        assertFalse(prefs().getBoolean("swipeEnable", true));
+        assertEquals(-12627531, prefs().getInt("swipeColorCode", 0));
+
+        // after a restart the keyboard reads the same values back from the same keys
+        AppConfig.keypadTextSize = 0;
+        AppConfig.swipeEnable = true;
+        AppConfig.swipeColorCode = -1;
+        AppConfig.loadSettings(activity);
+        assertEquals(large, AppConfig.keypadTextSize);
+        assertFalse(AppConfig.swipeEnable);
+        assertEquals(-12627531, AppConfig.swipeColorCode);
+    }
+
+    @Test
+    public void colourPickerOkSetsTheKeyTextColourCancelKeepsIt() {
+        AppConfig.textColor = 0xFFFFFFFF;
+        MPKKeypadSettingActivity activity = open();
+
+        activity.findViewById(R.id.textColorBtn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+        grid.getChildAt(3).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0xFFFFFFFF, AppConfig.textColor);
+
+        activity.findViewById(R.id.textColorBtn).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        grid = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+        grid.getChildAt(3).performClick();
+        int picked = ((ColorDrawable) grid.getChildAt(3).getBackground()).getColor();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(picked, AppConfig.textColor);
+        assertEquals(picked, prefs().getInt("textColorCode", 0));
+    }
+
+    @Test
+    public void emojiPredictionStaysOffWhileWordPredictionIsOff() {
+        AppConfig.isWordPrediction = true;
+        AppConfig.isEmojiSuggestion = false;
+        MPKKeypadSettingActivity activity = open();
+        CheckBox word = (CheckBox) activity.findViewById(R.id.wordpredictionsdata);
+        CheckBox emoji = (CheckBox) activity.findViewById(R.id.btn_emojiprediction);
+
+        word.performClick();
+        emoji.performClick();
+        assertFalse(emoji.isChecked());
+        assertFalse(AppConfig.isEmojiSuggestion);
+        assertFalse(prefs().getBoolean("isEmojiSuggestion", false));
+
+        word.performClick();
+        emoji.performClick();
+        assertTrue(emoji.isChecked());
+        assertTrue(prefs().getBoolean("isEmojiSuggestion", false));
+    }
+}
