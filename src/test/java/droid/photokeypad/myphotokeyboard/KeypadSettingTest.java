@@ -11,9 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class KeypadSettingTest {
+public class KeypadSettingTest extends KeyboardTestBase {
 
     static MPKKeypadSettingActivity open() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -37,29 +40,37 @@ public class KeypadSettingTest {
     }
 
     @Test
-    public void changesAreStoredUnderTheirKeysAndLoadBack() {
+    public void changesAreStoredUnderTheirKeysAndReachTheKeyboard() {
         MPKKeypadSettingActivity activity = open();
+        SeekBar height = (SeekBar) activity.findViewById(R.id.seekBarHeight);
+        height.setProgress(4);
+        shadowOf(height).getOnSeekBarChangeListener().onStopTrackingTouch(height);
         activity.findViewById(R.id.btnlarge).performClick();
-        ((CheckBox) activity.findViewById(R.id.chkSwipe)).setChecked(false);
+        CheckBox swipe = (CheckBox) activity.findViewById(R.id.chkSwipe);
+        swipe.setChecked(false);
+        swipe.performClick();
         activity.findViewById(R.id.swipeColorBtn).performClick();
         GridView swatches = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog()
                 .findViewById(android.R.id.content)).getChildAt(0);
         swatches.performItemClick(null, 4, 4);
 
+        int wanted = AppConfig.keyboardHeight;
         int large = AppConfig.keypadTextSize;
         assertTrue(large > 0);
         assertEquals(large, prefs().getInt("keypadtextSize", 0));
-        assertFalse(prefs().getBoolean("swipeEnable", true));
+        assertEquals(4, prefs().getInt("progressDefault", 0));
+        assertTrue(prefs().getBoolean("swipeEnable", false));
         assertEquals(-12627531, prefs().getInt("swipeColorCode", 0));
 
-        // after a restart the keyboard reads the same values back from the same keys
+        // the keyboard shown next reads the stored values
+        AppConfig.keyboardHeight = -1;
         AppConfig.keypadTextSize = 0;
-        AppConfig.swipeEnable = true;
         AppConfig.swipeColorCode = -1;
-        AppConfig.loadSettings(activity);
-        assertEquals(large, AppConfig.keypadTextSize);
-        assertFalse(AppConfig.swipeEnable);
-        assertEquals(-12627531, AppConfig.swipeColorCode);
+        ime.onStartInputView(new EditorInfo(), false);
+        assertEquals(wanted, kv.getKeyboard().getHeight());
+        assertEquals(large, Settings2.keypadTextSize);
+        assertEquals(-12627531, Settings2.swipeColorCode);
+        assertTrue(Settings2.swipeEnable);
     }
 
     @Test
@@ -72,6 +83,7 @@ public class KeypadSettingTest {
         ViewGroup grid = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
         grid.getChildAt(3).performClick();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xFFFFFFFF, AppConfig.textColor);
 
         activity.findViewById(R.id.textColorBtn).performClick();
@@ -80,6 +92,7 @@ public class KeypadSettingTest {
         grid.getChildAt(3).performClick();
         int picked = ((ColorDrawable) grid.getChildAt(3).getBackground()).getColor();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(picked, AppConfig.textColor);
         assertEquals(picked, prefs().getInt("textColorCode", 0));
     }

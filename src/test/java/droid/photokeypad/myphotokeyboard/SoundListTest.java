@@ -19,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoundListTest {
+public class SoundListTest extends KeyboardTestBase {
 
     @Test
-    public void soundOptionOpensTheListWhichPreviewsStoresAndTicksTheChoice() throws Exception {
+    public void soundOptionOpensTheListWhoseChoiceIsStoredTickedAndPlayedByTheKeyboard() throws Exception {
         AppConfig.soundEnable = false;
         MPKKeypadSettingActivity settings = KeypadSettingTest.open();
         ((CheckBox) settings.findViewById(R.id.checkBox4)).performClick();
@@ -45,5 +45,9 @@ public class SoundListTest {
         grid.layout(0, 0, 480, 800);
         assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.ivSelected).getVisibility());
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.ivSelected).getVisibility());
+
+        // the keyboard plays the chosen sound on a key press
+        tap('a');
+        assertTrue(shadowOf(ime.soundPool).wasResourcePlayed(AppConfig.soundResIds[3]));
     }
 }
