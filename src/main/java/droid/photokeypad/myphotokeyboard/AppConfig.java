@@ -77,7 +77,7 @@ public class AppConfig {
     public static int heightProgressLand = 2;
     public static int suggestionTextSize = 14;
     public static boolean suggestionEnable = true;
-    public static boolean swipeEnable = false;
+    public static boolean swipeEnable = true;
     public static boolean soundEnable = false;
     public static boolean vibEnable = false;
     public static boolean prevEnable = true;

@@ -334,7 +334,7 @@ public class MPKKeypadSettingActivity extends Activity {
 			{
 			
 			CheckBox swipEnableBtn=(CheckBox) findViewById(R.id.chkSwipe);
-			swipEnableBtn.setChecked(preferences.getBoolean("swipeEnable", false));
+			swipEnableBtn.setChecked(AppConfig.swipeEnable);
 			
 			swipEnableBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
