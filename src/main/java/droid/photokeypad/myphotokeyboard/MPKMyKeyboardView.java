@@ -1486,9 +1486,9 @@ public class MPKMyKeyboardView extends KeyboardView {
             } else {
                 Settings2.popupGridWindow.setHeight((int) getResources().getDimension(R.dimen.show_preview_height));
             }
-            // The window width is the button width times the label count, also when the buttons
-            // are split over two rows. Four labels on a 60 px key give 280 px.
-            Settings2.popupGridWindow.setWidth((key.width + margin2) * numInflated);
+            // The window width is the button width times the buttons in a row (at most 10). Four
+            // labels on a 60 px key give 280 px.
+            Settings2.popupGridWindow.setWidth((key.width + margin2) * Math.min(numInflated, 10));
             Settings2.popupGridWindow.setAnimationStyle(R.style.PreviewPopupAnimation);
             int x = (int) getResources().getDimension(R.dimen.show_preview_x);
             int y = (int) getResources().getDimension(R.dimen.show_preview_y);
