@@ -285,7 +285,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		
 		// Declared final because the background tasks below capture it and send it once their own
 		// writes have been saved.
-		final Intent intent = new Intent("KEYBOARD_THEME_CHANGED");
+		final Intent intent = new Intent("KEYBOARD_THEME_CHANGED").setPackage(getPackageName());
 		intent.putExtra("isOnline",true);
 		intent.putExtra("isSelectAll",false);
 		intent.putExtra("onlineSelectedPackageName",packName);
@@ -933,7 +933,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 				
 				// fromAlarm marks this broadcast as the all-themes kind, which carries no theme
 				// number or colours. Receivers read those from preferences.
-				final Intent loc_themeChange=new Intent("KEYBOARD_THEME_CHANGED");
+				final Intent loc_themeChange=new Intent("KEYBOARD_THEME_CHANGED").setPackage(getPackageName());
 				loc_themeChange.putExtra("fromAlarm", true);
 				loc_themeChange.putExtra("isOnline", AppConfig.isOnline);
 				sendBroadcast(loc_themeChange);
@@ -968,7 +968,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					prefsEditor.apply();
 				else prefsEditor.commit();
 				
-				final Intent intent = new Intent("KEYBOARD_THEME_CHANGED");
+				final Intent intent = new Intent("KEYBOARD_THEME_CHANGED").setPackage(getPackageName());
 				intent.putExtra("isOnline",true);
 				intent.putExtra("isSelectAll",false);
 				intent.putExtra("onlineSelectedPackageName",packName);
