@@ -218,7 +218,7 @@ public class MPKStartActivity extends AppCompatActivity implements
 
             if (wordListfileName.exists()) {
                 if (Settings2.useThreadPool) {
-                    new WordListReloader(this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wordListfileName);
+                    new WordListReloader(this.getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, wordListfileName);
                 } else {
                     new WordListReloader(this.getApplicationContext()).execute(wordListfileName);
                 }
@@ -228,7 +228,7 @@ public class MPKStartActivity extends AppCompatActivity implements
 
             if (wordListLoadfile.exists()) {
                 if (Settings2.useThreadPool) {
-                    new WordListLoader(this.getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, wordListLoadfile);
+                    new WordListLoader(this.getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, wordListLoadfile);
                 } else {
                     new WordListLoader(this.getApplicationContext()).execute(wordListLoadfile);
                 }

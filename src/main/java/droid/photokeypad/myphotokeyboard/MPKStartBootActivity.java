@@ -167,7 +167,7 @@ public class MPKStartBootActivity extends Activity {
                     if(Settings2.useThreadPool){
                         // The storage dictionary and the user dictionary below load independently;
                         // either file may be missing.
-                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,fi);
+                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,fi);
                     }else{
                         new WordListReloader(getApplicationContext()).execute(fi);
                     }
@@ -175,7 +175,7 @@ public class MPKStartBootActivity extends Activity {
                 File file = new File(Settings2.dictionaryPath + fName + ".txt");
                 if (file.exists()) {
                     if(Settings2.useThreadPool){
-                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,file);
+                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,file);
                     }else{
                         new WordListLoader(getApplicationContext()).execute(file);
                     }
