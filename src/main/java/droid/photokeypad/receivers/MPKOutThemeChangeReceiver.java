@@ -181,7 +181,7 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
                 editor.putString("selectedTheme", selectedTheme);
                 AppConfig.swipeColorCode = intent.getIntExtra("swipeColorCode", -1);
 
-                AppConfig.textColor = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", 0xFFFFFF);
+                AppConfig.textColor = AppConfig.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
 
                 AppConfig.isEvdaLix = true;
                 AppConfig.onlineSelectedThemeNo = position;
