@@ -49,7 +49,7 @@ public class ThemeBrowserTest {
     public void token() {
         zone = TimeZone.getDefault();
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, 0).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+                .putString("getPackagenamee", "5893f930ffc5ccd1").commit();
     }
 
     @After
@@ -59,7 +59,8 @@ public class ThemeBrowserTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too: image loaders hand results over after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +71,13 @@ public class ThemeBrowserTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (tab.isInstance(f)) return (GridView) f.getView();
         throw new AssertionError("no tab " + tab);
+    }
+
+    static int thumbnails(GridView g) {
+        int n = 0;
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (((android.widget.ImageView) g.getChildAt(i).findViewById(R.id.imageView1)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) n++;
+        return n;
     }
 
     static String titles(final GridView g) {
@@ -101,6 +109,9 @@ public class ThemeBrowserTest {
         final GridView online = grid(a, EvdaLixFragment.class);
         waitFor(() -> online.getAdapter() != null);
         assertEquals("Candy Theme, Forest Theme, Ocean Theme, ", titles(online));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitFor(() -> thumbnails(online) == 3);
+        ScreenPng.write(a.getWindow().getDecorView(), "themes-online");
 
         online.performItemClick(null, 2, 2);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -111,7 +122,7 @@ public class ThemeBrowserTest {
         final MPKOnlineViewPagerActivity preview = Robolectric.buildActivity(MPKOnlineViewPagerActivity.class, next).setup().get();
         waitFor(() -> MPKOnlineViewPagerActivity.pager != null && MPKOnlineViewPagerActivity.pager.getAdapter() != null);
         assertEquals(7, MPKOnlineViewPagerActivity.pager.getAdapter().getCount());
-        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/OnlineThemes/"
+        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/5893f930ffc5ccd1/OnlineThemes/"
                 + PACK + "ocean/m1.png", ThemeData.previewImageUrls[0]);
         preview.findViewById(R.id.button2).performClick();
         assertEquals("market://details?id=" + PACK + "ocean", shadowOf(preview).getNextStartedActivity().getDataString());
@@ -132,13 +143,13 @@ public class ThemeBrowserTest {
     public void recommendedFilterAndInvalidAnswers() {
         MPKListEvdaLixActivity a = Robolectric.buildActivity(MPKListEvdaLixActivity.class).setup().get();
         ThemeDataLoader loader = new ThemeDataLoader();
-        assertEquals("Night Theme, Sakura Theme, ", names(loader.getRecommendedThemes(a, "Asia/Tokyo", "demotoken")));
-        assertEquals("Night Theme, ", names(loader.getRecommendedThemes(a, "Europe/Paris", "demotoken")));
+        assertEquals("Night Theme, Sakura Theme, ", names(loader.getRecommendedThemes(a, "Asia/Tokyo", "5893f930ffc5ccd1")));
+        assertEquals("Night Theme, ", names(loader.getRecommendedThemes(a, "Europe/Paris", "5893f930ffc5ccd1")));
         // a wrong token or folder is answered "Invalid ...": no themes, no names
         assertEquals("", names(loader.getRecommendedThemes(a, "Asia/Tokyo", "other")));
         assertEquals("", names(loader.getFolderThemes(a, "other")));
-        assertEquals(0, loader.fetchItemNamesFiltered(AppConfig2.packageName, "NoSuchFolder", "demotoken", "Url").length);
-        assertEquals(2, loader.fetchItemNamesFiltered(AppConfig2.packageName, "BgThumb", "demotoken", "Url").length);
+        assertEquals(0, loader.fetchItemNamesFiltered(AppConfig2.packageName, "NoSuchFolder", "5893f930ffc5ccd1", "Url").length);
+        assertEquals(2, loader.fetchItemNamesFiltered(AppConfig2.packageName, "BgThumb", "5893f930ffc5ccd1", "Url").length);
     }
 
     static String names(ArrayList<FontInfo> themes) {
