@@ -51,10 +51,11 @@ public class StartApp {
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
         launch.setClassName(app, launcher.activityInfo.name);
         Activity screen = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+        png(screen, "splash", false);
         for (int i = 0; i < 30 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
             run(1);
         }
-        png(screen, "splash");
+        png(screen, "splash-permission", true);
 
         // first run: the user allows storage access in the app's dialog and the system one
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
@@ -64,14 +65,14 @@ public class StartApp {
             ((android.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         }
         screen = follow(screen);
-        png(screen, "setup");
+        png(screen, "setup", true);
 
         // the user enables the keyboard and picks it in the system settings, comes back, taps Finish
         Device.enableAndSelectThisKeyboard(app);
         screen.onWindowFocusChanged(true);
         screen.findViewById(R.id.btn_finish).performClick();
         screen = follow(screen);
-        png(screen, "home");
+        png(screen, "home", true);
     }
 
     /** Runs the main looper (the clock one second a step) until the screen starts the next one, and launches that. */
@@ -95,15 +96,15 @@ public class StartApp {
         }
     }
 
-    /** The screen, with a dialog it shows drawn over it. */
-    private void png(Activity activity, String name) throws Exception {
+    /** The screen, with a dialog it shows drawn over it when asked. */
+    private void png(Activity activity, String name, boolean withDialog) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+        if (withDialog && dialog != null && dialog.isShowing()) {
             View dialogView = dialog.getWindow().getDecorView();
             canvas.drawColor(0x66000000);
             canvas.save();
