@@ -59,7 +59,8 @@ public class ThemeBrowserTest {
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock moves on too: image loaders hand results over after a short delay
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +71,13 @@ public class ThemeBrowserTest {
         for (Fragment f : a.getSupportFragmentManager().getFragments())
             if (tab.isInstance(f)) return (GridView) f.getView();
         throw new AssertionError("no tab " + tab);
+    }
+
+    static int thumbnails(GridView g) {
+        int n = 0;
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (((android.widget.ImageView) g.getChildAt(i).findViewById(R.id.imageView1)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) n++;
+        return n;
     }
 
     static String titles(final GridView g) {
@@ -101,6 +109,9 @@ public class ThemeBrowserTest {
         final GridView online = grid(a, EvdaLixFragment.class);
         waitFor(() -> online.getAdapter() != null);
         assertEquals("Candy Theme, Forest Theme, Ocean Theme, ", titles(online));
+        ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitFor(() -> thumbnails(online) == 3);
+        ScreenPng.write(a.getWindow().getDecorView(), "themes-online");
 
         online.performItemClick(null, 2, 2);
         Intent next = shadowOf(a).getNextStartedActivity();
