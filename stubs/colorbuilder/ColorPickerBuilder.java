@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
-import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
@@ -102,26 +101,13 @@ public class ColorPickerBuilder {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad);
-        GridLayout grid = new GridLayout(context);
-        grid.setColumnCount(columns);
         int cell = (int) (24 * context.getResources().getDisplayMetrics().density);
-        for (final int c : palette.colors(columns)) {
-            View v = new View(context);
-            v.setBackgroundColor(c);
-            GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
-            lp.width = cell;
-            lp.height = cell;
-            lp.setMargins(1, 1, 1, 1);
-            v.setLayoutParams(lp);
-            v.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    select((color & 0xFF000000) | (c & 0x00FFFFFF));
-                }
-            });
-            grid.addView(v);
-        }
-        root.addView(grid);
+        root.addView(palette.grid(context, columns, cell, new ColorSelectListener() {
+            @Override
+            public void onColorSelected(int c) {
+                select((color & 0xFF000000) | (c & 0x00FFFFFF));
+            }
+        }));
         swatch = new View(context);
         swatch.setBackgroundColor(color);
         root.addView(swatch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cell));

@@ -2,7 +2,10 @@
  * the app passes. Each palette gives the colours a picker offers. */
 package colorpicker;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.GridLayout;
 
 public class ColorWheel {
 
@@ -24,6 +27,29 @@ public class ColorWheel {
                 out[3 * perRow + i] = Color.rgb(v, v, v);
             }
             return out;
+        }
+
+        /** A grid of these colours, columns wide, in cells of cell pixels; a tapped cell goes to the listener. */
+        public GridLayout grid(Context context, int columns, int cell, final ColorSelectListener listener) {
+            GridLayout grid = new GridLayout(context);
+            grid.setColumnCount(columns);
+            for (final int c : colors(columns)) {
+                View v = new View(context);
+                v.setBackgroundColor(c);
+                GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
+                lp.width = cell;
+                lp.height = cell;
+                lp.setMargins(1, 1, 1, 1);
+                v.setLayoutParams(lp);
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        listener.onColorSelected(c);
+                    }
+                });
+                grid.addView(v);
+            }
+            return grid;
         }
     }
 }

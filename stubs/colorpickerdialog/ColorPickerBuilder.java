@@ -12,7 +12,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridLayout;
 import android.widget.LinearLayout;
 
 import colorpicker.ColorSelectListener;
@@ -106,26 +105,13 @@ public class ColorPickerBuilder {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
-        GridLayout grid = new GridLayout(context);
-        grid.setColumnCount(density);
         int cell = (int) (22 * dp);
-        for (final int c : palette.colors(density)) {
-            View v = new View(context);
-            v.setBackgroundColor(c);
-            GridLayout.LayoutParams lp = new GridLayout.LayoutParams();
-            lp.width = cell;
-            lp.height = cell;
-            lp.setMargins(1, 1, 1, 1);
-            v.setLayoutParams(lp);
-            v.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    select(c);
-                }
-            });
-            grid.addView(v);
-        }
-        root.addView(grid);
+        root.addView(palette.grid(context, density, cell, new ColorSelectListener() {
+            @Override
+            public void onColorSelected(int c) {
+                select(c);
+            }
+        }));
         swatch = new View(context);
         swatch.setBackgroundColor(color);
         root.addView(swatch, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, cell));
