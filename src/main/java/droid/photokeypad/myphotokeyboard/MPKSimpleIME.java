@@ -679,9 +679,9 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 			}
 			showList(new LanguageAdapter(this, AppConfig.selectedLanguages));
 		} else if (id == R.id.tab_sticker) {
-			showStickerPanel(null);
+			showPackPanel(false, null);
 		} else if (id == R.id.tab_gif) {
-			showGifPanel(null);
+			showPackPanel(true, null);
 		} else if (id == R.id.tab_abc) {
 			closePanel();
 		}
@@ -740,54 +740,31 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		return items;
 	}
 
-	/** Sticker packs (category thumbnails) in a strip, the chosen pack's stickers in the grid. */
-	void showStickerPanel(String pack) {
+	/** Sticker or GIF packs (category thumbnails) in a strip, the chosen pack's stickers or GIFs in the grid. */
+	void showPackPanel(final boolean gif, String pack) {
 		openPanel(false);
-		final ArrayList<Sticker> packs = itemsIn(new File(AppConfig.storagePath + "/sticker/category"), ".png", 0);
+		String category = gif ? "gifcategory" : "sticker/category";
+		final ArrayList<Sticker> packs = itemsIn(new File(AppConfig.storagePath + "/" + category), ".png", 0);
 		packs.add(new Sticker("more", false, 2, null, null));
 		if (pack == null) {
 			pack = packs.size() > 1 ? packs.get(0).name : "";
 		}
 		AppConfig.selectedStickerName = pack;
 		inputView.findViewById(R.id.strip_scroll).setVisibility(View.VISIBLE);
-		fillStrip(panelStrip, new StickerListAdapter(this, packs, "sticker/category"), new AdapterView.OnItemClickListener() {
+		fillStrip(panelStrip, new StickerListAdapter(this, packs, category), new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (packs.get(position).type == 2) {
-					openStore("droid.photokeypad.myphotokeyboard.MPKStickerDownloadActivity");
+					openStore(gif ? "droid.photokeypad.myphotokeyboard.MPKGifDownloadActivity"
+							: "droid.photokeypad.myphotokeyboard.MPKStickerDownloadActivity");
 				} else {
-					showStickerPanel(packs.get(position).name);
+					showPackPanel(gif, packs.get(position).name);
 				}
 			}
 		});
-		panelItems = itemsIn(new File(AppConfig.storagePath + "/sticker/" + pack), ".png", 0);
+		panelItems = itemsIn(new File(AppConfig.storagePath + (gif ? "/gifData/" : "/sticker/") + pack), gif ? ".gif" : ".png", 0);
 		int w = getResources().getDisplayMetrics().widthPixels / 3;
-		showGrid(new StickerGifAdapter(this, panelItems, w, w, pack), 3);
-	}
-
-	/** GIF packs (category thumbnails) in a strip, the chosen pack's GIFs in the grid. */
-	void showGifPanel(String pack) {
-		openPanel(false);
-		final ArrayList<Sticker> packs = itemsIn(new File(AppConfig.storagePath + "/gifcategory"), ".png", 0);
-		packs.add(new Sticker("more", false, 2, null, null));
-		if (pack == null) {
-			pack = packs.size() > 1 ? packs.get(0).name : "";
-		}
-		AppConfig.selectedStickerName = pack;
-		inputView.findViewById(R.id.strip_scroll).setVisibility(View.VISIBLE);
-		fillStrip(panelStrip, new StickerListAdapter(this, packs, "gifcategory"), new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (packs.get(position).type == 2) {
-					openStore("droid.photokeypad.myphotokeyboard.MPKGifDownloadActivity");
-				} else {
-					showGifPanel(packs.get(position).name);
-				}
-			}
-		});
-		panelItems = itemsIn(new File(AppConfig.storagePath + "/gifData/" + pack), ".gif", 0);
-		int w = getResources().getDisplayMetrics().widthPixels / 3;
-		showGrid(new GifListAdapter(this, panelItems, w, w, pack), 3);
+		showGrid(gif ? new GifListAdapter(this, panelItems, w, w, pack) : new StickerGifAdapter(this, panelItems, w, w, pack), 3);
 	}
 
 	void openStore(String screen) {

@@ -70,7 +70,7 @@ public class StoreTest {
     private static int keyboardPanelItems(boolean gif, String pack) {
         MPKSimpleIME ime = Robolectric.buildService(MPKSimpleIME.class).create().get();
         ime.onCreateInputView();
-        if (gif) ime.showGifPanel(pack); else ime.showStickerPanel(pack);
+        ime.showPackPanel(gif, pack);
         return ime.panelItems.size();
     }
 
