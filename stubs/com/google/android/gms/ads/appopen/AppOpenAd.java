@@ -2,25 +2,19 @@
  * A load succeeds on the main looper with a plain placeholder; an empty ad unit id fails to load. */
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.LoadAdError;
 
-/** show() reports the ad shown, then dismissed on the main looper. */
-public class AppOpenAd {
+public class AppOpenAd extends FullScreenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    private final String adUnitId;
-    private FullScreenContentCallback callback;
-
-    AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    AppOpenAd() {
     }
 
     public static void load(Context context, final String adUnitId, AdRequest request, int orientation, final AppOpenAdLoadCallback loadCallback) {
@@ -28,23 +22,7 @@ public class AppOpenAd {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(adUnitId)) loadCallback.onAdFailedToLoad(LoadAdError.noUnitId());
-                else loadCallback.onAdLoaded(new AppOpenAd(adUnitId));
-            }
-        });
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    public void show(Activity activity) {
-        final FullScreenContentCallback shownWith = callback;
-        if (shownWith == null) return;
-        shownWith.onAdShowedFullScreenContent();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                shownWith.onAdDismissedFullScreenContent();
+                else loadCallback.onAdLoaded(new AppOpenAd());
             }
         });
     }
