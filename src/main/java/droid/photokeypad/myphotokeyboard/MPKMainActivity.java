@@ -53,7 +53,8 @@ public class MPKMainActivity extends Activity {
     ForegroundAppWatcher refreshTask;
     boolean imeEnabled;
     boolean imeDefault;
-    public LocalDatabase database;
+    /** The theme database, opened once for the process by MyApplication. */
+    public static LocalDatabase database;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
     AdManager adManager;
@@ -221,7 +222,6 @@ public class MPKMainActivity extends Activity {
         if (!filess.exists()) {
             filess.mkdirs();
         }
-        database = new LocalDatabase(getApplicationContext(), getFilesDir().getAbsolutePath());
 
         // Seeds a default theme when the table is empty, so at least one theme row exists past
         // this point.

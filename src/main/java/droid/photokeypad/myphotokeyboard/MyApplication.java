@@ -49,6 +49,7 @@ public class MyApplication extends Application {
         super.onCreate();
         this.application = this;
         instance=this;
+        MPKMainActivity.database = new LocalDatabase(getApplicationContext(), getFilesDir().getAbsolutePath());
         List<String> testDeviceIds = Arrays.asList();
         RequestConfiguration configuration = new RequestConfiguration.Builder()
                 .setTestDeviceIds(testDeviceIds)

@@ -41,9 +41,9 @@ public class BuiltInThemesTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
-        MPKMainActivity.instance = Robolectric.buildActivity(MPKMainActivity.class).get();
-        MPKMainActivity.instance.database = new LocalDatabase(app, "themes");
-        MPKMainActivity.instance.database.insertDefaultTheme();
+        // a process the setup screen never ran in (reminder, push, pack install): the app's database, with the row an earlier setup seeded
+        MPKMainActivity.instance = null;
+        MPKMainActivity.database.insertDefaultTheme();
         AppConfig.portraitPhotoSet = AppConfig.landscapePhotoSet = false;
         AppConfig.portraitColorChanged = AppConfig.landscapeColorChanged = false;
     }
@@ -65,7 +65,7 @@ public class BuiltInThemesTest {
     }
 
     private String dbColumn(String name) {
-        Cursor c = MPKMainActivity.instance.database.getAllThemes();
+        Cursor c = MPKMainActivity.database.getAllThemes();
         c.moveToFirst();
         String v = c.getString(c.getColumnIndexOrThrow(name));
         c.close();

@@ -51,9 +51,9 @@ public class PhotoKeyboardTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
-        MPKMainActivity.instance = Robolectric.buildActivity(MPKMainActivity.class).get();
-        MPKMainActivity.instance.database = new LocalDatabase(app, "photo");
-        MPKMainActivity.instance.database.insertDefaultTheme();
+        // a process the setup screen never ran in (reminder, push, pack install): the app's database, with the row an earlier setup seeded
+        MPKMainActivity.instance = null;
+        MPKMainActivity.database.insertDefaultTheme();
         AppConfig.portraitPhotoSet = AppConfig.landscapePhotoSet = false;
         AppConfig.portraitColorChanged = AppConfig.landscapeColorChanged = false;
         AppConfig.fontIndex = 0;
@@ -68,7 +68,7 @@ public class PhotoKeyboardTest {
     }
 
     private int dbInt(String name) {
-        Cursor c = MPKMainActivity.instance.database.getAllThemes();
+        Cursor c = MPKMainActivity.database.getAllThemes();
         c.moveToFirst();
         int v = c.getInt(c.getColumnIndexOrThrow(name));
         c.close();
@@ -158,7 +158,7 @@ public class PhotoKeyboardTest {
     @Test
     public void clearInLandscapeClearsLandscapePhoto() {
         AppConfig.landscapePhotoSet = true;
-        MPKMainActivity.instance.database.updateTheme("1", -1, -1, null, null, 1, 1, -1, -1);
+        MPKMainActivity.database.updateTheme("1", -1, -1, null, null, 1, 1, -1, -1);
         screen.landscapeButton.performClick();
         settle();
         screen.clearBgButton.performClick();

@@ -103,10 +103,9 @@ public class ThemePackTest {
     }
 
     MPKOnlineSubThemeActivity openPack() {
-        // the theme row the setup screen (MPKMainActivity) keeps
-        MPKMainActivity.instance = Robolectric.buildActivity(MPKMainActivity.class).get();
-        MPKMainActivity.instance.database = new LocalDatabase(app, app.getFilesDir().getAbsolutePath());
-        MPKMainActivity.instance.database.insertDefaultTheme();
+        // a process the setup screen never ran in (reminder, push, pack install): the app's database, with the row an earlier setup seeded
+        MPKMainActivity.instance = null;
+        MPKMainActivity.database.insertDefaultTheme();
         AppConfig.portraitPhotoSet = AppConfig.landscapePhotoSet = AppConfig.portraitColorChanged = AppConfig.landscapeColorChanged = false;
         return Robolectric.buildActivity(MPKOnlineSubThemeActivity.class,
                 new Intent().putExtra("packName", PACK).putExtra("fromDialog", true)).setup().get();
@@ -136,7 +135,7 @@ public class ThemePackTest {
         SharedPreferences prefs = app.getSharedPreferences(AppConfig.prefsName, 0);
         assertEquals("themes/theme2.png", prefs.getString("selectedTheme", null));
         assertEquals(PACK, prefs.getString("folderName", null));
-        android.database.Cursor row = MPKMainActivity.instance.database.getAllThemes();
+        android.database.Cursor row = MPKMainActivity.database.getAllThemes();
         row.moveToFirst();
         assertEquals("themes/theme2.png", row.getString(row.getColumnIndexOrThrow("selectedTheme")));
         row.close();
