@@ -4,9 +4,10 @@
  *   - HTTPS (default port 8443, self-signed keystore.p12 next to this file; the JVM of a run or test
  *     trusts it through truststore.p12): POST /adconfig -> the '@'-separated ad-config record in
  *     <folder>/adconfig.txt (the splash screen's fetch, R.string.fetch1).
- *   - HTTP (default port 80, reached as localhost, service.example and apps.example through the hosts
- *     file next to this file): GET/HEAD of any file under <folder> (downloads, R.string.downloadPath1
- *     and http://service.example/admin/apps/...).
+ *   - HTTP (default port 80, reached as localhost, service.example, apps.example and
+ *     www.app-privacy.example through the hosts file next to this file): GET/HEAD of any file under
+ *     <folder> (downloads, R.string.downloadPath1, http://service.example/admin/apps/... and the
+ *     privacy page /Privacy_Policy.html).
  *   - GET /__shutdown stops the server (the tests use it to play "server down").
  *   - POST /AppDataAccessService.asmx: the app-data SOAP 1.1 service (GetAppsData, GetAppsData1): the
  *     file names, or URLs, of <folder>/admin/apps/<PackageId>/<TokenId>/<FolderName>.
@@ -221,6 +222,7 @@ public class StubServer {
         if (lower.endsWith(".ttf")) return "font/ttf";
         if (lower.endsWith(".txt")) return "text/plain; charset=utf-8";
         if (lower.endsWith(".xml")) return "text/xml; charset=utf-8";
+        if (lower.endsWith(".html")) return "text/html; charset=utf-8";
         return "application/octet-stream";
     }
 

@@ -81,8 +81,9 @@ public class MPKGifDownloadActivity extends Activity {
 	}
 
 	/**
-	 * The position is captured, and onSuccess removes the item at that index later. Until then
-	 * downloadingView stays VISIBLE, which keeps onStickerClicked from starting another download.
+	 * The position is captured, and onSuccess removes the item at that index later. Until the
+	 * download ends downloadingView stays VISIBLE, which keeps onStickerClicked from starting another
+	 * download.
 	 */
 	public void downloadSticker(final int position) {
 		final Sticker sticker = stickers.get(position);
@@ -111,6 +112,8 @@ public class MPKGifDownloadActivity extends Activity {
 
 					@Override
 					public void onFailure() {
+						if (downloadingView != null)
+							downloadingView.setVisibility(View.GONE);
 						sticker.selected = false;
 						adapter.notifyDataSetChanged();
 					}

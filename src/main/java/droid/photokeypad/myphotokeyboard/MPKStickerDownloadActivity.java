@@ -76,7 +76,9 @@ public class MPKStickerDownloadActivity extends Activity {
         StickerDownloadTask stickerDownloadTask = new StickerDownloadTask(getApplicationContext(), sticker.name, new StickerDownloadTask.DownloadListener() {
             @Override
             public void onFailure() {
-
+                if (downloadingView != null) {
+                    downloadingView.setVisibility(View.GONE);
+                }
                 sticker.selected = false;
                 stickerAdapter.notifyDataSetChanged();
             }

@@ -151,6 +151,8 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		showLoadingDialog();
 		prefs = getSharedPreferences(AppConfig.prefsName, 0);
 		ed1 = prefs.edit();
+		// A push can open this screen first in its process: the server token comes from the prefs.
+		ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
 		adManager = new AdManager(getApplicationContext());
 		setupBannerAd((RelativeLayout) findViewById(R.id.ad_container));
 		try {

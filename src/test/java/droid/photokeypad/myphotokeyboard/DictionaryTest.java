@@ -34,8 +34,7 @@ public class DictionaryTest {
     @Before
     public void setUp() {
         StubServerProcess.ensureRunning();
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.prefsName, 0).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+        Device.firstRun(RuntimeEnvironment.getApplication());
         AppConfig.loadSettings(RuntimeEnvironment.getApplication());
     }
 
@@ -44,12 +43,12 @@ public class DictionaryTest {
         // a new install has no dictionaries folder yet: the screen makes it
         assertFalse(new File(AppConfig.filesDirPath + "/dictionaries").exists());
         MPKDictionaryActivity activity = Robolectric.buildActivity(MPKDictionaryActivity.class).setup().get();
-        assertEquals("demotoken", ImageFileCache.prefix);
+        assertEquals(Device.TOKEN, ImageFileCache.prefix);
         ListView list = activity.findViewById(R.id.listView1);
         waitFor(list, 2);
         assertEquals(ImageFileCache.prefix + " " + ShadowToast.getTextOfLatestToast(), 2, list.getAdapter().getCount());
         DownloadItem french = (DownloadItem) list.getAdapter().getItem(0);
-        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/Dictionary/French.txt", french.url);
+        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/Dictionary/French.txt", french.url);
         assertFalse(french.available);
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

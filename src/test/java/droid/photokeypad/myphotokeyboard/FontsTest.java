@@ -97,8 +97,7 @@ public class FontsTest {
     @Test
     public void anOnlineFontDownloadsAndItsRowSelectsThatFile() throws Exception {
         StubServerProcess.ensureRunning();
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.prefsName, 0).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+        Device.firstRun(RuntimeEnvironment.getApplication());
         File dir = new File(AppConfig.filesDirPath + "/fontFiles");
         dir.mkdirs();
         // two fonts left after the user deleted one: the folder lists a new file where it finds room
@@ -111,7 +110,7 @@ public class FontsTest {
         waitUntil(() -> MPKFontSetActivity.fontNames.size() == 4);
         ListView online = list(activity, OnlineFontsFragment.class);
         assertEquals(4, online.getAdapter().getCount());
-        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/Fonts/DejaVuSansMono-Oblique.ttf:online",
+        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/Fonts/DejaVuSansMono-Oblique.ttf:online",
                 online.getAdapter().getItem(2));
 
         online.getAdapter().getView(2, null, online).performClick();

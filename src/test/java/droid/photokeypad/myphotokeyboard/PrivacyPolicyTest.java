@@ -25,11 +25,16 @@ public class PrivacyPolicyTest {
     public void offlineShowsTheBundledPageOnlineTheRemoteOne() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        assertEquals("http://www.app-privacy.example/Privacy_Policy.html", loadedUrl());
+        String online = loadedUrl();
+        assertEquals("http://www.app-privacy.example/Privacy_Policy.html", online);
+        // the host reaches the stub server, which serves the policy page
+        StubServerProcess.ensureRunning();
+        try (java.io.InputStream page = new java.net.URL(online).openStream();
+             java.io.InputStream bundled = RuntimeEnvironment.getApplication().getAssets().open("Privacypolicy.html")) {
+            assertEquals(new String(bundled.readAllBytes(), "UTF-8"), new String(page.readAllBytes(), "UTF-8"));
+        }
 
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("file:///android_asset/Privacypolicy.html", loadedUrl());
-        // the bundled page is in the app's assets
-        RuntimeEnvironment.getApplication().getAssets().open("Privacypolicy.html").close();
     }
 }

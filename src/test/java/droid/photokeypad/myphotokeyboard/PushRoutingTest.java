@@ -16,9 +16,13 @@ import com.onesignal.OneSignal;
 import droid.photokeypad.online.MPKListEvdaLixActivity;
 import droid.photokeypad.onlineViewPager.MPKOnlineViewPagerActivity;
 
+import app.evdalix.ImageFileCache;
+import w4.ThemeData;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,5 +68,21 @@ public class PushRoutingTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         assertScreen(MPKListEvdaLixActivity.class, open("Theme-Rose_pack.rose"));
+    }
+
+    /** A theme push opening the preview first in its process: the picture addresses carry the stored server token. */
+    @Test
+    public void aThemePushPreviewUsesTheStoredToken() throws Exception {
+        StubServerProcess.ensureRunning();
+        Device.firstRun(app);
+        ImageFileCache.prefix = "";
+        MPKOnlineViewPagerActivity.pager = null;
+        Intent theme = open("Theme-Ocean_" + ThemeBrowserTest.PACK + "ocean");
+        Robolectric.buildActivity(MPKOnlineViewPagerActivity.class, theme).setup();
+        ThemeBrowserTest.waitFor(() -> MPKOnlineViewPagerActivity.pager != null && MPKOnlineViewPagerActivity.pager.getAdapter() != null);
+        String picture = ThemeData.previewImageUrls[0];
+        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/OnlineThemes/"
+                + ThemeBrowserTest.PACK + "ocean/m1.png", picture);
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(picture).openConnection()).getResponseCode());
     }
 }

@@ -33,8 +33,7 @@ public class StoreTest {
     public void setUp() {
         StubServerProcess.ensureRunning();
         app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+        Device.firstRun(app);
         AppConfig.storagePath = null;
         AppConfig.loadSettings(app);
         AppConfig.parallelExecution = AppConfig.useParallelExecutor = AppConfig.useThreadPool = true;
@@ -109,6 +108,25 @@ public class StoreTest {
         partial.close();
         listTapAndDownload(MPKGifDownloadActivity.class, "party",
                 () -> new File(dir, "gifData/party/1.gif").length() > 0);
+    }
+
+    /** With the server gone, a failed download leaves each store usable: overlay hidden, the next tap downloads again. */
+    @Test
+    public void aFailedDownloadHidesTheOverlay() throws Exception {
+        for (Class<? extends Activity> store : java.util.Arrays.asList(MPKStickerDownloadActivity.class, MPKGifDownloadActivity.class)) {
+            StubServerProcess.ensureRunning();
+            final Activity activity = Robolectric.buildActivity(store).setup().get();
+            final ListView list = activity.findViewById(R.id.stickerList);
+            final View overlay = activity.findViewById(R.id.flDownloading);
+            await(() -> list.getAdapter().getCount() > 0);
+            StubServerProcess.stop();
+            for (int tap = 0; tap < 2; tap++) {
+                list.getAdapter().getView(0, null, list).findViewById(R.id.download).performClick();
+                assertEquals(View.VISIBLE, overlay.getVisibility());
+                await(() -> overlay.getVisibility() == View.GONE);
+            }
+        }
+        StubServerProcess.ensureRunning();
     }
 
     @Test

@@ -48,8 +48,7 @@ public class ThemeBrowserTest {
     @Before
     public void token() {
         zone = TimeZone.getDefault();
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, 0).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+        Device.firstRun(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -122,7 +121,7 @@ public class ThemeBrowserTest {
         final MPKOnlineViewPagerActivity preview = Robolectric.buildActivity(MPKOnlineViewPagerActivity.class, next).setup().get();
         waitFor(() -> MPKOnlineViewPagerActivity.pager != null && MPKOnlineViewPagerActivity.pager.getAdapter() != null);
         assertEquals(7, MPKOnlineViewPagerActivity.pager.getAdapter().getCount());
-        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/OnlineThemes/"
+        assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/OnlineThemes/"
                 + PACK + "ocean/m1.png", ThemeData.previewImageUrls[0]);
         preview.findViewById(R.id.button2).performClick();
         assertEquals("market://details?id=" + PACK + "ocean", shadowOf(preview).getNextStartedActivity().getDataString());
@@ -143,13 +142,13 @@ public class ThemeBrowserTest {
     public void recommendedFilterAndInvalidAnswers() {
         MPKListEvdaLixActivity a = Robolectric.buildActivity(MPKListEvdaLixActivity.class).setup().get();
         ThemeDataLoader loader = new ThemeDataLoader();
-        assertEquals("Night Theme, Sakura Theme, ", names(loader.getRecommendedThemes(a, "Asia/Tokyo", "demotoken")));
-        assertEquals("Night Theme, ", names(loader.getRecommendedThemes(a, "Europe/Paris", "demotoken")));
+        assertEquals("Night Theme, Sakura Theme, ", names(loader.getRecommendedThemes(a, "Asia/Tokyo", Device.TOKEN)));
+        assertEquals("Night Theme, ", names(loader.getRecommendedThemes(a, "Europe/Paris", Device.TOKEN)));
         // a wrong token or folder is answered "Invalid ...": no themes, no names
         assertEquals("", names(loader.getRecommendedThemes(a, "Asia/Tokyo", "other")));
         assertEquals("", names(loader.getFolderThemes(a, "other")));
-        assertEquals(0, loader.fetchItemNamesFiltered(AppConfig2.packageName, "NoSuchFolder", "demotoken", "Url").length);
-        assertEquals(2, loader.fetchItemNamesFiltered(AppConfig2.packageName, "BgThumb", "demotoken", "Url").length);
+        assertEquals(0, loader.fetchItemNamesFiltered(AppConfig2.packageName, "NoSuchFolder", Device.TOKEN, "Url").length);
+        assertEquals(2, loader.fetchItemNamesFiltered(AppConfig2.packageName, "BgThumb", Device.TOKEN, "Url").length);
     }
 
     static String names(ArrayList<FontInfo> themes) {

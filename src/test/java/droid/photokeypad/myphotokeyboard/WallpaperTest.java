@@ -46,8 +46,7 @@ public class WallpaperTest {
     }
 
     static MPKDwonloadWallpaperActivity open(final int items) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, 0).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+        Device.firstRun(RuntimeEnvironment.getApplication());
         final MPKDwonloadWallpaperActivity a = Robolectric.buildActivity(MPKDwonloadWallpaperActivity.class).setup().get();
         waitFor(() -> a.wallpapers.size() >= items);
         return a;
@@ -73,7 +72,7 @@ public class WallpaperTest {
         // the server lists sea.jpg and sky.jpg; sky.jpg is already in the download folder
         assertEquals("ASSET wall_blue.jpg, ASSET wall_sunset.jpg, SD sky.jpg, ONLINE sea.jpg, ", sources(a.wallpapers));
         assertEquals("file://" + new File(cache, "sky.jpg").getAbsolutePath(), a.wallpapers.get(2).fileName);
-        assertEquals("http://apps.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/BgThumb/sea.jpg", a.wallpapers.get(3).thumb);
+        assertEquals("http://apps.example/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/BgThumb/sea.jpg", a.wallpapers.get(3).thumb);
         assertEquals(4, ((GridView) a.findViewById(R.id.grid)).getAdapter().getCount());
     }
 
@@ -86,7 +85,7 @@ public class WallpaperTest {
         grid.performItemClick(null, 2, 2);
         waitFor(() -> a.wallpapers.get(2).local);
         File file = new File(AppConfig2.cachePath, "sea.jpg");
-        assertEquals(new File("stubs/server/data/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/BgWallpaper/sea.jpg").length(), file.length());
+        assertEquals(new File("stubs/server/data/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/BgWallpaper/sea.jpg").length(), file.length());
         assertEquals("Wallpaper download successfully!", ShadowToast.getTextOfLatestToast());
 
         grid.performItemClick(null, 0, 0);
@@ -102,7 +101,7 @@ public class WallpaperTest {
     public void failedDownloadIsNotMarkedDownloadedAndLeavesNoFile() throws Exception {
         final MPKDwonloadWallpaperActivity a = open(4);
         final MPKDwonloadWallpaperActivity.DownloadWallpaperTask task = a.new DownloadWallpaperTask(
-                "http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/BgWallpaper/gone.jpg", "sea.jpg", 2);
+                "http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/" + Device.TOKEN + "/BgWallpaper/gone.jpg", "sea.jpg", 2);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         assertFalse(a.wallpapers.get(2).local);
