@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -262,33 +263,64 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		}
 		int t = Settings2.themeIndex;
 		int alpha = Math.max(0, Math.min(255, AppConfig.keyTransparency));
-		keyboardView.setKeyDrawables(nine(keyCodesRow1[t], alpha), nine(keyCodesRow2[t], alpha), nine(keyCodesRow3[t], alpha),
-				nine(keyCodesRow4[t], alpha), nine(keyCodesRow5[t], alpha), nine(keyCodesRow6[t], alpha), nine(keyCodesRow7[t], alpha),
-				nine(keyCodesRow8[t], alpha), AppConfig.textColor, nine(R.drawable.btn_space20, 255), nine(R.drawable.btn_shift_off20, 255),
+		// Normal, pressed, delete, side and space keys: the built-in theme's, or an applied theme pack's.
+		int[][] rows = {keyCodesRow1, keyCodesRow2, keyCodesRow3, keyCodesRow4, keyCodesRow5, keyCodesRow6, keyCodesRow7, keyCodesRow8};
+		String[] packNames = {"key_unpresed", "key_presed", "delkey_unpresed", "delkey_presed", "sidekey_unpresed", "sidekey_presed", "spacekey_unpresed", "spacekey_presed"};
+		boolean pack = packDrawable(packNames[0]) instanceof NinePatchDrawable;
+		NinePatchDrawable[] keys = new NinePatchDrawable[rows.length];
+		for (int i = 0; i < rows.length; i++) {
+			if (pack) {
+				// As the photo screen's preview: a key the pack lacks falls back to its plain key.
+				Drawable d = packDrawable(packNames[i]);
+				keys[i] = d instanceof NinePatchDrawable ? (NinePatchDrawable) d : keys[i >= 2 ? i % 2 : 0];
+				keys[i].setAlpha(alpha);
+			} else {
+				keys[i] = nine(rows[i][t], alpha);
+			}
+		}
+		keyboardView.setKeyDrawables(keys[0], keys[1], keys[2], keys[3], keys[4], keys[5], keys[6],
+				keys[7], AppConfig.textColor, nine(R.drawable.btn_space20, 255), nine(R.drawable.btn_shift_off20, 255),
 				nine(R.drawable.btn_shift_on20, 255), nine(R.drawable.btn_back20, 255), nine(R.drawable.btn_enter20, 255),
 				getResources().getDrawable(keyboardView.previewBackgrounds[t]), nine(R.drawable.arrow_2, 255),
 				nine(R.drawable.arrow_1, 255), nine(R.drawable.arrow_4, 255), nine(R.drawable.arrow_3, 255));
 		keyboardView.refreshDisplay();
-		// Photo background of this orientation, else the chosen colour, else the plain dark one.
+		// As the photo screen's preview: the chosen colour of this orientation, else its photo
+		// background, else the plain dark one.
 		boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean colour = land ? AppConfig.landscapeColorChanged : AppConfig.portraitColorChanged;
 		File image = AppConfig.keyboardImageFile(this, land);
 		Drawable background = null;
-		if (image.exists()) {
+		if (!colour && image.exists()) {
 			android.graphics.Bitmap bitmap = BitmapFactory.decodeFile(image.getAbsolutePath());
 			if (bitmap != null) {
 				background = new BitmapDrawable(getResources(), bitmap);
 			}
 		}
 		if (background == null) {
-			background = new ColorDrawable((land ? AppConfig.landscapeColorChanged : AppConfig.portraitColorChanged) ? AppConfig.defaultBgColor : 0xFF263238);
+			background = new ColorDrawable(colour ? AppConfig.defaultBgColor : 0xFF263238);
 		}
 		inputView.findViewById(R.id.keyboard_root).setBackground(background);
 		View topBar = inputView.findViewById(R.id.top_bar);
-		topBar.getBackground();
+		topBar.setBackground(packDrawable("top_bg"));
 		topBar.setAlpha(Math.max(0, Math.min(255, AppConfig.topTransparency)) / 255f);
 		hintStrip.setVisibility(isPredictionEnabled ? View.VISIBLE : View.INVISIBLE);
 		loadKeyboard();
 		updateEmojiButton();
+	}
+
+	/** The applied theme pack's drawable of that name and its theme number; null for a built-in theme or one the pack lacks. */
+	Drawable packDrawable(String name) {
+		if (!AppConfig.isEvdaLix) {
+			return null;
+		}
+		try {
+			String pack = AppConfig.onlineSelectedPackageName;
+			Resources resources = getPackageManager().getResourcesForApplication("" + pack);
+			int id = resources.getIdentifier(name + AppConfig.onlineSelectedThemeNo, "drawable", pack);
+			return id == 0 ? null : resources.getDrawable(id).mutate();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	NinePatchDrawable nine(int id, int alpha) {
@@ -639,6 +671,7 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 	void onBarButton(int id) {
 		if (id == R.id.btn_menu) {
 			Intent intent = new Intent().setClassName(this, "droid.photokeypad.myphotokeyboard.MPKKeypadSettingActivity");
+			intent.putExtra("backflg", false);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		} else if (id == R.id.btn_emoji || id == R.id.tab_art) {

@@ -43,8 +43,8 @@ public class Settings2 extends AppConfig {
         return keyboardMode == 0 || keyboardMode == 1 || keyboardMode == 2;
     }
 
-    /** True when key labels follow the caps state (the "capsEnable" setting). */
+    /** The keyboard's shift state: shifted or caps lock (labels follow it where "capsEnable" is on). */
     public static boolean isCapsOn() {
-        return capsEnable;
+        return MPKSimpleIME.isLandscape || MPKSimpleIME.isCapsLocked;
     }
 }

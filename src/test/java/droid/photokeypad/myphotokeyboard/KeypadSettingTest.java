@@ -39,6 +39,15 @@ public class KeypadSettingTest extends KeyboardTestBase {
         return RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** The keyboard's Menu button opens this screen. */
+    @Test
+    public void theKeyboardMenuButtonOpensTheScreen() {
+        inputView.findViewById(R.id.btn_menu).performClick();
+        Intent menu = shadowOf(ime).getNextStartedActivity();
+        assertEquals(MPKKeypadSettingActivity.class.getName(), menu.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(MPKKeypadSettingActivity.class, menu).setup().get().isFinishing());
+    }
+
     @Test
     public void changesAreStoredUnderTheirKeysAndReachTheKeyboard() {
         MPKKeypadSettingActivity activity = open();

@@ -34,6 +34,27 @@ public class MPKSimpleIMETest extends KeyboardTestBase {
         assertEquals("11é", text());
     }
 
+    /** The key labels drawn on the keyboard (Robolectric's canvas keeps the text drawn on it). */
+    private java.util.List<String> labels() {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(kv.getWidth(), kv.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        kv.draw(canvas);
+        java.util.List<String> drawn = new java.util.ArrayList<>();
+        for (int i = 0; i < org.robolectric.Shadows.shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.add(org.robolectric.Shadows.shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        return drawn;
+    }
+
+    @Test
+    public void labelsFollowShift() {
+        assertTrue(labels().contains("a"));
+        tap(-1);
+        assertTrue(labels().contains("A"));
+        assertFalse(labels().contains("a"));
+        tap('x');
+        assertTrue(labels().contains("a"));
+    }
+
     @Test
     public void capsLockStaysUntilShiftAgain() {
         tap(-1, -1, 'a', 'b');

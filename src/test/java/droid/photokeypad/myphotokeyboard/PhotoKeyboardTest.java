@@ -90,12 +90,17 @@ public class PhotoKeyboardTest {
         return null;
     }
 
-    /** Centre pixel of the keyboard's background as the keyboard service shows it. */
-    static int keyboardBackgroundPixel() {
+    /** A newly bound keyboard's input view. */
+    static View keyboard() {
         MPKSimpleIME ime = Robolectric.buildService(MPKSimpleIME.class).create().get();
         View input = ime.onCreateInputView();
         ime.onStartInputView(new android.view.inputmethod.EditorInfo(), false);
-        Bitmap b = ((BitmapDrawable) input.findViewById(R.id.keyboard_root).getBackground()).getBitmap();
+        return input;
+    }
+
+    /** Centre pixel of the keyboard's background as the keyboard service shows it. */
+    static int keyboardBackgroundPixel() {
+        Bitmap b = ((BitmapDrawable) keyboard().findViewById(R.id.keyboard_root).getBackground()).getBitmap();
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
@@ -171,6 +176,8 @@ public class PhotoKeyboardTest {
     /** Background colour, key text colour and transparency reach the store, prefs and theme row. */
     @Test
     public void colourAndTransparencyReachTheStore() {
+        // the theme background home writes on the first run: the chosen colour wins over it on the keyboard
+        AppConfig.applyPortraitTheme(app, 4);
         screen.changeBgColorButton.performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -178,6 +185,7 @@ public class PhotoKeyboardTest {
         assertTrue(AppConfig.portraitColorChanged && AppConfig.landscapeColorChanged);
         assertEquals(AppConfig.defaultBgColor, prefs.getInt("defaultBgColor", 0));
         assertEquals(1, dbInt("ispotraitbgcolorchange"));
+        assertEquals(AppConfig.defaultBgColor, ((android.graphics.drawable.ColorDrawable) keyboard().findViewById(R.id.keyboard_root).getBackground()).getColor());
 
         screen.colorButton.performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

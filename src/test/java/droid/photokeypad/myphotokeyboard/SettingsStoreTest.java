@@ -37,7 +37,7 @@ public class SettingsStoreTest {
         assertEquals(0xFF00FF00, Settings2.swipeColorCode);
         assertEquals(0xFF123456, Settings2.textColor);
         assertEquals(0xFF654321, Settings2.hintColorCode);
-        assertFalse(Settings2.isCapsOn());
+        assertFalse(Settings2.capsEnable);
         assertFalse(Settings2.swipeEnable);
         assertEquals(9, Settings2.keypadTextSize);
         assertEquals(17, AppConfig.suggestionTextSize);
@@ -54,7 +54,7 @@ public class SettingsStoreTest {
         SharedPreferences prefs = ctx.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         assertEquals(0xFFAA0000, prefs.getInt("swipeColorCode", 0));
         assertEquals(0xFFAA0000, Settings2.swipeColorCode);
-        assertTrue(Settings2.isCapsOn());
+        assertTrue(Settings2.capsEnable);
         assertEquals(0xFF123456, prefs.getInt("textColorCode", 0));
     }
 }

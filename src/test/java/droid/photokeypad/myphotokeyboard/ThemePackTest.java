@@ -21,6 +21,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class ThemePackTest {
         AssetManager assets = AssetManager.class.newInstance();
         assets.addAssetPath(apk.getAbsolutePath());
         ShadowPackageManager.resources.put(PACK, new Resources(assets, app.getResources().getDisplayMetrics(), app.getResources().getConfiguration()));
+    }
+
+    /** The app's statics outlive a test in this JVM: the next test starts on a built-in theme. */
+    @After
+    public void builtInTheme() {
+        AppConfig.isEvdaLix = false;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -139,6 +146,15 @@ public class ThemePackTest {
         row.moveToFirst();
         assertEquals("themes/theme2.png", row.getString(row.getColumnIndexOrThrow("selectedTheme")));
         row.close();
+
+        // a newly bound keyboard draws the pack's keys and top bar of that theme
+        android.view.View keyboard = PhotoKeyboardTest.keyboard();
+        Resources pack = app.getPackageManager().getResourcesForApplication(PACK);
+        android.graphics.Bitmap top = ((android.graphics.drawable.BitmapDrawable) keyboard.findViewById(R.id.top_bar).getBackground()).getBitmap();
+        assertTrue(top.sameAs(((android.graphics.drawable.BitmapDrawable) pack.getDrawable(pack.getIdentifier("top_bg1", "drawable", PACK))).getBitmap()));
+        MPKMyKeyboardView keys = (MPKMyKeyboardView) keyboard.findViewById(R.id.keyboard);
+        assertEquals(pack.getDrawable(pack.getIdentifier("key_unpresed1", "drawable", PACK)).getIntrinsicWidth(), keys.keyNormal.getIntrinsicWidth());
+        assertEquals(keys.keyNormal.getIntrinsicWidth(), keys.spaceKeyPressed.getIntrinsicWidth());
     }
 
     @Test
