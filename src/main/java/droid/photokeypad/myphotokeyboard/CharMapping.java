@@ -25,7 +25,9 @@ public class CharMapping {
             HashMap<Integer, String> map = new HashMap<Integer, String>();
             for (int i = 0; i < 26; i++) {
                 map.put('A' + i, new String(Character.toChars(style[0] + i)));
-                map.put('a' + i, new String(Character.toChars(style[1] + i)));
+                // Italic small h is U+210E (Letterlike Symbols); its place in the italic run is unassigned.
+                int lower = style[1] + i == 0x1D455 ? 0x210E : style[1] + i;
+                map.put('a' + i, new String(Character.toChars(lower)));
             }
             fancyList.add(map);
             StringBuilder name = new StringBuilder();

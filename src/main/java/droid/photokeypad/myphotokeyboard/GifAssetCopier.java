@@ -42,6 +42,8 @@ public class GifAssetCopier extends AsyncTask<Void, Void, Void> {
                 return;
             }
             InputStream in = assets.open(assetPath);
+            // A listing may name nested files ("hello/1.gif") whose folder is not made yet.
+            target.getParentFile().mkdirs();
             OutputStream out = new FileOutputStream(target);
             byte[] buffer = new byte[4096];
             int read;

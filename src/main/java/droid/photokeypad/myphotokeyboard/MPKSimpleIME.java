@@ -42,6 +42,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -140,6 +141,7 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 	/** The stickers or GIFs shown in the panel grid, by position. */
 	ArrayList<Sticker> panelItems = new ArrayList<Sticker>();
 	ArrayList<String> hints = new ArrayList<String>();
+	static HashMap<String, String> emojiWords;
 	SoundPool soundPool;
 	int loadedSound = -1;
 	int loadedSoundIndex = -1;
@@ -615,6 +617,27 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		return found;
 	}
 
+	/** The emoji for a word (emoji prediction), from the bundled list assets/emoji_words.txt: a word and its emoji a line. */
+	String emojiFor(String word) {
+		if (emojiWords == null) {
+			emojiWords = new HashMap<String, String>();
+			try {
+				BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("emoji_words.txt"), "UTF-8"));
+				String line;
+				while ((line = reader.readLine()) != null) {
+					String[] parts = line.trim().split("\\s+");
+					if (parts.length == 2) {
+						emojiWords.put(parts[0], parts[1]);
+					}
+				}
+				reader.close();
+			} catch (Exception e) {
+				android.util.Log.w("MPKSimpleIME", "emoji list", e);
+			}
+		}
+		return emojiWords.get(word.toLowerCase(Locale.US));
+	}
+
 	void updateHints() {
 		if (hintStrip == null) {
 			return;
@@ -623,6 +646,10 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		String word = currentWord();
 		if (isPredictionEnabled && AppConfig.isWordPrediction && word.length() > 0) {
 			hints.addAll(suggestionsFor(word));
+			String emoji = AppConfig.isEmojiSuggestion ? emojiFor(word) : null;
+			if (emoji != null) {
+				hints.add(0, emoji);
+			}
 		}
 		HintAdapter adapter = new HintAdapter(this, hints, 0, hints.size());
 		fillStrip(hintStrip, adapter, new AdapterView.OnItemClickListener() {

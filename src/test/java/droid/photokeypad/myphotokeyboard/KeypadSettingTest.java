@@ -107,7 +107,7 @@ public class KeypadSettingTest extends KeyboardTestBase {
     }
 
     @Test
-    public void emojiPredictionStaysOffWhileWordPredictionIsOff() {
+    public void emojiPredictionNeedsWordPredictionAndOffersTheWordsEmoji() {
         AppConfig.isWordPrediction = true;
         AppConfig.isEmojiSuggestion = false;
         MPKKeypadSettingActivity activity = open();
@@ -124,5 +124,17 @@ public class KeypadSettingTest extends KeyboardTestBase {
         emoji.performClick();
         assertTrue(emoji.isChecked());
         assertTrue(prefs().getBoolean("isEmojiSuggestion", false));
+
+        // on, the keyboard's strip also offers the typed word's emoji, and a tap commits it
+        ime.onStartInputView(new EditorInfo(), false);
+        tap('h', 'a', 'p', 'p', 'y');
+        assertEquals("\uD83D\uDE0A", ime.hints.get(0));
+        ((ViewGroup) inputView.findViewById(R.id.hint_strip)).getChildAt(0).performClick();
+        assertEquals("\uD83D\uDE0A ", text());
+        // off, only words
+        emoji.performClick();
+        ime.onStartInputView(new EditorInfo(), false);
+        tap('h', 'a', 'p', 'p', 'y');
+        assertFalse(ime.hints.contains("\uD83D\uDE0A"));
     }
 }

@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
@@ -97,15 +96,6 @@ public class PanelsTest extends KeyboardTestBase {
         start.invoke(ime, ic, ei, true);
     }
 
-    /** A bundled pack file, laid out in the data root as the asset copiers and the stores leave it. */
-    void put(String path) throws Exception {
-        File to = new File(AppConfig.storagePath, path);
-        to.getParentFile().mkdirs();
-        InputStream in = app().getAssets().open(path);
-        java.nio.file.Files.copy(in, to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        in.close();
-    }
-
     @Test
     public void artPanelTapCommitsTheArt() throws Exception {
         field.setText("Hi ");
@@ -138,7 +128,8 @@ public class PanelsTest extends KeyboardTestBase {
         assertEquals(1, Settings2.selectedFancyIndex);
         assertTrue(Settings2.alternateLayout);
         tap('h', 'i');
-        assertEquals(FancyTextMap.chars.get((int) 'h') + FancyTextMap.chars.get((int) 'i'), text());
+        // italic: h is U+210E, outside the run of the other letters
+        assertEquals("\u210E\uD835\uDC56", text());
         assertFalse("hi".equals(text()));
 
         panel = open(R.id.tab_fancy, "fancy");
@@ -192,9 +183,14 @@ public class PanelsTest extends KeyboardTestBase {
     public void stickerTapIsSharedAndGifTapIsCommitted() throws Exception {
         AppConfig.storagePath = null; // the data root of this run's app, not an earlier test's
         AppConfig.loadSettings(app());
-        for (String f : new String[]{"sticker/category/smile.png", "sticker/smile/1.png", "sticker/smile/2.png",
-                "gifcategory/hello.png", "gifData/hello/1.gif", "gifData/hello/2.gif"}) {
-            put(f);
+        // home's first run copies the bundled sticker and GIF packs
+        Device.prepare(app());
+        org.robolectric.Robolectric.buildActivity(MPKStartActivity.class).setup();
+        File sticker = new File(AppConfig.storagePath, "sticker/smile/2.png");
+        File gif = new File(AppConfig.storagePath, "gifData/hello/2.gif");
+        for (int i = 0; i < 100 && !(sticker.exists() && gif.exists()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         AdapterView<?> panel = open(R.id.tab_sticker, "stickers");
         assertEquals(2, panel.getAdapter().getCount());
