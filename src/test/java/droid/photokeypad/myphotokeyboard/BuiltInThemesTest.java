@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -77,6 +78,8 @@ public class BuiltInThemesTest {
     public void tapThemeStoresItAndRendersItsBackground() throws Exception {
         MPKSubThemeActivity a = openFolder("1glass", 1);
         assertEquals(7, a.gridView.getAdapter().getCount());
+        // rows are inflated without a parent: the picture keeps its own height, or Picasso's fit() never loads it
+        assertTrue(a.gridView.getChildAt(0).findViewById(R.id.imageView1).getHeight() > 0);
         shadowOf(a.gridView).performItemClick(2);
         shadowOf(Looper.getMainLooper()).idle();
 

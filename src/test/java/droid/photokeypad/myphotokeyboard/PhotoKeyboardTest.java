@@ -171,6 +171,8 @@ public class PhotoKeyboardTest {
     /** Background colour, key text colour and transparency reach the store, prefs and theme row. */
     @Test
     public void colourAndTransparencyReachTheStore() {
+        // Bg colour, key colour and font share a row that fits the screen: Font is not squeezed off its edge
+        assertTrue(Math.abs(screen.fontButton.getWidth() - screen.colorButton.getWidth()) <= 1);
         screen.changeBgColorButton.performClick();
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -48,8 +48,9 @@ public class ThemeBrowserTest {
     @Before
     public void token() {
         zone = TimeZone.getDefault();
+        // the banner is on, as the stub's ad config has it
         RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, 0).edit()
-                .putString("getPackagenamee", "demotoken").commit();
+                .putString("getPackagenamee", "demotoken").putString("AllBanner", "admob").putBoolean("isABannerShow", true).commit();
     }
 
     @After
@@ -95,6 +96,9 @@ public class ThemeBrowserTest {
         MPKListEvdaLixActivity a = Robolectric.buildActivity(MPKListEvdaLixActivity.class).setup().get();
         GridView offline = grid(a, OfflineThemeFragment.class);
         assertEquals(3, offline.getAdapter().getCount());
+        // the banner's container keeps to its height, and rows inflated without a parent keep their picture's
+        assertTrue(a.findViewById(R.id.viewPager).getHeight() > 0);
+        assertTrue(offline.getChildAt(0).findViewById(R.id.btnAlbum).getHeight() > 0);
         offline.performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MPKSubThemeActivity.class.getName(), next.getComponent().getClassName());
@@ -122,6 +126,11 @@ public class ThemeBrowserTest {
         final MPKOnlineViewPagerActivity preview = Robolectric.buildActivity(MPKOnlineViewPagerActivity.class, next).setup().get();
         waitFor(() -> MPKOnlineViewPagerActivity.pager != null && MPKOnlineViewPagerActivity.pager.getAdapter() != null);
         assertEquals(7, MPKOnlineViewPagerActivity.pager.getAdapter().getCount());
+        assertTrue(MPKOnlineViewPagerActivity.pager.getHeight() > 0);
+        // without a banner its container is gone: the Download button moves to the bottom, under the pager
+        preview.findViewById(R.id.ad_container).setVisibility(android.view.View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MPKOnlineViewPagerActivity.pager.getBottom() < preview.findViewById(R.id.button2).getTop());
         assertEquals("http://service.example/admin/apps/droid.photokeypad.myphotokeyboard/demotoken/OnlineThemes/"
                 + PACK + "ocean/m1.png", ThemeData.previewImageUrls[0]);
         preview.findViewById(R.id.button2).performClick();
