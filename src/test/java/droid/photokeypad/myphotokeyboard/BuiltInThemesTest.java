@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -73,8 +74,12 @@ public class BuiltInThemesTest {
         return v;
     }
 
-    /** J12: a tapped theme is stored in prefs and theme row 1, and its background is rendered. */
+    /**
+     * J12: a tapped theme is stored in prefs and theme row 1, and its background is rendered. In native
+     * graphics, as the start command draws: decoding the background file needs java.io opened (pom's argLine).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tapThemeStoresItAndRendersItsBackground() throws Exception {
         MPKSubThemeActivity a = openFolder("1glass", 1);
         assertEquals(7, a.gridView.getAdapter().getCount());
