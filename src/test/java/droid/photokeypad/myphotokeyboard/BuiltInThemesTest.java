@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -72,11 +74,17 @@ public class BuiltInThemesTest {
         return v;
     }
 
-    /** J12: a tapped theme is stored in prefs and theme row 1, and its background is rendered. */
+    /**
+     * J12: a tapped theme is stored in prefs and theme row 1, and its background is rendered. In native
+     * graphics, as the start command draws: decoding the background file needs java.io opened (pom's argLine).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tapThemeStoresItAndRendersItsBackground() throws Exception {
         MPKSubThemeActivity a = openFolder("1glass", 1);
         assertEquals(7, a.gridView.getAdapter().getCount());
+        // rows are inflated without a parent: the picture keeps its own height, or Picasso's fit() never loads it
+        assertTrue(a.gridView.getChildAt(0).findViewById(R.id.imageView1).getHeight() > 0);
         shadowOf(a.gridView).performItemClick(2);
         shadowOf(Looper.getMainLooper()).idle();
 

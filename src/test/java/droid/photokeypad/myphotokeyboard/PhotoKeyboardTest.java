@@ -51,8 +51,9 @@ public class PhotoKeyboardTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
-        // a process the setup screen never ran in (reminder, push, pack install): the app's database, with the row an earlier setup seeded
+        // a process the setup and home screens never ran in (the reminder opens this screen): the app's database, with the row an earlier setup seeded
         MPKMainActivity.instance = null;
+        AppConfig.screenWidth = AppConfig.screenHeight = 0;
         MPKMainActivity.database.insertDefaultTheme();
         AppConfig.portraitPhotoSet = AppConfig.landscapePhotoSet = false;
         AppConfig.portraitColorChanged = AppConfig.landscapeColorChanged = false;
@@ -176,6 +177,8 @@ public class PhotoKeyboardTest {
     /** Background colour, key text colour and transparency reach the store, prefs and theme row. */
     @Test
     public void colourAndTransparencyReachTheStore() {
+        // Bg colour, key colour and font share a row that fits the screen: Font is not squeezed off its edge
+        assertTrue(Math.abs(screen.fontButton.getWidth() - screen.colorButton.getWidth()) <= 1);
         // the theme background home writes on the first run: the chosen colour wins over it on the keyboard
         AppConfig.applyPortraitTheme(app, 4);
         screen.changeBgColorButton.performClick();
