@@ -1037,6 +1037,9 @@ public class MPKChoosePhotoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.sactivity_choose_photo);
+		// The photo decode scales to the screen; the reminder can open this screen before home has run.
+		AppConfig.screenWidth = getResources().getDisplayMetrics().widthPixels;
+		AppConfig.screenHeight = getResources().getDisplayMetrics().heightPixels;
 		try {
 			// Missing extras throw NullPointerException here, which leaves fromNotification false.
 			fromNotification = getIntent().getExtras().getBoolean("NotificationFlg");
