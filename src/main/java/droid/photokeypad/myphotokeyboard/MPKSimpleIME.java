@@ -268,12 +268,12 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		// Normal, pressed, delete, side and space keys: the built-in theme's, or an applied theme pack's.
 		int[][] rows = {keyCodesRow1, keyCodesRow2, keyCodesRow3, keyCodesRow4, keyCodesRow5, keyCodesRow6, keyCodesRow7, keyCodesRow8};
 		String[] packNames = {"key_unpresed", "key_presed", "delkey_unpresed", "delkey_presed", "sidekey_unpresed", "sidekey_presed", "spacekey_unpresed", "spacekey_presed"};
-		boolean pack = packDrawable(packNames[0]) instanceof NinePatchDrawable;
+		Drawable plainKey = packDrawable(packNames[0]);
 		NinePatchDrawable[] keys = new NinePatchDrawable[rows.length];
 		for (int i = 0; i < rows.length; i++) {
-			if (pack) {
+			if (plainKey instanceof NinePatchDrawable) {
 				// As the photo screen's preview: a key the pack lacks falls back to its plain key.
-				Drawable d = packDrawable(packNames[i]);
+				Drawable d = i == 0 ? plainKey : packDrawable(packNames[i]);
 				keys[i] = d instanceof NinePatchDrawable ? (NinePatchDrawable) d : keys[i >= 2 ? i % 2 : 0];
 				keys[i].setAlpha(alpha);
 			} else {
