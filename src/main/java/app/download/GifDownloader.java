@@ -90,6 +90,10 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
                 output.write(data, 0, count);
             }
 
+            output.close();
+            input.close();
+            connection.disconnect();
+
             // download the category preview image
             url = new URL(downloadBase.substring(0,downloadBase.lastIndexOf("G"))+"Gif/"+gifName+".png");
             connection = (HttpURLConnection) url.openConnection();

@@ -14,6 +14,7 @@ public class Sticker {
 
 	public Sticker(String name, boolean animated, int type, String resolution, String variant) {
 		this.name = name;
+		this.animated = animated;
 		this.type = type;
 		this.resolution = resolution;
 		this.variant = variant;

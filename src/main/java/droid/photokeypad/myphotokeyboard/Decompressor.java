@@ -46,8 +46,7 @@ public class Decompressor {
     }
 
     public void unzip() {
-        try {
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath));
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(this.zipPath))) {
             while (true) {
                 ZipEntry nextEntry = zipInputStream.getNextEntry();
                 if (nextEntry != null) {
@@ -60,17 +59,17 @@ public class Decompressor {
                     } else {
                         // The parent folder must already exist; only directory entries create
                         // folders here. UnzipTask creates them earlier in extractEntry.
-                        FileOutputStream fileOutputStream = new FileOutputStream(this.destDir + nextEntry.getName());
-                        byte[] buffer = new byte[8192];
-                        while (true) {
-                            int read = zipInputStream.read(buffer);
-                            if (read != -1) {
-                                fileOutputStream.write(buffer, 0, read);
-                            } else {
-                                break;
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(this.destDir + nextEntry.getName())) {
+                            byte[] buffer = new byte[8192];
+                            while (true) {
+                                int read = zipInputStream.read(buffer);
+                                if (read != -1) {
+                                    fileOutputStream.write(buffer, 0, read);
+                                } else {
+                                    break;
+                                }
                             }
                         }
-                        fileOutputStream.close();
                         zipInputStream.closeEntry();
                     }
                 } else {

@@ -105,6 +105,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
                     index = params[0];
                     InputStream inputStream = null;
                     FileOutputStream outputStream = null;
+                    File dictionaryFile = null;
                     HttpURLConnection urlConnection = null;
                     try {
                         URL url = new URL(file.url);
@@ -130,7 +131,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
                         // plus ".txt"; for example, ".../english.zip" becomes "english.txt". The
                         // file is overwritten, not appended to.
                         outputStream = new FileOutputStream(
-                                new File(AppConfig.filesDirPath + "/dictionaries/" + file.url
+                                dictionaryFile = new File(AppConfig.filesDirPath + "/dictionaries/" + file.url
                                         .substring(file.url.lastIndexOf("/") + 1, file.url.lastIndexOf(".")) + ".txt"),
                                 false);
 
@@ -157,6 +158,9 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
                         return false;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial file would be listed as downloaded, so a broken download leaves none.
+                        if (dictionaryFile != null)
+                            dictionaryFile.delete();
                         return false;
                     } finally {
                         // A return here replaces the try block's result, so a failed close reports
@@ -354,7 +358,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         llrateus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName());
+                Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     startActivity(goToMarket);

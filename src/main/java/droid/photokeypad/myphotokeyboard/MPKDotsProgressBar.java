@@ -65,18 +65,33 @@ public class MPKDotsProgressBar extends View {
     }
 
     public void restartAnimation() {
-        // Starting at -1 makes the next tick show dot 0 while direction is 1.
+        // Starting at -1 with direction 1 makes the next tick show dot 0.
         currentDot = -1;
+        direction = 1;
         handler.removeCallbacks(showTime);
         handler.post(showTime);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(showTime);
+        handler.post(showTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the ticks while detached, so the handler does not keep this view alive.
+        handler.removeCallbacks(showTime);
+        super.onDetachedFromWindow();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The row is centred; with 5 dots, radius 10 and spacing 4, the row is 116 wide, so at
-        // width 300 the first dot's x is 92.
-        float leftDotX = (measuredWidth - (dotsCount * (2 * dotRadius)) - (dotsCount - 1) * dotSpacing) / 2;
+        // width 300 it starts at x 92 and the first dot's centre is at x 102.
+        float leftDotX = (measuredWidth - (dotsCount * (2 * dotRadius)) - (dotsCount - 1) * dotSpacing) / 2 + dotRadius;
         float dotY = measuredHeight / 2;
         for (int i = 0; i < dotsCount; i++) {
             canvas.drawCircle(leftDotX, dotY, i == currentDot ? dotRadius : dotRadius,

@@ -257,6 +257,8 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 		
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			 InputStream input = null;
+			 OutputStream output = null;
 			 try {
 			     URL _url = new URL(url);
 			     File targetDirectory = new File(saveDir);
@@ -268,7 +270,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 			     connection.connect();
 			     int fileLength = connection.getContentLength();
 			     Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
-			     InputStream input = new BufferedInputStream(_url.openStream());
+			     input = new BufferedInputStream(_url.openStream());
 			     
 			     File path = new File(saveDir);
                  if (!path.exists()) {
@@ -283,7 +285,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 			    	 return false;
 			     }
 			     downloadFile = candidate;
-			     OutputStream output = new FileOutputStream(downloadFile);
+			     output = new FileOutputStream(downloadFile);
 			     byte data[] = new byte[1024];
 			     long total = 0;
 			     int count;
@@ -300,6 +302,10 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 			    input.close();
 
 			 } catch (Exception e) {
+				 try {
+					 if (output != null) output.close();
+					 if (input != null) input.close();
+				 } catch (IOException ignored) { }
 				 return false;
 			 }
 			 return true;

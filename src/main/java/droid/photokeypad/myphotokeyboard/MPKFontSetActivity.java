@@ -175,6 +175,8 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 	protected void onDestroy() {
 		this.getWindow().clearFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
@@ -237,6 +239,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 					fontIndex = params[0];
 					InputStream input = null;
 					FileOutputStream output = null;
+					File fontFile = null;
 					HttpURLConnection connection = null;
 					try {
 						URL font_web_url = new URL(
@@ -258,7 +261,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 
 						int fileLength = connection.getContentLength();
 						input = connection.getInputStream();
-						output = new FileOutputStream(new File(
+						output = new FileOutputStream(fontFile = new File(
 								AppConfig.filesDirPath
 										+ "/fontFiles/"
 										+ onlineFontUrls
@@ -297,6 +300,9 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 						return false;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial file would count as an installed font, so a broken download leaves none.
+						if (fontFile != null)
+							fontFile.delete();
 						return false;
 					} finally {
 						try {
@@ -460,7 +466,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		llRateUs.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+				Uri uri = Uri.parse("market://details?id="
 						+ context.getPackageName());
 				Intent intToMain = new Intent(Intent.ACTION_VIEW, uri);
 				try {

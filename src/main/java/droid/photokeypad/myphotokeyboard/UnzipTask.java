@@ -31,9 +31,8 @@ public class UnzipTask extends AsyncTask<String, Void, Boolean> {
      * partial or missing.
      */
     private void copyFile(String sourcePath, File target) {
-        try {
-            FileInputStream fileInputStream = new FileInputStream(sourcePath);
-            FileOutputStream fileOutputStream = new FileOutputStream(target);
+        try (FileInputStream fileInputStream = new FileInputStream(sourcePath);
+             FileOutputStream fileOutputStream = new FileOutputStream(target)) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = fileInputStream.read(buffer);
@@ -85,8 +84,7 @@ public class UnzipTask extends AsyncTask<String, Void, Boolean> {
         String zip = this.zipPath;
         String dest = this.destDir;
         File file = new File(zip);
-        try {
-            ZipFile zipFile = new ZipFile(file);
+        try (ZipFile zipFile = new ZipFile(file)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
                 extractEntry(zipFile, entries.nextElement(), dest);

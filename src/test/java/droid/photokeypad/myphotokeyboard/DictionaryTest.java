@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -59,5 +60,19 @@ public class DictionaryTest {
         assertTrue(french.available);
         File saved = new File(AppConfig.filesDirPath + "/dictionaries/French.txt");
         assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void aDroppedDownloadLeavesNoFileToListAsDownloaded() throws Exception {
+        MPKDictionaryActivity activity = Robolectric.buildActivity(MPKDictionaryActivity.class).setup().get();
+        activity.dictionaryList.add(0, new DownloadItem(StubServerProcess.droppingUrl("Cut.txt"), false));
+        ListView list = activity.findViewById(R.id.listView1);
+        list.performItemClick(null, 0, 0);
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(AppConfig.filesDirPath + "/dictionaries/Cut.txt").exists());
     }
 }

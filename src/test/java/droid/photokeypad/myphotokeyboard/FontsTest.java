@@ -1,6 +1,7 @@
 package droid.photokeypad.myphotokeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,5 +129,19 @@ public class FontsTest {
             String title = ((TextView) view.findViewById(R.id.textlang)).getText().toString();
             assertEquals(title + ".ttf", listing.get(AppConfig.fontIndex - AppConfig.fontPaths.size()));
         }
+    }
+
+    @Test
+    public void aDroppedFontDownloadLeavesNoFileToCountAsInstalled() throws Exception {
+        Device.firstRun(RuntimeEnvironment.getApplication());
+        MPKFontSetActivity activity = Robolectric.buildActivity(MPKFontSetActivity.class).setup().get();
+        MPKFontSetActivity.onlineFontUrls = new ArrayList<String>(Arrays.asList(StubServerProcess.droppingUrl("Cut.ttf")));
+        activity.downloadFont(MPKFontSetActivity.localFontCount - 1);
+        for (int i = 0; i < 600 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new File(AppConfig.filesDirPath + "/fontFiles/Cut.ttf").exists());
     }
 }

@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -23,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import app.sticker.data.Sticker;
 
 /** J20, J21: the sticker and GIF stores list the stub server's packs, download, unpack and drop the row. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +139,34 @@ public class StoreTest {
         activity.findViewById(R.id.flDownloading).setVisibility(View.VISIBLE);
         activity.onStickerClicked(0);
         assertEquals("Please Wait...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStickerKeepsItsAnimatedFlag() {
+        assertTrue(new Sticker("party", true, 1, null, null).animated);
+    }
+
+    /** The download dots tick only while on screen: detached they stop, attached again they go on. */
+    @Test
+    public void dotsStopTickingWhenDetached() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] ticks = {0};
+        MPKDotsProgressBar dots = new MPKDotsProgressBar(activity, null) {
+            @Override
+            public void invalidate() {
+                ticks[0]++;
+                super.invalidate();
+            }
+        };
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        root.addView(dots);
+        root.removeView(dots);
+        ticks[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, ticks[0]);
+        root.addView(dots);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ticks[0] >= 9);
     }
 }
