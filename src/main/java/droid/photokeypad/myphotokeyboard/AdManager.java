@@ -176,7 +176,8 @@ public class AdManager {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     container.setBackgroundColor(0);
-                    container.addView(adView);
+                    // A refresh loads again into the same view, which is then already added.
+                    if (adView.getParent() == null) container.addView(adView);
                 }
             });
             adView.loadAd(build);
@@ -302,7 +303,7 @@ public class AdManager {
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     container.setBackgroundColor(0);
-                    container.addView(adView);
+                    if (adView.getParent() == null) container.addView(adView);
                 }
             });
             adView.loadAd(build);
@@ -393,18 +394,18 @@ public class AdManager {
     }
 
     /**
-     * Shows the loaded interstitial, if any; does nothing before the first successful load. If the
-     * last load failed, it also starts a new load. Exceptions are swallowed.
+     * Shows the loaded interstitial, if any. If the last load failed, it starts a new load.
+     * Exceptions are swallowed.
      */
     public void showFullInterstitial(Activity activity, Context context) {
         try {
             if (fullAd != null) {
                 fullAd.show(activity);
-                if (fullNeedsReload) {
-                    fullLoading = false;
-                    fullNeedsReload = false;
-                    showFullAd(context);
-                }
+            }
+            if (fullNeedsReload) {
+                fullLoading = false;
+                fullNeedsReload = false;
+                showFullAd(context);
             }
         } catch (Exception ignored) {
         }
@@ -429,11 +430,11 @@ public class AdManager {
         try {
             if (fullAdx != null) {
                 fullAdx.show(activity);
-                if (fullxNeedsReload) {
-                    fullxLoading = false;
-                    fullxNeedsReload = false;
-                    showAdxFullAd(context);
-                }
+            }
+            if (fullxNeedsReload) {
+                fullxLoading = false;
+                fullxNeedsReload = false;
+                showAdxFullAd(context);
             }
         } catch (Exception ignored) {
         }

@@ -59,7 +59,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void loadAd() {
         // Do not load ad if there is an unused ad.
         if (isAdAvailable()) {
-            // Only one ad is cached. A loaded ad is never replaced until a dismissal clears it.
+            // Only one ad is cached. A loaded ad is never replaced until a dismissal or a failed show
+            // clears it.
             return;
         }
 
@@ -111,6 +112,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // An ad that cannot show, for example an expired one, is dropped so
+                            // that isAdAvailable() lets the next ad load.
+                            AppOpenManager.this.appOpenAd = null;
                             Log.d(
                                     "AppOpenManager",
                                     "Error display show ad." + adError.getMessage());
@@ -161,6 +165,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                            appOpenAd = null;
                                             listener.onComplete();
                                         }
 
@@ -170,8 +175,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                                         }
                                     };
                             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-                            // Shown on the tracked activity, not on the context argument.
-                            appOpenAd.show(currentActivity);
+                            // Shown on the context argument, as the cached ad below.
+                            appOpenAd.show(context);
                         }
 
                         @Override
@@ -202,6 +207,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                appOpenAd = null;
                                 listener.onComplete();
                             }
 

@@ -42,6 +42,12 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void>{
                 out.close();
             } catch(Exception e) {
                 Log.e("tag", e.getMessage());
+            } finally {
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
@@ -66,6 +72,12 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void>{
                 out.close();
             } catch(Exception e) {
                 Log.e("tag", e.getMessage());
+            } finally {
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }

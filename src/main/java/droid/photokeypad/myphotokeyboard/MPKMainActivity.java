@@ -229,6 +229,7 @@ public class MPKMainActivity extends Activity {
         if (themesCursor.getCount() == 0) {
             database.insertDefaultTheme();
         }
+        themesCursor.close();
         // Created here but not scheduled; the enable button schedules its own fresh watcher.
         refreshTask = new ForegroundAppWatcher(getApplicationContext(), true);
 

@@ -84,9 +84,13 @@ public class MPKShowNotification extends Service {
         Intent b = new Intent(this, MPKChoosePhotoActivity.class);
         b.putExtra("NotificationFlg", true);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification without a channel is dropped.
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new android.app.NotificationChannel("reminder", "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         Notification notification =
-                new NotificationCompat.Builder(MPKShowNotification.this).setAutoCancel(true).setContentIntent(
-                        PendingIntent.getActivity(MPKShowNotification.this, 0, b, PendingIntent.FLAG_UPDATE_CURRENT)).
+                new NotificationCompat.Builder(MPKShowNotification.this, "reminder").setAutoCancel(true).setContentIntent(
+                        PendingIntent.getActivity(MPKShowNotification.this, 0, b, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
                         setContentTitle(getResources().getString(R.string.app_name)).
                         setContentText(getResources().getString(R.string.photosetNotificationText)).
                         setDefaults(Notification.DEFAULT_ALL).

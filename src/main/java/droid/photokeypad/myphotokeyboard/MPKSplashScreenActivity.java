@@ -52,6 +52,8 @@ public class MPKSplashScreenActivity extends Activity {
     }
 
     private void proceedAfterPermission() {
+        // The config fetch and the app-open ad can answer after the user has backed out.
+        if (isFinishing()) return;
         int osver = Build.VERSION.SDK_INT;
         // The permission dialog appears only on API 23+ and only while isFirsttime is unset or
         // true. Navigation then waits for a grant, and there is no timer yet.

@@ -492,16 +492,15 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     private void copyAssetFile(String assetFilename, File outFile) {
         AssetManager mgr = getAssets();
-        try {
-            InputStream in = mgr.open(assetFilename);
-            OutputStream out = new FileOutputStream(outFile);
+        try (InputStream in = mgr.open(assetFilename); OutputStream out = new FileOutputStream(outFile)) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
         } catch (IOException e) {
-            Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_SHORT).show();
+            // Called from a background task; a toast needs the main thread.
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Failed to copy english dictionary", Toast.LENGTH_SHORT).show());
         }
     }
 

@@ -95,8 +95,7 @@ public class MPKStartBootActivity extends Activity {
      */
     public void loadWords() {
         int i;
-        try {
-            Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+        try (Cursor cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)) {
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(cursor.getColumnIndex("display_name"));
@@ -117,9 +116,7 @@ public class MPKStartBootActivity extends Activity {
         } catch (Exception e) {
         }
         // A separate try block, so a contacts failure does not stop the user-dictionary words.
-        try {
-            Cursor userword = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null);
-
+        try (Cursor userword = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
             while (userword.moveToNext()) {
                 String word = userword.getString(userword.getColumnIndex("word"));
                 if (word.contains(" ")) {

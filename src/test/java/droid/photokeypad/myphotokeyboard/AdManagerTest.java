@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -55,6 +56,22 @@ public class AdManagerTest {
         // A failed load (no unit id) hides the container too.
         RelativeLayout failed = bannerWith(true, "");
         assertEquals(View.GONE, failed.getVisibility());
+    }
+
+    @Test
+    public void aRefreshedBannerStaysTheOneAdInItsContainer() {
+        activity.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean("isABannerShow", true).putBoolean("isAxBannerShow", true).commit();
+        RelativeLayout a = new RelativeLayout(activity), ax = new RelativeLayout(activity);
+        new AdManager(activity).showBannerAd(activity, a, AdSize.BANNER, false);
+        new AdManager(activity).showAxBannerAd(activity, ax, AdSize.BANNER, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (RelativeLayout container : new RelativeLayout[]{a, ax}) {
+            // the SDK's auto-refresh loads again into the same view
+            ((AdView) container.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, container.getChildCount());
+        }
     }
 
     @Test

@@ -117,6 +117,15 @@ public class ReminderBootTest {
     }
 
     @Test
+    public void theReminderIsPostedOnAChannel() throws Exception {
+        setKeyboard(true);
+        Robolectric.buildService(MPKShowNotification.class).create();
+        Notification n = postedWithin(5000);
+        assertNotNull(n.getChannelId());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(n.getChannelId()));
+    }
+
+    @Test
     public void noReminderWhileTheKeyboardIsNotTheDefault() throws Exception {
         setKeyboard(false);
         Robolectric.buildService(MPKShowNotification.class).create();

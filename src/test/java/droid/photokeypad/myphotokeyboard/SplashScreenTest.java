@@ -3,6 +3,8 @@ package droid.photokeypad.myphotokeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -66,6 +68,23 @@ public class SplashScreenTest {
         Intent next = nextScreen(splash);
         assertEquals(MPKMainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(prefs.getBoolean("isFirsttime", true));
+    }
+
+    @Test
+    public void backBeforeTheConfigArrivesOpensNothingLater() throws Exception {
+        StubServerProcess.ensureRunning();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
+        Device.prepare(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("isFirsttime", false).commit();
+        MPKSplashScreenActivity splash = Robolectric.buildActivity(MPKSplashScreenActivity.class).setup().get();
+        splash.onBackPressed();
+        for (int i = 0; i < 200 && !prefs.contains("isShowAppOpenInSplash"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(prefs.contains("isShowAppOpenInSplash"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import java.io.File;
+
 import droid.photokeypad.online.MPKListEvdaLixActivity;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -77,5 +80,17 @@ public class StartActivityTest {
         banner = start().findViewById(R.id.ad_container);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void aFailedDictionaryCopyIsReportedWithAToast() throws Exception {
+        // a file where the dictionaries folder belongs: English.txt cannot be created
+        new File(app.getFilesDir(), "dictionaries").createNewFile();
+        start();
+        for (int i = 0; i < 50 && !ShadowToast.showedToast("Failed to copy english dictionary"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.showedToast("Failed to copy english dictionary"));
     }
 }
