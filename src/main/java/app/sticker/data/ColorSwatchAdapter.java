@@ -64,14 +64,14 @@ public class ColorSwatchAdapter extends BaseAdapter {
         // setBackground exists only from API 16. Older versions go through setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
             GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(
-                    R.drawable.circular_shape);
+                    R.drawable.circular_shape).mutate();
             // getItem boxes the int as an Integer, and this cast unboxes it.
             drawable.setColor((Integer) getItem(position));
             background = drawable;
             colorSwatchView.setBackground(background);
         } else {
             GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(
-                    R.drawable.circular_shape);
+                    R.drawable.circular_shape).mutate();
             drawable.setColor(((Integer) getItem(position)).intValue());
             background = drawable;
             colorSwatchView.setBackgroundDrawable(background);

@@ -478,11 +478,11 @@ public class MPKKeypadSettingActivity extends Activity {
            textSizeSeekBar.setProgress(AppConfig.suggestionTextSize % 10);
          
            textColorView.setBackgroundResource(R.drawable.roundrect);
-           GradientDrawable bgShape3 = (GradientDrawable) textColorView.getBackground();
+           GradientDrawable bgShape3 = (GradientDrawable) textColorView.getBackground().mutate();
            bgShape3.setColor(AppConfig.textColor);
            
            previewColorView.setBackgroundResource(R.drawable.roundrect);
-           GradientDrawable bgShape2 = (GradientDrawable) previewColorView.getBackground();
+           GradientDrawable bgShape2 = (GradientDrawable) previewColorView.getBackground().mutate();
            
            GradientDrawable bgShape1=(GradientDrawable) getResources().getDrawable(R.drawable.circular_shape);
            int c=AppConfig.swipeColorCode;
@@ -701,7 +701,7 @@ public class MPKKeypadSettingActivity extends Activity {
 				@Override
 				public void onClick(View mView) {
 
-					Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+					Uri uri = Uri.parse("market://details?id="
 							+ mContext.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
@@ -1204,7 +1204,7 @@ public class MPKKeypadSettingActivity extends Activity {
               
               ColorPickerBuilder.with(MPKKeypadSettingActivity.this)
                                 .setTitle("Choose color")
-                                .initialColor(pickerInitialColor)
+                                .initialColor(selectedColor)
                                 .palette(ColorPalette.FLOWER)
                                 .density(12)
                                 .setOnColorSelectedListener(

@@ -213,7 +213,7 @@ public class MPKLangActivity extends Activity {
 
 		rateApp.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Uri uri = Uri.parse("http://play.google.com/store/apps/details?id="
+				Uri uri = Uri.parse("market://details?id="
 						+ context.getPackageName());
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 

@@ -338,7 +338,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             if (particles.get(i) != null) {
                 particles.get(i).step();
                 if (particles.get(i).getAlpha() == 0) {
-                    particles.remove(i);
+                    particles.remove(i--);
                 } else {
                     // Each star is a 30 by 30 px box at the particle position, tinted with the
                     // accent color.
@@ -2320,7 +2320,6 @@ public class MPKMyKeyboardView extends KeyboardView {
                                         this.typedText = this.typedText + key.label;
                                     }
                                 }
-                                keyCount++;
                                 continue;
                             }
                             // With more than one pointer, keys under the finger get a preview
@@ -2336,6 +2335,8 @@ public class MPKMyKeyboardView extends KeyboardView {
                                 Settings2.swipeTrailVisible = false;
                             }
                         } catch (Exception e2) {
+                        } finally {
+                            keyCount++;
                         }
                     }
                     try {

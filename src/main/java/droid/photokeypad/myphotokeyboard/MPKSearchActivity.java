@@ -226,6 +226,10 @@ public class MPKSearchActivity extends Activity {
 		super.onDestroy();
 		AppConfig.searchActive = false;
 		AppState.premiumUnlocked = prefs.getBoolean("isLoadOnResume", false);
+		if (webView == findViewById(R.id.webView)) {
+			webView = null;
+			activeActivity = null;
+		}
 	}
 
 	@Override
@@ -236,8 +240,8 @@ public class MPKSearchActivity extends Activity {
 	@SuppressLint("NewApi")
 	@Override
 	protected void onPause() {
-		// Cleared on pause, but onWindowFocusChanged sets the flag true again on any focus change,
-		// including a loss of focus.
+		// Cleared on pause; onWindowFocusChanged sets the flag true again when the window regains
+		// focus.
 		AppConfig.searchActive = false;
 		super.onPause();
 	}
@@ -259,7 +263,8 @@ public class MPKSearchActivity extends Activity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		AppConfig.searchActive = true;
+		if (hasFocus)
+			AppConfig.searchActive = true;
 		Log.d("FINISH", "FOCUS = " + hasFocus);
 	}
 

@@ -27,6 +27,7 @@ public class MPKSoundListActivity extends Activity {
     AudioManager audioManager;
     private SoundPool soundPool;
     private int loadedSoundId;
+    private int playingStreamId;
     ImageButton backButton;
 
     private void setupSoundGrid() {
@@ -38,7 +39,7 @@ public class MPKSoundListActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 // Position 0 is the system key click; positions 1 and up index into soundResIds.
                 if (position >= 1) {
-                    soundPool.stop(loadedSoundId);
+                    soundPool.stop(playingStreamId);
                     // Loading is asynchronous, so playback waits for the listener; each click
                     // replaces the previous listener.
                     loadedSoundId = soundPool.load(MPKSoundListActivity.this, AppConfig.soundResIds[position], 1);
@@ -48,7 +49,7 @@ public class MPKSoundListActivity extends Activity {
                                                    int status) {
                             float streamVolume = 1;
                             // Full volume on both channels, priority 1, no loop, normal rate.
-                            soundPool.play(loadedSoundId, streamVolume,
+                            playingStreamId = soundPool.play(loadedSoundId, streamVolume,
                                     streamVolume, 1, 0, 1f);
                         }
                     });
@@ -100,5 +101,11 @@ public class MPKSoundListActivity extends Activity {
                 onBackPressed();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();
+        super.onDestroy();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Arrays;
  */
 public class MPKTutorialActivity extends Activity {
 
-    public static MPKAutoScrollViewPager viewPager;
+    public MPKAutoScrollViewPager viewPager;
     private TutorialPagerAdapter pagerAdapter;
     private CirclePageIndicator indicator;
     RelativeLayout rootLayout;

@@ -11,7 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -80,6 +82,24 @@ public class KeypadSettingTest extends KeyboardTestBase {
         assertEquals(large, Settings2.keypadTextSize);
         assertEquals(-12627531, Settings2.swipeColorCode);
         assertTrue(Settings2.swipeEnable);
+    }
+
+    @Test
+    public void eachSwipeSwatchAndColourSwatchShowsItsOwnColour() {
+        AppConfig.textColor = 0xFF112233;
+        AppConfig.hintColorCode = 0xFF445566;
+        MPKKeypadSettingActivity activity = open();
+        AppConfig.textColor = AppConfig.hintColorCode = 0xFFFFFFFF;
+        assertEquals(0xFF112233, ((GradientDrawable) activity.findViewById(R.id.textColorview).getBackground()).getColor().getDefaultColor());
+        activity.findViewById(R.id.swipeColorBtn).performClick();
+        GridView swatches = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        swatches.measure(480, 800);
+        swatches.layout(0, 0, 480, 800);
+        for (int i = 0; i < 3; i++) {
+            View swatch = ((ViewGroup) swatches.getChildAt(i)).getChildAt(0);
+            assertEquals(swatches.getAdapter().getItem(i), ((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor());
+        }
     }
 
     @Test

@@ -1,7 +1,9 @@
 package droid.photokeypad.myphotokeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +35,19 @@ public class SearchTest {
         assertEquals("https://www.google.co.in/search?hl=en&ie=UTF-8&q=caf%C3%A9", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.navigationLay).getVisibility());
+    }
+
+    @Test
+    public void thePausedWindowLosingFocusIsNoLongerTheActiveSearch() {
+        ActivityController<MPKSearchActivity> c = Robolectric.buildActivity(MPKSearchActivity.class).setup();
+        assertTrue(AppConfig.searchActive);
+        c.pause();
+        c.get().onWindowFocusChanged(false);
+        assertFalse(AppConfig.searchActive);
+        c.resume();
+        c.get().onWindowFocusChanged(true);
+        assertTrue(AppConfig.searchActive);
+        AppConfig.searchActive = false;
     }
 
     @Test

@@ -19,14 +19,14 @@ public class TutorialTest {
     @Test
     public void pagerTurnsItsFourPagesByItselfAndATapCloses() {
         MPKTutorialActivity activity = Robolectric.buildActivity(MPKTutorialActivity.class).setup().get();
-        assertEquals(4, MPKTutorialActivity.viewPager.getAdapter().getCount());
-        assertEquals(0, MPKTutorialActivity.viewPager.getCurrentItem());
+        assertEquals(4, activity.viewPager.getAdapter().getCount());
+        assertEquals(0, activity.viewPager.getCurrentItem());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertEquals(1, MPKTutorialActivity.viewPager.getCurrentItem());
+        assertEquals(1, activity.viewPager.getCurrentItem());
         // the last page wraps round to the first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3 * 1600));
-        assertEquals(0, MPKTutorialActivity.viewPager.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
 
         activity.findViewById(R.id.relativeLayout1).performClick();
         assertTrue(activity.isFinishing());
