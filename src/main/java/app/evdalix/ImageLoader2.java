@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -124,7 +125,9 @@ public class ImageLoader2 {
 	        try {
 	        	// url doubles as an asset path in the theme package. This path decodes at full
 	        	// size, unscaled.
-	        	final Bitmap bitmap = BitmapFactory.decodeStream(resources.getAssets().open(url));
+	        	InputStream stream = resources.getAssets().open(url);
+	        	final Bitmap bitmap = BitmapFactory.decodeStream(stream);
+	        	stream.close();
 	        	return bitmap;
 
 	        } catch (Throwable ex){

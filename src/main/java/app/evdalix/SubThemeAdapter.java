@@ -23,7 +23,7 @@ public class SubThemeAdapter extends BaseAdapter {
 
     private Activity activity;
     private ArrayList<String> items;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     String selectedItem;
 

@@ -1701,14 +1701,13 @@ public class MPKChoosePhotoActivity extends Activity {
 			weightLayout.setBackgroundDrawable(topBgDrawable);
 		}
 		// These four drawables are shared by all keys, so these calls set the transparency of the
-		// whole keyboard.
-		keyBgDrawable.setAlpha(AppConfig.keyTransparency);
-		delKeyBgDrawable.setAlpha(AppConfig.keyTransparency);
-		spaceKeyBgDrawable.setAlpha(AppConfig.keyTransparency);
-		sideKeyBgDrawable.setAlpha(AppConfig.keyTransparency);
-		// topBgDrawable is null when an external theme failed to load, and the catch covers that
-		// case.
+		// whole keyboard. They and topBgDrawable are null when an external theme failed to load,
+		// and the catch covers that case.
 		try {
+			keyBgDrawable.setAlpha(AppConfig.keyTransparency);
+			delKeyBgDrawable.setAlpha(AppConfig.keyTransparency);
+			spaceKeyBgDrawable.setAlpha(AppConfig.keyTransparency);
+			sideKeyBgDrawable.setAlpha(AppConfig.keyTransparency);
 			topBgDrawable.setAlpha(AppConfig.topTransparency);
 		} catch (Exception ignored) {
 		}

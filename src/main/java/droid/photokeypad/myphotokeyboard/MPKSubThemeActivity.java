@@ -72,8 +72,8 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
     }
 
     /**
-     * Builds the hint popup from spopupwindowscreen. It is not focusable, so the activity keeps
-     * key events, including Back. Its close button dismisses it.
+     * Builds the hint popup from spopupwindowscreen and shows it under the toggle. It is not
+     * focusable, so the activity keeps key events, including Back. Its close button dismisses it.
      */
     private void showPopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
@@ -90,6 +90,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 MPKSubThemeActivity.this.popupWindow.dismiss();
             }
         });
+        this.popupWindow.showAsDropDown(this.keyboardSettingToggle);
     }
 
     /**
@@ -719,7 +720,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             BitmapFactory.decodeFile(this.keyboardImagePath, opts);
         }
         try {
-            // The popup is built after 100 ms and "popupflg" is committed synchronously. A second
+            // The popup is shown after 100 ms and "popupflg" is committed synchronously. A second
             // callback dismisses the popup after 10 s. Errors are ignored because the popup may be
             // null or already gone by then.
             new Handler().postDelayed(new Runnable() {

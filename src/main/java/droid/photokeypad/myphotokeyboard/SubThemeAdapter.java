@@ -24,10 +24,7 @@ public class SubThemeAdapter extends BaseAdapter {
 
     boolean showBackground;
     private Activity activity;
-    /**
-     * Static and replaced by every new adapter, so all instances share the most recent inflater.
-     */
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<StringPair> items;
     String selectedName;
     boolean selectAll;

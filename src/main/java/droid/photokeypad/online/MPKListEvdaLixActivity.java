@@ -158,11 +158,12 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         setContentView(R.layout.slist_online_theme_activity);
         RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.ad_container);
 
-        // Preferences and the editor are created before anything else because onBackPressed, which
-        // can run a few lines below, reads them.
+        // Preferences, the editor and fromKeyboard are set before anything else because
+        // onBackPressed, which can run a few lines below, reads them.
         this.preferences = getSharedPreferences(Settings2.PREFS_NAME, 0);
         this.preferencesEditor = preferences.edit();
         adManager = new AdManager(getApplicationContext());
+        fromKeyboard = getIntent().getBooleanExtra("fromKbd", false);
         try {
             // An empty package prefix, or any exception while reading settings, sends the user
             // back.
@@ -184,8 +185,6 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
             }
         });
         instance = this;
-
-        fromKeyboard = getIntent().getBooleanExtra("fromKbd", false);
 
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         this.pagerAdapter = new TabsAdapter(getSupportFragmentManager());

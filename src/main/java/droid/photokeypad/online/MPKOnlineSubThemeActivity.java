@@ -163,8 +163,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		}
 		try
 		{
-			// The delay lets the popup be built after onCreate has returned. popupflg is written
-			// in finally, so it is set even if building the popup throws.
+			// The delay lets the popup be built and shown after onCreate has returned. popupflg is
+			// written in finally, so it is set even if building the popup throws.
 			new Handler().postDelayed(new Runnable()
 					{
 						@Override
@@ -209,9 +209,10 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 	}
 	
 	/**
-	 * Builds the hint popup and stores it in popupWindow so that back, the timer and its own
-	 * button can close it. It is created focusable and then set non-focusable, so key events keep
-	 * going to the activity while outside touches still reach the popup.
+	 * Builds the hint popup, shows it under the toggle and stores it in popupWindow so that back,
+	 * the timer and its own button can close it. It is created focusable and then set
+	 * non-focusable, so key events keep going to the activity while outside touches still reach
+	 * the popup.
 	 */
 	private void showPopupWindow()
 	{
@@ -232,6 +233,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 				popupWindow.dismiss();
 			}
 		});
+		popupWindow.showAsDropDown(keyboardSettingToggle);
 	}
 	
 	@Override

@@ -55,7 +55,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 	AdManager adManager;
 	/**
 	 * Set in onCreate so other code can reach the running screen. pager and LoadingBar are static
-	 * so they can be reached the same way.
+	 * so they can be reached the same way. onDestroy clears all three.
 	 */
 	public static MPKOnlineViewPagerActivity instance;
 	SharedPreferences prefs;
@@ -171,8 +171,8 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		// feeds the pages and the store link. Both are null if the extra is absent.
 		selAppPackName = packName = getIntent().getStringExtra("packName");
 		((TextView)findViewById(R.id.textView1)).setText(getIntent().getStringExtra("themeName"));
-		// Without a connection no task starts, the pager stays empty, and nothing here dismisses
-		// the loading dialog.
+		// Without a connection no task starts, the pager stays empty, and the loading dialog is
+		// dismissed.
 		if (NetworkChecker.getInstance(this).isOnline(this)) {
 			if (AppConfig.isNewApi) {
 				// On isNewApi the task runs on the shared thread pool rather than the default
@@ -184,6 +184,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 			}
 
 		} else {
+			dismissLoadingDialog();
 			Toast.makeText(this, "Please Connect to Internet!!!!",
 					Toast.LENGTH_LONG).show();
 		}
@@ -239,7 +240,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 						.getPreviewImageUrls(selAppPackName,
 								ImageFileCache.prefix);
 			} catch (Exception e) {
-				// Any failure leaves the pager unbuilt and shows no message.
+				// Any failure leaves the pager unbuilt; onPostExecute says so.
 				return false;
 			}
 			return true;
@@ -247,6 +248,10 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 
 		@Override
 		protected void onPostExecute(Boolean response) {
+			// A screen closed meanwhile builds no pager that would outlive it.
+			if (isDestroyed()) {
+				return;
+			}
 			if (response) {
 				// count is captured once for the direction checks below. For example, 5 previews
 				// give pages 0 to 4, and the scroll turns back on reaching page 4.
@@ -290,14 +295,23 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 					}
 				});
 
+			} else {
+				dismissLoadingDialog();
+				Toast.makeText(MPKOnlineViewPagerActivity.this, "Could not load the previews",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		// Clears the keep-screen-on flag set in onCreate.
+		// Clears the keep-screen-on flag set in onCreate, closes the loading dialog and lets the
+		// statics go of this screen.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		dismissLoadingDialog();
+		LoadingBar = null;
+		pager = null;
+		instance = null;
 		super.onDestroy();
 	}
 }

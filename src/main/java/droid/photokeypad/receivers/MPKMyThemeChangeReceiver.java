@@ -134,6 +134,7 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				ed.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
 				ed.putString("onlineSelectedThemePackageName",
 						AppConfig.onlineSelectedPackageName);
+				staticTheme = prefs.getBoolean("staticTheme", false);
 				if (prefs.getBoolean("photochange", false)) {
 					if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
 						AppConfig.applyCombinedEvdaLix(con);
@@ -193,7 +194,9 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 					res = context.getPackageManager()
 							.getResourcesForApplication(AppConfig.onlineSelectedPackageName);
 				} catch (PackageManager.NameNotFoundException e) {
+					// The pack is gone: the stored colours and indices stay as they are.
 					e.printStackTrace();
+					return;
 				}
 				// Colors are looked up by name in the selected package's "color" resources, for
 				// example "colorCode2" for theme 2.

@@ -131,4 +131,12 @@ public class BuiltInThemesTest {
         assertEquals(AppConfig.swipeColors[9], prefs.getInt("swipeColorCode", 0));
         assertEquals(MPKSimpleIME.emptyKeyCodes[9], prefs.getInt("textColorCode", 0));
     }
+
+    /** The folder screen shows its hint popup once it has opened. */
+    @Test
+    public void folderScreenShowsItsHint() {
+        openFolder("1glass", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
 }

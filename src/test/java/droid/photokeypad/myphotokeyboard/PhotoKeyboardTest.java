@@ -212,4 +212,20 @@ public class PhotoKeyboardTest {
         assertNotNull(screen.keyTypeface);
         AppConfig.fontIndex = 0;
     }
+
+    /** A chosen theme pack that can no longer be loaded leaves the preview's keys plain instead of crashing it. */
+    @Test
+    public void unloadableThemePackKeepsThePreviewOpen() {
+        String pack = AppConfig.onlineSelectedPackageName;
+        AppConfig.isEvdaLix = true;
+        AppConfig.onlineSelectedPackageName = "droid.photokeypad.myphotokeyboard.theme.gone";
+        try {
+            MPKChoosePhotoActivity a = Robolectric.buildActivity(MPKChoosePhotoActivity.class).setup().get();
+            settle();
+            assertFalse(a.isFinishing());
+        } finally {
+            AppConfig.isEvdaLix = false;
+            AppConfig.onlineSelectedPackageName = pack;
+        }
+    }
 }

@@ -138,6 +138,20 @@ public class ThemeBrowserTest {
         assertEquals("market://details?id=" + PACK + "ocean", shadowOf(preview).getNextStartedActivity().getDataString());
     }
 
+    /** Closing the preview while it loads closes its loading dialog, and no static keeps the closed screen. */
+    @Test
+    public void closedPreviewLetsGoOfItsDialogAndScreen() throws Exception {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        org.robolectric.android.controller.ActivityController<MPKOnlineViewPagerActivity> preview = Robolectric.buildActivity(
+                MPKOnlineViewPagerActivity.class, new Intent().putExtra("packName", PACK + "ocean")).create();
+        android.app.Dialog loading = MPKOnlineViewPagerActivity.LoadingBar;
+        preview.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertEquals(null, MPKOnlineViewPagerActivity.pager);
+        assertEquals(null, MPKOnlineViewPagerActivity.instance);
+    }
+
     @Test
     public void recommendedTabListsThemesForTheDeviceTimeZone() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));

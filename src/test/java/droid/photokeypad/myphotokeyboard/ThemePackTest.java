@@ -157,6 +157,25 @@ public class ThemePackTest {
         assertEquals(keys.keyNormal.getIntrinsicWidth(), keys.spaceKeyPressed.getIntrinsicWidth());
     }
 
+    /** The pack screen shows its hint popup once it has opened. */
+    @Test
+    public void packScreenShowsItsHint() {
+        openPack();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    /** A pack theme chosen with "staticTheme" on draws the pack's background, as a built-in theme does. */
+    @Test
+    public void packChoiceWithStaticThemeDrawsItsBackground() {
+        File image = AppConfig.keyboardImageFile(app, false);
+        image.delete();
+        app.getSharedPreferences(AppConfig.prefsName, 0).edit().putBoolean("staticTheme", true).commit();
+        new droid.photokeypad.receivers.MPKMyThemeChangeReceiver().onReceive(app, new Intent("KEYBOARD_THEME_CHANGED")
+                .putExtra("isOnline", true).putExtra("onlineSelectedPackageName", PACK).putExtra("onlineSelectedThemeNo", 1));
+        assertTrue(image.exists());
+    }
+
     @Test
     public void useAllCyclesThroughThePackAcrossTheThemeBroadcast() throws Exception {
         MPKOnlineSubThemeActivity screen = openPack();

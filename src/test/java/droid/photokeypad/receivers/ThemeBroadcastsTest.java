@@ -66,4 +66,18 @@ public class ThemeBroadcastsTest {
         assertEquals(false, prefs.getBoolean("isSelectedAll", true));
         AppConfig.isEvdaLix = false;
     }
+
+    /** A rotation tick while the chosen theme pack is gone leaves the stored colours and does not crash. */
+    @Test
+    public void tickForAGonePackKeepsTheColours() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = app.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
+        prefs.edit().putInt("textColorCode", 0xFF112233).commit();
+        AppConfig.onlineSelectedPackageName = "some.theme.pack";
+        AppConfig.evdaLixCount = 3;
+        new MPKMyThemeChangeReceiver().onReceive(app, new Intent("KEYBOARD_THEME_CHANGED").putExtra("isOnline", true).putExtra("fromAlarm", true));
+        assertEquals(0xFF112233, prefs.getInt("textColorCode", 0));
+        AppConfig.isEvdaLix = false;
+        AppConfig.onlineSelectedThemeNo = AppConfig.evdaLixCount = 0;
+    }
 }
