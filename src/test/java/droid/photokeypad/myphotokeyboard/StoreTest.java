@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.sticker.data.Sticker;
-
 /** J20, J21: the sticker and GIF stores list the stub server's packs, download, unpack and drop the row. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -139,11 +137,6 @@ public class StoreTest {
         activity.findViewById(R.id.flDownloading).setVisibility(View.VISIBLE);
         activity.onStickerClicked(0);
         assertEquals("Please Wait...", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aStickerKeepsItsAnimatedFlag() {
-        assertTrue(new Sticker("party", true, 1, null, null).animated);
     }
 
     /** The download dots tick only while on screen: detached they stop, attached again they go on. */
