@@ -40,6 +40,7 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 		ed.putBoolean("isColorCodeChange", false);
 		isOnline = intent.getBooleanExtra("isOnline", false);
 		fromAlarm = intent.getBooleanExtra("fromAlarm", false);
+		staticTheme = prefs.getBoolean("staticTheme", false);
 		if (!isOnline) {
 			// Advances the stored index by one and wraps to 0 past the folder's last file. For
 			// example, 7 files with 6 stored gives 7, which wraps to 0. If the asset listing
@@ -48,7 +49,6 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 			int folderPosition = prefs.getInt("folderPosition", 0);
 			String folder = prefs.getString("folderName",
 					"1glass");
-			staticTheme = prefs.getBoolean("staticTheme", false);
 			int noThemes = 0;
 			try {
 				noThemes = con.getAssets().list(folder).length;
@@ -134,7 +134,6 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				ed.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
 				ed.putString("onlineSelectedThemePackageName",
 						AppConfig.onlineSelectedPackageName);
-				staticTheme = prefs.getBoolean("staticTheme", false);
 				if (prefs.getBoolean("photochange", false)) {
 					if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
 						AppConfig.applyCombinedEvdaLix(con);
