@@ -306,6 +306,9 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 					 if (output != null) output.close();
 					 if (input != null) input.close();
 				 } catch (IOException ignored) { }
+				 // A download that breaks partway removes its partly written file here, so the
+				 // cache folder never lists it as a local wallpaper.
+				 if (downloadFile != null) downloadFile.delete();
 				 return false;
 			 }
 			 return true;
@@ -324,7 +327,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 					 }
 					
 					//MarkView As Local
-					if (!result) { if (downloadFile != null) downloadFile.delete(); Toast.makeText(getApplicationContext(), "Wallpaper download failed!", Toast.LENGTH_LONG).show(); return; }
+					if (!result) { Toast.makeText(getApplicationContext(), "Wallpaper download failed!", Toast.LENGTH_LONG).show(); return; }
 					adapter.markDownloaded(position);
 					 
 					countClickAndShowAd();
