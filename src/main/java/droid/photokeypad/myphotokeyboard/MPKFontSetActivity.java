@@ -38,9 +38,9 @@ import fonts.FreeFontsFragment;
 import fonts.OnlineFontsFragment;
 import fonts.SystemFontsFragment;
 
-import com.example.material_lib.MaterialTabHost;
-import tabs.Tab;
-import tabs.TabListener;
+import it.neokree.materialtabs.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 
 import com.github.lzyzsd.circleprogress.DonutProgress;
 
@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 public class MPKFontSetActivity extends FragmentActivity implements OnPageChangeListener,
-		TabListener, ThemeLoadCallback {
+		MaterialTabListener, ThemeLoadCallback {
 
 	MaterialTabHost tabHost;
 	ViewPager viewPager;
@@ -559,19 +559,19 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 	}
 
 	@Override
-	public void onTabReselected(Tab tab) {
+	public void onTabReselected(MaterialTab tab) {
 
 	}
 
 	@Override
-	public void onTabSelected(Tab tab) {
+	public void onTabSelected(MaterialTab tab) {
 		// Tab selection and page swipes update each other so the tab strip and pager stay in step.
 		viewPager.setCurrentItem(tab.getPosition());
 
 	}
 
 	@Override
-	public void onTabUnselected(Tab tab) {
+	public void onTabUnselected(MaterialTab tab) {
 
 	}
 

@@ -13,21 +13,21 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.material_lib.MaterialTabHost;
+import it.neokree.materialtabs.MaterialTabHost;
 import com.google.android.gms.ads.AdSize;
 
 import droid.photokeypad.myphotokeyboard.AdManager;
 import droid.photokeypad.myphotokeyboard.MPKStartActivity;
 import droid.photokeypad.myphotokeyboard.R;
 import droid.photokeypad.myphotokeyboard.Settings2;
-import tabs.Tab;
-import tabs.TabListener;
+import it.neokree.materialtabs.MaterialTab;
+import it.neokree.materialtabs.MaterialTabListener;
 import app.evdalix.ImageFileCache;
 import app.evdalix.OfflineThemeFragment;
 import app.evdalix.EvdaLixFragment;
 import app.evdalix.EvdaLixFragment2;
 
-public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, TabListener
+public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, MaterialTabListener
 {
     public static MPKListEvdaLixActivity instance;
     ProgressBar progressBar;
@@ -124,15 +124,15 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
     }
 
     @Override
-    public void onTabReselected(Tab arg0) {}
+    public void onTabReselected(MaterialTab arg0) {}
 
     @Override
-    public void onTabSelected(Tab arg0) {
+    public void onTabSelected(MaterialTab arg0) {
         this.viewPager.setCurrentItem(arg0.getPosition());
     }
 
     @Override
-    public void onTabUnselected(Tab arg0) {}
+    public void onTabUnselected(MaterialTab arg0) {}
 
     /**
      * The interstitial is only requested and shown when "showOnBack" is set. The start activity is

@@ -2,7 +2,7 @@
  * Stand-in for the material tab library's tab strip (not served on Maven Central): a row of equal
  * tabs. A tap selects a tab and tells the listeners; setSelectedNavigationItem only marks one.
  */
-package com.example.material_lib;
+package it.neokree.materialtabs;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,10 +10,8 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-import tabs.Tab;
-
 public class MaterialTabHost extends LinearLayout {
-	private final ArrayList<Tab> tabs = new ArrayList<Tab>();
+	private final ArrayList<MaterialTab> tabs = new ArrayList<MaterialTab>();
 	private int selected = -1;
 
 	public MaterialTabHost(Context context) {
@@ -25,11 +23,11 @@ public class MaterialTabHost extends LinearLayout {
 		setOrientation(HORIZONTAL);
 	}
 
-	public Tab newTab() {
-		return new Tab(getContext());
+	public MaterialTab newTab() {
+		return new MaterialTab(getContext());
 	}
 
-	public void addTab(Tab tab) {
+	public void addTab(MaterialTab tab) {
 		tab.setPosition(tabs.size());
 		tabs.add(tab);
 		addView(tab.getView(), new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
@@ -37,7 +35,7 @@ public class MaterialTabHost extends LinearLayout {
 			setSelectedNavigationItem(0);
 	}
 
-	public Tab getTabAt(int position) {
+	public MaterialTab getTabAt(int position) {
 		return tabs.get(position);
 	}
 
@@ -47,7 +45,7 @@ public class MaterialTabHost extends LinearLayout {
 			tabs.get(i).setSelected(i == position);
 	}
 
-	public void onTabClicked(Tab tab) {
+	public void onTabClicked(MaterialTab tab) {
 		if (tab.getPosition() == selected) {
 			tab.notifyListener(1);
 			return;

@@ -2,7 +2,7 @@
  * Stand-in for the material tab library's tab (not served on Maven Central): one labelled cell of a
  * MaterialTabHost; a tap selects it and tells its listener.
  */
-package tabs;
+package it.neokree.materialtabs;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,13 +10,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-public class Tab implements View.OnClickListener {
+public class MaterialTab implements View.OnClickListener {
 	private final TextView view;
-	private TabListener listener;
+	private MaterialTabListener listener;
 	private int position;
 	private boolean selected;
 
-	public Tab(Context context) {
+	public MaterialTab(Context context) {
 		view = new TextView(context);
 		view.setGravity(Gravity.CENTER);
 		view.setPadding(16, 24, 16, 24);
@@ -24,12 +24,12 @@ public class Tab implements View.OnClickListener {
 		setSelected(false);
 	}
 
-	public Tab setText(CharSequence text) {
+	public MaterialTab setText(CharSequence text) {
 		view.setText(text);
 		return this;
 	}
 
-	public Tab setTabListener(TabListener listener) {
+	public MaterialTab setTabListener(MaterialTabListener listener) {
 		this.listener = listener;
 		return this;
 	}
@@ -58,8 +58,8 @@ public class Tab implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (view.getParent() instanceof com.example.material_lib.MaterialTabHost)
-			((com.example.material_lib.MaterialTabHost) view.getParent()).onTabClicked(this);
+		if (view.getParent() instanceof MaterialTabHost)
+			((MaterialTabHost) view.getParent()).onTabClicked(this);
 	}
 
 	public void notifyListener(int what) {
