@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -81,10 +80,10 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.sactivity_font_set);
 		// executeOnExecutor exists from API 11, so older devices use plain execute().
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			AppConfig.useThreadPool = true;
 		}
-		prefs = getSharedPreferences(AppConfig.prefsName, 0);
+		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
 		adManager = new AdManager(getApplicationContext());
@@ -113,7 +112,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		for (int i = 0; i < pagerAdapter.getCount(); i++) {
 			tabHost.addTab(tabHost
 					.newTab()
-					.setText((CharSequence) pagerAdapter
+					.setText(pagerAdapter
 							.getPageTitle(i)).setTabListener(this));
 		}
 		loadLocalFonts();
@@ -166,8 +165,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 			Intent intToMain=new Intent(this,MPKStartActivity.class);
 			startActivity(intToMain);
 		}
-		// -1 is Activity.RESULT_OK.
-		setResult(-1);
+		setResult(RESULT_OK);
 		super.onBackPressed();
 	}
 
@@ -224,12 +222,12 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		prefsEditor.commit();
 		prefsEditor.apply();
 	}
-	public void downloadFont(final int id) {
+	public void downloadFont(final int position) {
 		// Online entries sit after the local ones in the list, so the index into onlineFontUrls is
-		// id + 1 - localFontCount. With 3 local fonts (localFontCount 4), id 5 maps to URL 2.
-		final int urlIndex=id+1;
+		// position + 1 - localFontCount. With 3 local fonts (localFontCount 4), position 5 maps to URL 2.
+		final int urlIndex=position+1;
 		try {
-			AsyncTask<Integer, Integer, Boolean> ft = new AsyncTask<Integer, Integer, Boolean>() {
+			AsyncTask<Integer, Integer, Boolean> downloadTask = new AsyncTask<Integer, Integer, Boolean>() {
 				Dialog dialog = null;
 				DonutProgress progressView = null;
 
@@ -242,9 +240,9 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 					File fontFile = null;
 					HttpURLConnection connection = null;
 					try {
-						URL font_web_url = new URL(
+						URL fontUrl = new URL(
 								onlineFontUrls.get(fontIndex));
-						connection = (HttpURLConnection) font_web_url
+						connection = (HttpURLConnection) fontUrl
 								.openConnection();
 
 						// Asking for an uncompressed body keeps getContentLength equal to the
@@ -359,8 +357,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 								android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 						// The dialog cannot be dismissed by the user while the download runs.
 						dialog.setCancelable(false);
-						LayoutInflater flater = getLayoutInflater();
-						View view = flater.inflate(
+						View view = getLayoutInflater().inflate(
 								R.layout.sdict_loading_dialog, null);
 						progressView = (DonutProgress) view
 								.findViewById(R.id.donut_prog);
@@ -393,10 +390,10 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 					.isOnline(getApplicationContext());
 			if (isOnline) {
 				if (AppConfig.useThreadPool)
-					ft.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+					downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							urlIndex-localFontCount);
 				else
-					ft.execute(urlIndex-localFontCount);
+					downloadTask.execute(urlIndex-localFontCount);
 			} else {
 				Toast.makeText(getApplicationContext(),
 						"Please Connect to internet!", Toast.LENGTH_SHORT)
@@ -425,8 +422,8 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 
 			@Override
 			public void onClick(View v) {
-				Intent intToMain=new Intent(MPKFontSetActivity.this,MPKPrivacyPolicyActivity.class);
-				startActivity(intToMain);
+				Intent privacyIntent=new Intent(MPKFontSetActivity.this,MPKPrivacyPolicyActivity.class);
+				startActivity(privacyIntent);
 				settingsPopup.dismiss();
 
 			}
@@ -437,9 +434,9 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		llSetting.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intToMain=new Intent(getApplicationContext(),MPKKeypadSettingActivity.class);
-				intToMain.putExtra("backflg", false);
-				startActivity(intToMain);
+				Intent settingsIntent=new Intent(getApplicationContext(),MPKKeypadSettingActivity.class);
+				settingsIntent.putExtra("backflg", false);
+				startActivity(settingsIntent);
 				settingsPopup.dismiss();
 			}
 		});
@@ -449,14 +446,14 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 			@Override
 			public void onClick(View view) {
 				try {
-					Intent intToMain = new Intent(Intent.ACTION_SEND);
-					intToMain.setType("text/plain");
-					intToMain.putExtra(Intent.EXTRA_SUBJECT, getResources()
+					Intent shareIntent = new Intent(Intent.ACTION_SEND);
+					shareIntent.setType("text/plain");
+					shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources()
 							.getString(R.string.app_name));
-					intToMain.putExtra(Intent.EXTRA_TEXT, getResources()
+					shareIntent.putExtra(Intent.EXTRA_TEXT, getResources()
 							.getString(R.string.share_message)
 							+ getPackageName());
-					startActivity(Intent.createChooser(intToMain, "Choose one"));
+					startActivity(Intent.createChooser(shareIntent, "Choose one"));
 				} catch (Exception ee) {
 				}
 				settingsPopup.dismiss();
@@ -468,9 +465,9 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 			public void onClick(View v) {
 				Uri uri = Uri.parse("market://details?id="
 						+ context.getPackageName());
-				Intent intToMain = new Intent(Intent.ACTION_VIEW, uri);
+				Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
 				try {
-					startActivity(intToMain);
+					startActivity(marketIntent);
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(
 							Intent.ACTION_VIEW,
@@ -486,8 +483,8 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 
 			@Override
 			public void onClick(View v) {
-				Intent intToMain = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.facebookUrl));
-				startActivity(intToMain);
+				Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.facebookUrl));
+				startActivity(facebookIntent);
 				settingsPopup.dismiss();
 
 			}
@@ -548,7 +545,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		}
 
 		public CharSequence getPageTitle(int position) {
-			return (CharSequence) tabTitles[position].toString().toUpperCase();
+			return tabTitles[position].toUpperCase();
 		}
 
 		@Override
@@ -591,7 +588,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 	}
 
 	@Override
-	public void showThemes(ArrayList<FontInfo> urls) {
+	public void showThemes(ArrayList<FontInfo> themes) {
 	}
 
 	@Override
@@ -617,7 +614,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 	}
 
 	@Override
-	public void onConnectionChecked(boolean isNetwork) {
+	public void onConnectionChecked(boolean isConnected) {
 		Toast.makeText(getApplicationContext(), "Please Connect to internet for more fonts", Toast.LENGTH_SHORT).show();
 	}
 }
