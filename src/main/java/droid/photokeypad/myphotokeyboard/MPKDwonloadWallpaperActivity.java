@@ -74,22 +74,22 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 	
 	//Loads Assets Bitmap
 	private Bitmap loadAssetBitmap(Context context, String name) {
-		AssetManager mngr = context.getAssets();
-		Bitmap tex = null;
+		AssetManager assetManager = context.getAssets();
+		Bitmap bitmap = null;
 		try {
-			tex = BitmapFactory.decodeStream(mngr.open(name));
+			bitmap = BitmapFactory.decodeStream(assetManager.open(name));
 		} catch (IOException e) {
 		}
  
-		return tex;
+		return bitmap;
 	}
 	
 	private void loadAssetWallpapers(){
 		try {
 	         String[] files = getApplicationContext().getAssets().list("Wallpaper");
 	         for (String file : files){
-	        	 EvdaLix ot = new EvdaLix(null, file, file, true, true, "ASSET");
-	        	 wallpapers.add(ot);
+	        	 EvdaLix wallpaper = new EvdaLix(null, file, file, true, true, "ASSET");
+	        	 wallpapers.add(wallpaper);
 	         }
 	     } catch (IOException e) {
 	         e.printStackTrace();
@@ -98,11 +98,10 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 	
 	private Bitmap decodeWallpaperFile(String fileName){
 		try{
-			BitmapFactory.Options fOptions = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// cachePath ends with "/", so plain concatenation gives a valid path. A missing or
 			// undecodable file yields null.
-			Bitmap fBitmap = BitmapFactory.decodeFile(AppConfig2.cachePath + fileName, fOptions);
-			return fBitmap;
+			return BitmapFactory.decodeFile(AppConfig2.cachePath + fileName, options);
 		}catch(Exception e){ return null; }
 	}
 	
@@ -205,7 +204,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 		    	AppConfig2.cachePath = Environment.getExternalStoragePublicDirectory
 		                (Environment.DIRECTORY_DCIM).getAbsolutePath()  +"/Android/data/"+ getPackageName()+"/Images/Backgrounds/";
 		    } else {
-		        AppConfig2.cachePath = getFilesDir().getAbsolutePath().toString() +"/Android/data/"+ getPackageName()+"/Images/Backgrounds/";
+		        AppConfig2.cachePath = getFilesDir().getAbsolutePath() +"/Android/data/"+ getPackageName()+"/Images/Backgrounds/";
 		    }
 		    
 		    File cacheDir = new File(AppConfig2.cachePath);
@@ -215,13 +214,13 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 		    
 		    // From API 11 the thread-pool executor lets this task run alongside downloads instead
 		    // of queuing behind them on the serial executor.
-		    if (Build.VERSION.SDK_INT >= 11)
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		    	new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		    else 
 		    	new LoadAssetsTask().execute();
 		    
-		    ImageButton btw = (ImageButton) findViewById(R.id.button1);
-		    btw.setOnClickListener(new View.OnClickListener() {
+		    ImageButton backButton = (ImageButton) findViewById(R.id.button1);
+		    backButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						onBackPressed();
@@ -260,17 +259,17 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 			 InputStream input = null;
 			 OutputStream output = null;
 			 try {
-			     URL _url = new URL(url);
+			     URL downloadUrl = new URL(url);
 			     File targetDirectory = new File(saveDir);
 			     if (!targetDirectory.exists()) {
 			        targetDirectory.mkdirs();
 			     }
 			            
-			     URLConnection connection = _url.openConnection();
+			     URLConnection connection = downloadUrl.openConnection();
 			     connection.connect();
 			     int fileLength = connection.getContentLength();
 			     Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
-			     input = new BufferedInputStream(_url.openStream());
+			     input = new BufferedInputStream(downloadUrl.openStream());
 			     
 			     File path = new File(saveDir);
                  if (!path.exists()) {
@@ -389,7 +388,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 	private class LoadAssetsTask extends AsyncTask<Void, Void, Void> {
 	 
 		@Override
-	    protected Void doInBackground(Void... models){
+	    protected Void doInBackground(Void... params){
 			loadAssetWallpapers();
 			return (null);
 	    }
@@ -410,25 +409,25 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 						// Local entries open straight away. Entries that are not local are
 						// downloaded first and then marked downloaded in the adapter.
 						if(wallpapers.get(position).local){
-							Bitmap _bitmap = null;
-							String fileName_ = wallpapers.get(position).location;
+							Bitmap bitmap = null;
+							String fileName = wallpapers.get(position).location;
 							if(wallpapers.get(position).source.equals("ASSET"))
-								_bitmap = loadAssetBitmap(getApplicationContext(), "Wallpaper/"+fileName_);
+								bitmap = loadAssetBitmap(getApplicationContext(), "Wallpaper/"+fileName);
 							else 
-								_bitmap = decodeWallpaperFile(fileName_);
+								bitmap = decodeWallpaperFile(fileName);
 							// The bitmap is passed to MPKSetWallActivity through a static field.
 							// That screen is only opened when decoding produced a bitmap.
-							AppConfig2.backgroundBitmap = _bitmap;
+							AppConfig2.backgroundBitmap = bitmap;
 							if(AppConfig2.backgroundBitmap!=null){
-								Intent in = new Intent(getApplicationContext(), MPKSetWallActivity.class);
-								startActivity(in);
+								Intent intent = new Intent(getApplicationContext(), MPKSetWallActivity.class);
+								startActivity(intent);
 							}
 						}else{
 							DownloadWallpaperTask wallpaperTask = new DownloadWallpaperTask(
 															wallpapers.get(position).fileName,
 															wallpapers.get(position).location,
 															position);
-							if (Build.VERSION.SDK_INT >= 11) 
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 								wallpaperTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else 
 								wallpaperTask.execute();
@@ -436,7 +435,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 					}
 	         	});
 	      }
-	      if (Build.VERSION.SDK_INT >= 11) 
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		     new LoadSdCardTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		  else 
 		     new LoadSdCardTask().execute();
@@ -452,7 +451,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 		ArrayList<EvdaLix> sdcardWallpapers;
 		
 		@Override
-	    protected Void doInBackground(Void... models){
+	    protected Void doInBackground(Void... params){
 			sdcardWallpapers = listSdCardWallpapers();
 			return (null);
 	    }
@@ -465,7 +464,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 	        	adapter.setItems(sdcardWallpapers);
 	      }
 	      
-	      if (Build.VERSION.SDK_INT >= 11) {
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	  new LoadBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	      } else  {
 	    	  new LoadBackgroundTask().execute();
@@ -486,7 +485,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 		ArrayList<EvdaLix> backgroundFiles;
 		
 		@Override
-	    protected Void doInBackground(Void... models){
+	    protected Void doInBackground(Void... params){
 			backgroundFiles = loadBackgroundThumbs();
 			return (null);
 	    }
