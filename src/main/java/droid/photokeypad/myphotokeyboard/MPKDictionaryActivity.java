@@ -274,7 +274,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
     }
 
     @Override
-    public void showThemes(ArrayList<FontInfo> fms) {
+    public void showThemes(ArrayList<FontInfo> themes) {
 
     }
 
@@ -298,13 +298,13 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
     }
 
     @Override
-    public void onConnectionChecked(boolean right) {
-        // The message is shown whatever the value of right.
+    public void onConnectionChecked(boolean isConnected) {
+        // The message is shown whatever the value of isConnected.
         Toast.makeText(this, "Connect Internet to get more dictionaries Online", Toast.LENGTH_LONG).show();
     }
 
     @SuppressLint("NewApi")
-    public void showSettingsPopup(final Context context, ImageButton msettingButton) {
+    public void showSettingsPopup(final Context context, ImageButton anchorButton) {
         settingsPopup = new PopupWindow(this);
         // A background drawable is set so that the popup can close on outside touches.
         settingsPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -320,8 +320,8 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         ll_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                Intent mintent = new Intent(MPKDictionaryActivity.this, MPKPrivacyPolicyActivity.class);
-                startActivity(mintent);
+                Intent privacyIntent = new Intent(MPKDictionaryActivity.this, MPKPrivacyPolicyActivity.class);
+                startActivity(privacyIntent);
                 settingsPopup.dismiss();
             }
         });
@@ -329,9 +329,9 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         llsettinghide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(MPKDictionaryActivity.this, MPKKeypadSettingActivity.class);
-                mIntent.putExtra("backflg", false);
-                startActivity(mIntent);
+                Intent settingsIntent = new Intent(MPKDictionaryActivity.this, MPKKeypadSettingActivity.class);
+                settingsIntent.putExtra("backflg", false);
+                startActivity(settingsIntent);
                 settingsPopup.dismiss();
             }
         });
@@ -345,9 +345,9 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT,
                             MPKDictionaryActivity.this.getResources().getString(R.string.app_name));
-                    String sAux = MPKDictionaryActivity.this.getResources().getString(R.string.share_message);
-                    sAux = sAux + getPackageName();
-                    sendIntent.putExtra(Intent.EXTRA_TEXT, sAux);
+                    String shareText = MPKDictionaryActivity.this.getResources().getString(R.string.share_message);
+                    shareText = shareText + getPackageName();
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                     startActivity(Intent.createChooser(sendIntent, "Choose one"));
                 } catch (Exception e) {
                 }
@@ -373,8 +373,8 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         ll_followonfb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.facebookUrl));
-                startActivity(i);
+                Intent facebookIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConfig.facebookUrl));
+                startActivity(facebookIntent);
                 settingsPopup.dismiss();
             }
         });
@@ -386,7 +386,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
         // Finally, show the popup window at the anchor view
         settingsPopup.setOutsideTouchable(true);
         // Drops the popup 20 px below the settings button.
-        settingsPopup.showAsDropDown(msettingButton, 0, 20);
+        settingsPopup.showAsDropDown(anchorButton, 0, 20);
     }
 
     /**
@@ -493,7 +493,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
 
     @SuppressLint("NewApi")
     @Override
-    public void onItemClick(final AdapterView<?> arg0, View arg1, final int position, long arg3) {
+    public void onItemClick(final AdapterView<?> parent, View view, final int position, long id) {
         // When doRate is set, each tap sets rateCount to 2.
         if (prefs.getBoolean("doRate", false)) {
             SharedPreferences.Editor editor = prefs.edit();
@@ -501,7 +501,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
             editor.commit();
         }
 
-        DownloadItem downloadItem = (DownloadItem) arg0.getItemAtPosition(position);
+        DownloadItem downloadItem = (DownloadItem) parent.getItemAtPosition(position);
 
         // The position matches the index in dictionaryList, because the adapter wraps that same
         // list.
