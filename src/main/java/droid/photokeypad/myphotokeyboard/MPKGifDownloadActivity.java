@@ -18,7 +18,7 @@ import app.download.GifDownloader;
 import app.download.StickerListTask;
 import app.evdalix.ImageFileCache;
 import app.sticker.data.Sticker;
-import app.sticker.data.StickerOnlineAdapter;
+import app.sticker.data.OnlineGifAdapter;
 
 /**
  * Lists GIF stickers from the server that are not yet stored as "<id>.png" in the gifcategory
@@ -38,7 +38,7 @@ public class MPKGifDownloadActivity extends Activity {
 	ListView stickerList;
 	ArrayList<Sticker> stickers = new ArrayList<Sticker>();
 
-	StickerOnlineAdapter adapter = null;
+	OnlineGifAdapter adapter = null;
 
 	View downloadingView;
 	TextView totalItemsText;
@@ -176,7 +176,7 @@ public class MPKGifDownloadActivity extends Activity {
 			}
 		});
 
-		prefs = getSharedPreferences(AppConfig.prefsName, 0);
+		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		adManager= new AdManager(getApplicationContext());
@@ -196,7 +196,7 @@ public class MPKGifDownloadActivity extends Activity {
 
 		stickerList = (ListView) findViewById(R.id.stickerList);
 
-		downloadingView = (View) findViewById(R.id.flDownloading);
+		downloadingView = findViewById(R.id.flDownloading);
 		totalItemsText = (TextView) downloadingView.findViewById(R.id.tvTotalItems);
 
 		loadingText = (TextView) findViewById(R.id.tvLoading);
@@ -211,7 +211,7 @@ public class MPKGifDownloadActivity extends Activity {
 		// reflected in it.
 		final String[] existingFiles = gifDirectory.list();
 
-		adapter = new StickerOnlineAdapter(getApplicationContext(), stickers, 0);
+		adapter = new OnlineGifAdapter(getApplicationContext(), stickers, 0);
 		stickerList.setAdapter(adapter);
 
 		AsyncTask<Void, Void, Boolean> task = new StickerListTask(getApplicationContext(),

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * One row per online sticker, with a GIF thumbnail, a numbered name and a download button.
  */
-public class StickerOnlineAdapter extends BaseAdapter {
+public class OnlineGifAdapter extends BaseAdapter {
     Context context = null;
     ArrayList<Sticker> stickers = null;
 
@@ -34,7 +34,7 @@ public class StickerOnlineAdapter extends BaseAdapter {
     ImageView thumbnailView;
     Display display;
 
-    public StickerOnlineAdapter(Context context, ArrayList<Sticker> stickers, int gridWidth) {
+    public OnlineGifAdapter(Context context, ArrayList<Sticker> stickers, int gridWidth) {
         String tag = AppConfig.stickerTag;
         this.context = context;
         this.stickers = stickers;
