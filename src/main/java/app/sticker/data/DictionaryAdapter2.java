@@ -1,6 +1,7 @@
 package app.sticker.data;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -69,21 +70,21 @@ public class DictionaryAdapter2 extends BaseAdapter {
 
         // Rows hold FontEntry objects. The enabled flag picks the available or download icon, and
         // path is shown as the title.
-        FontEntry combo = (FontEntry) getItem(position);
-        // Even rows take the settings colour and odd rows are reset to 0, so recycled rows do not
-        // keep the old stripe.
+        FontEntry entry = (FontEntry) getItem(position);
+        // Even rows take the settings colour and odd rows are reset to transparent, so recycled
+        // rows do not keep the old stripe.
         if(position%2==0)
             holder.row.setBackgroundColor(activity.getResources().getColor(R.color.setting_colors));
         else
-            holder.row.setBackgroundColor(0);
+            holder.row.setBackgroundColor(Color.TRANSPARENT);
         // Both icon branches are set because a recycled row keeps the previous row's icon.
-        if (combo.enabled) {
+        if (entry.enabled) {
             holder.icon.setBackgroundResource(R.drawable.ic_available);
         }
         else {
             holder.icon.setBackgroundResource(R.drawable.ic_download);
         }
-        holder.title.setText(combo.path);
+        holder.title.setText(entry.path);
         return convertView;
     }
 

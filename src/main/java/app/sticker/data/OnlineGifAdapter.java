@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.MPKGifDownloadActivity;
 import droid.photokeypad.myphotokeyboard.R;
 
@@ -35,7 +34,6 @@ public class OnlineGifAdapter extends BaseAdapter {
     Display display;
 
     public OnlineGifAdapter(Context context, ArrayList<Sticker> stickers, int gridWidth) {
-        String tag = AppConfig.stickerTag;
         this.context = context;
         this.stickers = stickers;
 
@@ -59,7 +57,7 @@ public class OnlineGifAdapter extends BaseAdapter {
             params = new LinearLayout.LayoutParams(metrics.widthPixels/3-5, metrics.widthPixels/3-5);
         }
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) (context.getResources().getDimension(R.dimen.keyboard_height) / 2), display.getWidth() / 4);
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams((int) (context.getResources().getDimension(R.dimen.keyboard_height) / 2), display.getWidth() / 4);
     }
 
     @Override

@@ -44,14 +44,14 @@ public class OnlineStickerAdapter extends BaseAdapter {
 
         if (metrics.widthPixels > 720) {
             if (metrics.widthPixels > 1080) {
-                LinearLayout.LayoutParams rel_btn=new LinearLayout.LayoutParams(metrics.widthPixels/3-25 ,metrics.widthPixels/3-25);
+                LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(metrics.widthPixels/3-25 ,metrics.widthPixels/3-25);
             } else {
-                LinearLayout.LayoutParams rel_btn=new LinearLayout.LayoutParams(metrics.widthPixels/3-20 ,metrics.widthPixels/3-20);
+                LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(metrics.widthPixels/3-20 ,metrics.widthPixels/3-20);
             }
         } else if (metrics.widthPixels > 320) {
-            LinearLayout.LayoutParams rel_btn=new LinearLayout.LayoutParams(metrics.widthPixels/3-15 ,metrics.widthPixels/3-15);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(metrics.widthPixels/3-15 ,metrics.widthPixels/3-15);
         } else {
-            LinearLayout.LayoutParams rel_btn=new LinearLayout.LayoutParams(metrics.widthPixels/3-5 ,metrics.widthPixels/3-5);
+            LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(metrics.widthPixels/3-5 ,metrics.widthPixels/3-5);
         }
 
         LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams((int) (context.getResources().getDimension(R.dimen.keyboard_height) / 2), display.getWidth() / 4);
@@ -96,19 +96,19 @@ public class OnlineStickerAdapter extends BaseAdapter {
         // The load below uses it immediately.
         thumbView = (ImageView) convertView.findViewById(R.id.imageView1);
 
-        Sticker c = stickers.get(position);
+        Sticker sticker = stickers.get(position);
 
         // The thumbnail address is built as downloadPath1, then the package name, the server token and
         // "/StickerThumb/", then name_resolution_variant.png. For example, name "cats", resolution
         // "hd" and variant "1" end in "/StickerThumb/cats_hd_1.png".
-        String imgpth = context.getResources().getString(R.string.downloadPath1) + context.getPackageName() + "/" + ImageFileCache.prefix + "/StickerThumb/" + c.name + "_" + c.resolution + "_" + c.variant + ".png";
-        Picasso.with(this.context).load(imgpth).into(thumbView);
+        String thumbUrl = context.getResources().getString(R.string.downloadPath1) + context.getPackageName() + "/" + ImageFileCache.prefix + "/StickerThumb/" + sticker.name + "_" + sticker.resolution + "_" + sticker.variant + ".png";
+        Picasso.with(this.context).load(thumbUrl).into(thumbView);
 
         // Only the first character is upper-cased, so "cats" becomes "Cats". An empty name makes
         // substring(0, 1) throw StringIndexOutOfBoundsException.
-        String tex = c.name.substring(0, 1).toUpperCase() + c.name.substring(1, c.name.length());
+        String title = sticker.name.substring(0, 1).toUpperCase() + sticker.name.substring(1, sticker.name.length());
         // Numbering is one-based: position 0 shows "1. Cats".
-        holder.categoryName.setText((position + 1) + ". " + tex);
+        holder.categoryName.setText((position + 1) + ". " + title);
         holder.totalCount.setText("Click to Download");
         // The listener is replaced on every bind so the click carries this row's position.
         // MPKStickerDownloadActivity.instance must be set before any tap.
