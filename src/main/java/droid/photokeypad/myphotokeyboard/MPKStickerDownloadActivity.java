@@ -42,7 +42,7 @@ public class MPKStickerDownloadActivity extends Activity {
      * "AllFull" picks the ad network, and "ad-adx" prepares both. Any other value, including the
      * default "blank", prepares nothing.
      */
-    private void showAd() {
+    private void loadAd() {
         if (prefs.getString("AllFull", "blank").equals("admob")) {
             adManager.prepareFullAd(this, MPKStickerDownloadActivity.this);
         } else if (prefs.getString("AllFull", "blank").equals("adx")) {
@@ -57,7 +57,7 @@ public class MPKStickerDownloadActivity extends Activity {
         // Counting starts at 0, so with ClickCount 2 an ad shows on clicks 0, 2, 4 and so on. A
         // stored ClickCount of 0 throws ArithmeticException.
         if (prefs.getInt("TotalClick", 0) % prefs.getInt("ClickCount", 2) == 0) {
-            showAd();
+            loadAd();
             toggleAd();
         }
 
@@ -67,12 +67,12 @@ public class MPKStickerDownloadActivity extends Activity {
     }
 
     /**
-     * sPosition is captured when the download starts, and onSuccess removes by that index. The
+     * The position is captured when the download starts, and onSuccess removes by that index. The
      * list must not change in between.
      */
-    public void downloadSticker(final int sPosition) {
+    public void downloadSticker(final int position) {
 
-        final Sticker sticker = stickers.get(sPosition);
+        final Sticker sticker = stickers.get(position);
         StickerDownloadTask stickerDownloadTask = new StickerDownloadTask(getApplicationContext(), sticker.name, new StickerDownloadTask.DownloadListener() {
             @Override
             public void onFailure() {
@@ -97,7 +97,7 @@ public class MPKStickerDownloadActivity extends Activity {
                 sticker.type = 1;
                 // Removal by index is safe only while a single download runs. onStickerClick
                 // refuses clicks while downloadingView is visible.
-                stickers.remove(sPosition);
+                stickers.remove(position);
                 stickerAdapter.notifyDataSetChanged();
 
                 Toast.makeText(MPKStickerDownloadActivity.this, "Sticker Download Successfully!", Toast.LENGTH_LONG).show();
@@ -113,18 +113,18 @@ public class MPKStickerDownloadActivity extends Activity {
         }
     }
 
-    public void onStickerClick(int sPosition) {
+    public void onStickerClick(int position) {
         try {
             // Checks run in order: network, view present, no download running, then sticker type
             // 2. Any exception, such as a bad position, is swallowed.
             if (NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
                 if (downloadingView != null) {
                     if (downloadingView.getVisibility() == View.GONE) {
-                        if (stickers.get(sPosition).type == 2) {
+                        if (stickers.get(position).type == 2) {
 
                             downloadingView.setVisibility(View.VISIBLE);
                             stickerAdapter.notifyDataSetChanged();
-                            downloadSticker(sPosition);
+                            downloadSticker(position);
 
                         } else {
                             Toast.makeText(getApplicationContext(), "Use Sticker from your keyboard", Toast.LENGTH_LONG).show();
@@ -180,14 +180,14 @@ public class MPKStickerDownloadActivity extends Activity {
                 }
                 startActivity(new Intent(getApplicationContext(), MPKStartActivity.class));
                 if (prefs.getBoolean("showOnBack", false)) {
-                    showAd();
+                    loadAd();
                     toggleAd();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_LONG).show();
                 startActivity(new Intent(getApplicationContext(), MPKStartActivity.class));
                 if (prefs.getBoolean("showOnBack", false)) {
-                    showAd();
+                    loadAd();
                     toggleAd();
                 }
             }
@@ -198,7 +198,7 @@ public class MPKStickerDownloadActivity extends Activity {
             Toast.makeText(getApplicationContext(), "Something Wrong!", Toast.LENGTH_LONG).show();
             startActivity(new Intent(getApplicationContext(), MPKStartActivity.class));
             if (prefs.getBoolean("showOnBack", false)) {
-                showAd();
+                loadAd();
                 toggleAd();
             }
             super.onBackPressed();
@@ -240,14 +240,14 @@ public class MPKStickerDownloadActivity extends Activity {
         totalItemsText = (TextView) downloadingView.findViewById(R.id.tvTotalItems);
         loadingText = (TextView) findViewById(R.id.tvLoading);
 
-        File stickerDirec = new File(Settings2.BASE_DIR + "/category");
-        if (!stickerDirec.exists()) {
-            stickerDirec.mkdirs();
+        File stickerDir = new File(Settings2.BASE_DIR + "/category");
+        if (!stickerDir.exists()) {
+            stickerDir.mkdirs();
         }
 
         // list() returns null if the folder cannot be read. Arrays.asList then throws in onResult,
         // and "Sorry! No Data Found!" is shown.
-        final String[] animatedStickers = stickerDirec.list();
+        final String[] existingFiles = stickerDir.list();
 
         stickerAdapter = new OnlineStickerAdapter(getApplicationContext(), stickers, 0);
         stickerList.setAdapter(stickerAdapter);
@@ -257,32 +257,32 @@ public class MPKStickerDownloadActivity extends Activity {
                 try {
                     if (result.length >= 1) {
 
-                        List<String> animatedList = new ArrayList<>(Arrays.asList(animatedStickers));
+                        List<String> existingStickers = new ArrayList<>(Arrays.asList(existingFiles));
                         int length = result.length;
-                        String[] sName = new String[length];
-                        String[] sWidth = new String[result.length];
-                        String[] sPlaceH = new String[result.length];
+                        String[] names = new String[length];
+                        String[] resolutions = new String[result.length];
+                        String[] variants = new String[result.length];
 
                         int k = 0;
                         for (String res : result) {
-                            // Each entry is expected as name_width_placeholder.ext. For example,
+                            // Each entry is expected as name_resolution_variant.ext. For example,
                             // "cat_120_thumb.png" gives "cat", "120" and "thumb". Fewer than three
-                            // parts, or a placeholder without ".", throws and falls to the catch
+                            // parts, or a variant without ".", throws and falls to the catch
                             // below.
-                            String[] nameArray = res.split("_");
-                            sName[k] = nameArray[0].trim();
-                            sWidth[k] = nameArray[1].trim();
-                            sPlaceH[k] = nameArray[2].trim();
+                            String[] parts = res.split("_");
+                            names[k] = parts[0].trim();
+                            resolutions[k] = parts[1].trim();
+                            variants[k] = parts[2].trim();
                             k++;
                         }
 
                         k = 0;
                         for (int i = 0; i < length; i++) {
-                            String name = sName[i];
+                            String name = names[i];
                             // Skips stickers whose name plus ".png" is already in the category
                             // folder.
-                            if (!animatedList.contains(name + ".png")) {
-                                stickers.add(new Sticker(name, false, 2, sWidth[k], sPlaceH[k].substring(0, sPlaceH[k].lastIndexOf("."))));
+                            if (!existingStickers.contains(name + ".png")) {
+                                stickers.add(new Sticker(name, false, 2, resolutions[k], variants[k].substring(0, variants[k].lastIndexOf("."))));
                             }
                             k++;
                         }
