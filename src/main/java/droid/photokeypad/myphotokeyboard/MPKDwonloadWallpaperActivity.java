@@ -107,7 +107,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 	
 	
 	//Ad Support Part
-	private void showAdForProvider() {
+	private void loadAdForProvider() {
 		// These are separate ifs, not else-if, but the three values differ, so at most one branch
 		// runs. "ad-adx" prepares both providers.
 		if (prefs.getString("AllFull", "blank").equals("admob")){
@@ -126,7 +126,7 @@ public class MPKDwonloadWallpaperActivity extends AppCompatActivity {
 		// ad. ClickCount must not be 0.
 		if (prefs.getInt("TotalClick", 0) % prefs.getInt("ClickCount", 2) == 0)
 		{
-			showAdForProvider();
+			loadAdForProvider();
 			showFullScreenAd();
 		}
 		prefsEditor.putInt("TotalClick", prefs.getInt("TotalClick", 0)+1);

@@ -198,7 +198,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		localFontCount = fontNames.size()+1;
 	}
 	
-	private void showAds() {
+	private void loadAds() {
 
 		if (prefs.getString("AllFull", "blank").equals("admob")) {
 			adManager.prepareFullAd(this,this);
@@ -215,7 +215,7 @@ public class MPKFontSetActivity extends FragmentActivity implements OnPageChange
 		// ClickCount 3 they run on clicks 0, 3, 6 and so on, and the counter is incremented
 		// afterwards.
 		if (prefs.getInt("TotalClick", 0) % prefs.getInt("ClickCount", 2) == 0) {
-			showAds();
+			loadAds();
 			showAdsByMode();
 		}
 		prefsEditor.putInt("TotalClick", prefs.getInt("TotalClick", 0) + 1);
