@@ -34,11 +34,11 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
         void onFailure();
     }
 
-    public GifDownloader(Context context, String gifname,
+    public GifDownloader(Context context, String gifName,
                          DownloadListener downloadListener) {
 
         this.context = context;
-        gifName=gifname;
+        this.gifName=gifName;
         listener = downloadListener;
 
         downloadBase = context.getResources().getString(R.string.downloadPath1)+ context.getPackageName() + "/" + ImageFileCache.prefix+ "/"+ "GifThumb/";
@@ -177,10 +177,10 @@ public class GifDownloader extends AsyncTask<Void, Integer, Boolean> {
                 // The thread pool lets the unzip run alongside other AsyncTasks instead of queuing
                 // behind them on the default serial executor.
                 new UnzipTask(storagePath+ zipName + ".zip", storagePath)
-                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else {
                 new UnzipTask(storagePath+zipName + ".zip", storagePath)
-                        .execute(new String[0]);
+                        .execute();
             }
 
         }

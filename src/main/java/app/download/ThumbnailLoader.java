@@ -105,8 +105,7 @@ public class ThumbnailLoader extends AsyncTask<String, Void, Bitmap> {
                 icon = resources.getDrawable(iconId);
             }
 
-            BitmapDrawable bd = (BitmapDrawable) icon;
-            Bitmap bitmap = bd.getBitmap();
+            Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
             bitmapCache.put(packageName, bitmap);
             return bitmap;
 

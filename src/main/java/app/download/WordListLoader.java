@@ -16,9 +16,9 @@ import java.util.HashSet;
 public class WordListLoader extends AsyncTask<File, String, String> {
     private String status = "load";
     Context context;
-    public  WordListLoader(Context c)
+    public  WordListLoader(Context context)
     {
-        this.context =c;
+        this.context =context;
     }
 
     public void loadWords(File file ) {
@@ -33,7 +33,7 @@ public class WordListLoader extends AsyncTask<File, String, String> {
 
             String line;
             while ((line = reader.readLine()) != null) {
-                AppConfig.wordList.add(line.toString());
+                AppConfig.wordList.add(line);
             }
             reader.close();
             is.close();

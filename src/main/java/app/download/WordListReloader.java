@@ -16,9 +16,9 @@ import java.util.HashSet;
 public class WordListReloader extends AsyncTask<File, String, String> {
     private String status = "load";
     Context context;
-    public WordListReloader(Context c)
+    public WordListReloader(Context context)
     {
-        this.context =c;
+        this.context =context;
     }
 
     public void loadWords(File file ) {
@@ -35,7 +35,7 @@ public class WordListReloader extends AsyncTask<File, String, String> {
 
             String line;
             while ((line = reader.readLine()) != null) {
-                AppConfig.wordList.add(line.toString());
+                AppConfig.wordList.add(line);
             }
             reader.close();
             is.close();

@@ -81,13 +81,10 @@ public class UnzipTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... params) {
-        String zip = this.zipPath;
-        String dest = this.destDir;
-        File file = new File(zip);
-        try (ZipFile zipFile = new ZipFile(file)) {
+        try (ZipFile zipFile = new ZipFile(new File(this.zipPath))) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                extractEntry(zipFile, entries.nextElement(), dest);
+                extractEntry(zipFile, entries.nextElement(), this.destDir);
             }
             // This writes the file contents. It joins destDir and the entry name without a
             // separator, so destDir must end with one for it to write the same files as
