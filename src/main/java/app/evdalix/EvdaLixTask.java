@@ -27,14 +27,14 @@ public class EvdaLixTask extends AsyncTask<Void, Void, Boolean> {
 	ArrayList<FontInfo> themes;
 	String query = null;
 
-	public EvdaLixTask(Activity context,String name, String c,String q){
+	public EvdaLixTask(Activity context,String name, String category,String query){
 		activity=context;
 		// Connectivity is sampled once, when the task is built, not when it runs.
 		online=isNetworkAvailable();
 		callback = (ThemeLoadCallback) context;
 		themeName = name;
-		category = c;
-		query = q;
+		this.category = category;
+		this.query = query;
 
 	}
 

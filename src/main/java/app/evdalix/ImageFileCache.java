@@ -31,8 +31,7 @@ public class ImageFileCache {
         // The name is the URL's hashCode in decimal and may start with a minus sign.
         String filename = String.valueOf(url.hashCode());
 
-        File f = new File(cacheDir, filename);
-        return f;
+        return new File(cacheDir, filename);
 
     }
 
