@@ -67,13 +67,13 @@ public class WallpaperAdapter extends BaseAdapter {
             ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setBackgroundColor(Color.DKGRAY);
-            cell.addView(image, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             TextView mark = new TextView(context);
             mark.setText("Download");
             mark.setTextColor(Color.WHITE);
             mark.setBackgroundColor(Color.argb(170, 0, 0, 0));
             mark.setGravity(Gravity.CENTER);
-            cell.addView(mark, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+            cell.addView(mark, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         EvdaLix item = items.get(position);
         ImageView image = (ImageView) cell.getChildAt(0);

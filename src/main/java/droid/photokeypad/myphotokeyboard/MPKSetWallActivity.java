@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 /**
@@ -42,7 +41,6 @@ public class MPKSetWallActivity extends Activity {
 		setContentView(R.layout.sactivity_set_wall);
 		
 		
-		final RelativeLayout lvf = (RelativeLayout) findViewById(R.id.testlay);
 		imageView = (ImageView) findViewById(R.id.ivimg);
 		setWallButton = (ImageButton) findViewById(R.id.btnsetwall);
 
