@@ -319,7 +319,7 @@ public class MPKDictionaryActivity extends Activity implements ThemeLoadCallback
 
         ll_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent privacyIntent = new Intent(MPKDictionaryActivity.this, MPKPrivacyPolicyActivity.class);
                 startActivity(privacyIntent);
                 settingsPopup.dismiss();
