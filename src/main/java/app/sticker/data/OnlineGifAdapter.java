@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.MPKGifDownloadActivity;
 import droid.photokeypad.myphotokeyboard.R;
 
@@ -26,7 +25,7 @@ import java.util.ArrayList;
 /**
  * One row per online sticker, with a GIF thumbnail, a numbered name and a download button.
  */
-public class StickerOnlineAdapter extends BaseAdapter {
+public class OnlineGifAdapter extends BaseAdapter {
     Context context = null;
     ArrayList<Sticker> stickers = null;
 
@@ -34,8 +33,7 @@ public class StickerOnlineAdapter extends BaseAdapter {
     ImageView thumbnailView;
     Display display;
 
-    public StickerOnlineAdapter(Context context, ArrayList<Sticker> stickers, int gridWidth) {
-        String tag = AppConfig.stickerTag;
+    public OnlineGifAdapter(Context context, ArrayList<Sticker> stickers, int gridWidth) {
         this.context = context;
         this.stickers = stickers;
 
@@ -59,7 +57,7 @@ public class StickerOnlineAdapter extends BaseAdapter {
             params = new LinearLayout.LayoutParams(metrics.widthPixels/3-5, metrics.widthPixels/3-5);
         }
 
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams((int) (context.getResources().getDimension(R.dimen.keyboard_height) / 2), display.getWidth() / 4);
+        LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams((int) (context.getResources().getDimension(R.dimen.keyboard_height) / 2), display.getWidth() / 4);
     }
 
     @Override
