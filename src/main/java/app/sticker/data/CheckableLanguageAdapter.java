@@ -3,6 +3,7 @@ package app.sticker.data;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +31,11 @@ public class CheckableLanguageAdapter extends BaseAdapter {
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
 
-    public CheckableLanguageAdapter(Context context, ArrayList<String> Languages) {
+    public CheckableLanguageAdapter(Context context, ArrayList<String> languages) {
         this.context = context;
-        this.languages = Languages;
+        this.languages = languages;
 
-        preferences =context.getSharedPreferences(AppConfig.prefsName, 0);
+        preferences =context.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -105,7 +106,7 @@ public class CheckableLanguageAdapter extends BaseAdapter {
         if(position%2==0)
             holder.row.setBackgroundColor(context.getResources().getColor(R.color.setting_colors));
         else
-            holder.row.setBackgroundColor(0);
+            holder.row.setBackgroundColor(Color.TRANSPARENT);
 
         // The CheckBox has already toggled itself when onClick runs, so isChecked() gives the new
         // state.

@@ -62,7 +62,7 @@ public class ColorSwatchAdapter extends BaseAdapter {
 
         Drawable background;
         // setBackground exists only from API 16. Older versions go through setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             GradientDrawable drawable = (GradientDrawable) context.getResources().getDrawable(
                     R.drawable.circular_shape).mutate();
             // getItem boxes the int as an Integer, and this cast unboxes it.
@@ -79,9 +79,9 @@ public class ColorSwatchAdapter extends BaseAdapter {
 
 
         // The swatch is a square of swatchSize pixels, centered inside the padded row.
-        RelativeLayout.LayoutParams params_ = new RelativeLayout.LayoutParams(swatchSize, swatchSize);
-        params_.addRule(RelativeLayout.CENTER_IN_PARENT);
-        colorSwatchView.setLayoutParams(params_);
+        RelativeLayout.LayoutParams swatchParams = new RelativeLayout.LayoutParams(swatchSize, swatchSize);
+        swatchParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        colorSwatchView.setLayoutParams(swatchParams);
         layout.addView(colorSwatchView);
 
         return layout;

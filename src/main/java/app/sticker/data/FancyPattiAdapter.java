@@ -30,7 +30,6 @@ public class FancyPattiAdapter extends BaseAdapter {
         super();
         this.items = items;
 
-        int numRows = numCharacters / 3;
         inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -18,7 +18,6 @@ import droid.photokeypad.myphotokeyboard.Settings2;
 
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,6 @@ public class GifListAdapter extends BaseAdapter {
     public GifListAdapter(Context context, ArrayList<Sticker> gifs, int width, int height, String folderName) {
         super();
 
-        String assetRoot = Settings2.assetRoot;
         this.context = context;
         this.folderName = folderName;
 
@@ -115,7 +113,7 @@ public class GifListAdapter extends BaseAdapter {
         Sticker currentGIF = gifs.get(position);
 
 
-        ((Builders.Any.B) Ion.with(context).load(Settings2.baseUrl + "/gifData/" + folderName + "/" + currentGIF.name + ".gif")).intoImageView(holder.imageView).setCallback(new FutureCallback<ImageView>() {
+        Ion.with(context).load(Settings2.baseUrl + "/gifData/" + folderName + "/" + currentGIF.name + ".gif").intoImageView(holder.imageView).setCallback(new FutureCallback<ImageView>() {
             @Override
             public void onCompleted(Exception e, ImageView result) {
                 // Load results are ignored

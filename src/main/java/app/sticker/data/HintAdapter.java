@@ -2,6 +2,7 @@ package app.sticker.data;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ public class HintAdapter extends BaseAdapter {
 
     public HintAdapter(Context context, ArrayList<String> hints, int mArea, int listSize) {
         this.hints = hints;
-        int cellW = (listSize / 3);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -72,8 +72,8 @@ public class HintAdapter extends BaseAdapter {
         layoutParams.setMargins(18, 0, 18, 0);
         holder.hintText.setLayoutParams(layoutParams);
         holder.hintText.setText(hints.get(position));
-        // Colour 0 is fully transparent, which clears any background left on a recycled cell.
-        convertView.setBackgroundColor(0);
+        // A transparent background clears any background left on a recycled cell.
+        convertView.setBackgroundColor(Color.TRANSPARENT);
         return convertView;
     }
 }

@@ -35,11 +35,11 @@ public class LanguageAdapter extends BaseAdapter {
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
 
-    public LanguageAdapter(Context context, ArrayList<String> Languages) {
+    public LanguageAdapter(Context context, ArrayList<String> languages) {
         this.context = context;
-        this.languages = Languages;
+        this.languages = languages;
 
-        preferences =context.getSharedPreferences(AppConfig.prefsName, 0);
+        preferences =context.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -74,11 +74,11 @@ public class LanguageAdapter extends BaseAdapter {
             // Both executors run the two loads one after another (Honeycomb and later), so the
             // reload ends before the user list is appended.
             if (AppConfig.useThreadPool) {
-                WordListReloader wlr = new WordListReloader(context);
-                wlr.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionary);
+                WordListReloader reloader = new WordListReloader(context);
+                reloader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionary);
             } else {
-                WordListReloader wlr = new WordListReloader(context);
-                wlr.execute(dictionary);
+                WordListReloader reloader = new WordListReloader(context);
+                reloader.execute(dictionary);
 
             }
         }
@@ -86,11 +86,11 @@ public class LanguageAdapter extends BaseAdapter {
         File leadingDictionary = new File(AppConfig.dictionaryPath + selectedItem + ".txt");
         if (leadingDictionary.exists()) {
             if (AppConfig.useThreadPool) {
-                WordListLoader wlr = new WordListLoader(context);
-                wlr.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, leadingDictionary);
+                WordListLoader loader = new WordListLoader(context);
+                loader.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, leadingDictionary);
             } else {
-                WordListLoader wlr = new WordListLoader(context);
-                wlr.execute(leadingDictionary);
+                WordListLoader loader = new WordListLoader(context);
+                loader.execute(leadingDictionary);
 
             }
         }
@@ -148,7 +148,7 @@ public class LanguageAdapter extends BaseAdapter {
                 // The number after the last "." becomes currentLang, so "Hindi.5" gives 5. A
                 // non-numeric suffix throws NumberFormatException.
                 AppConfig.currentLang=Integer.parseInt(languages.get(AppConfig.selectedLangIndex).substring(languages.get(position).lastIndexOf(".") + 1, languages.get(position).length()));
-                loadDictionaries(languages.get(position).toString());
+                loadDictionaries(languages.get(position));
                 preferencesEditor.putInt("CurrLang", AppConfig.currentLang);
                 preferencesEditor.putInt("SelectLang", AppConfig.selectedLangIndex);
                 preferencesEditor.putString("SelectLangName", AppConfig.selectedLangName);

@@ -53,7 +53,6 @@ public class SoundAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.sound_item, null);
             holder = new SoundViewHolder();
 
-            ImageView cell_image_view = (ImageView) convertView.findViewById(R.id.ivImage);
             holder.selectedIcon = (ImageView) convertView.findViewById(R.id.ivSelected);
             holder.layouts = (FrameLayout) convertView.findViewById(R.id.layouts);
             convertView.setTag(holder);

@@ -20,7 +20,6 @@ import droid.photokeypad.myphotokeyboard.MPKSimpleIME;
 import droid.photokeypad.myphotokeyboard.R;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 
@@ -41,15 +40,15 @@ public class StickerGifAdapter extends BaseAdapter {
     /**
      * Each cell is a third of the display width in portrait or a quarter in landscape, minus 4dp.
      * For example, a 1080px portrait display gives 360px minus the pixel size of 4dp. The image
-     * height is half of w.
+     * height is half of the height argument.
      */
-    public StickerGifAdapter(final Context context, final ArrayList<Sticker> items, int h, int w, String folder) {
+    public StickerGifAdapter(final Context context, final ArrayList<Sticker> items, int width, int height, String folder) {
         this.context = context;
         this.stickerFolder = folder;
         this.stickers = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, w / 2);
+        imageParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height / 2);
         if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             itemParams = new LinearLayout.LayoutParams(display.getWidth() / 3 - AppConfig2.dpToPixels(context, 4), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
@@ -95,24 +94,24 @@ public class StickerGifAdapter extends BaseAdapter {
         holder.background.setLayoutParams(itemParams);
         holder.imageView.setLayoutParams(imageParams);
 
-        final Sticker c = stickers.get(position);
+        final Sticker sticker = stickers.get(position);
         // A final copy is needed because the anonymous load callback below reads the holder.
         final GifViewHolder finalHolder = holder;
-        ((Builders.Any.B) Ion.with(context)
-                .load(AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/" + c.name + ".png"))
+        Ion.with(context)
+                .load(AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/" + sticker.name + ".png")
                 .intoImageView(holder.imageView)
                 .setCallback(new FutureCallback<ImageView>() {
                     // The exception is not checked, so the image always scales from zero to full
                     // size around its centre over 200 ms once the load finishes.
                     @Override
                     public void onCompleted(Exception exception, ImageView result) {
-                        ScaleAnimation fade_in = new ScaleAnimation((float) 0.0,//START SIZE
-                                (float) 1.0,   //END SIZE
-                                (float) 0.0,
-                                (float) 1.0,
-                                Animation.RELATIVE_TO_SELF,(float) 0.5,Animation.RELATIVE_TO_SELF, (float) 0.5);
-                        fade_in.setDuration(200);
-                        finalHolder.imageView.startAnimation(fade_in);
+                        ScaleAnimation scaleIn = new ScaleAnimation(0f,//START SIZE
+                                1f,   //END SIZE
+                                0f,
+                                1f,
+                                Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
+                        scaleIn.setDuration(200);
+                        finalHolder.imageView.startAnimation(scaleIn);
                     }
                 });
 
@@ -123,8 +122,8 @@ public class StickerGifAdapter extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 MPKSimpleIME service = (MPKSimpleIME) MPKSimpleIME.currentInputService;
-                String command = AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/";
-                service.shareArtFile(position, command);
+                String folderUrl = AppConfig.stickerBaseUrl + "/sticker/" + stickerFolder + "/";
+                service.shareArtFile(position, folderUrl);
             }
         });
 

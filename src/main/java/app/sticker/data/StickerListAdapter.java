@@ -71,9 +71,9 @@ public class StickerListAdapter extends BaseAdapter {
 
         holder.background = (RelativeLayout) convertView.findViewById(R.id.lybg);
 
-        Sticker c = stickers.get(position);
+        Sticker sticker = stickers.get(position);
         // Both branches set the background, so a recycled row never keeps another row's highlight.
-        if(AppConfig.selectedStickerName.equals(c.name)) {
+        if(AppConfig.selectedStickerName.equals(sticker.name)) {
             holder.background.setBackgroundResource(R.drawable.select_patti);
         } else {
             holder.background.setBackgroundColor(Color.TRANSPARENT);
@@ -82,15 +82,15 @@ public class StickerListAdapter extends BaseAdapter {
         // Types 0 and 1 load base URL, folder and name.png, without the "/sticker/" segment used
         // by the GIF grid. Type 2 shows a fixed drawable. Any other type sets nothing, so a
         // recycled row keeps its previous image.
-        if (c.type == 0) {
+        if (sticker.type == 0) {
             Ion.with(context)
-                    .load(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + c.name + ".png")
+                    .load(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + sticker.name + ".png")
                     .intoImageView(holder.thumbnail);
-        } else if (c.type == 1) {
+        } else if (sticker.type == 1) {
             Ion.with(context)
-                    .load(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + c.name + ".png")
+                    .load(AppConfig.stickerBaseUrl + "/" + stickerFolder + "/" + sticker.name + ".png")
                     .intoImageView(holder.thumbnail);
-        } else if (c.type == 2) {
+        } else if (sticker.type == 2) {
             holder.thumbnail.setImageResource(R.drawable.more_gif_unpresed);
         }
 
