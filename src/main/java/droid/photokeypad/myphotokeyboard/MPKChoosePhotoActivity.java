@@ -1144,10 +1144,10 @@ public class MPKChoosePhotoActivity extends Activity {
 		bgIndex = prefs.getInt("tmpPos", 0);
 		if (!AppConfig.isEvdaLix) {
 			// The casts require every entry of these arrays to be a nine-patch resource.
-			keyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyCodesRow1[prefs.getInt("tmpPos", 0)]);
-			delKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyCodesRow3[prefs.getInt("tmpPos", 0)]);
-			sideKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyCodesRow5[prefs.getInt("tmpPos", 0)]);
-			spaceKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyCodesRow7[prefs.getInt("tmpPos", 0)]);
+			keyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.keyBackgrounds[prefs.getInt("tmpPos", 0)]);
+			delKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.deleteKeyBackgrounds[prefs.getInt("tmpPos", 0)]);
+			sideKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.sideKeyBackgrounds[prefs.getInt("tmpPos", 0)]);
+			spaceKeyBgDrawable = (NinePatchDrawable) getResources().getDrawable(MPKSimpleIME.spaceKeyBackgrounds[prefs.getInt("tmpPos", 0)]);
 			topBgDrawable = getResources().getDrawable(topBgResIds[prefs.getInt("tmpPos", 0)]);
 		} else {
 			// External themes are loaded by resource name from another installed package, with

@@ -1286,7 +1286,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                     // Commits the button's text to the connection stored by the last
                     // showKeyPreview call. The IME is then told about the chosen character.
                     inputConnection.commitText(btn1.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn1.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1295,7 +1295,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn2.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(btn2.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn2.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1304,7 +1304,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn3.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(btn3.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn3.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1313,7 +1313,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn4.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(btn4.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn4.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1322,7 +1322,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn5.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(btn5.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn5.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1332,7 +1332,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn6.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn6.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn6.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1342,7 +1342,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn7.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn7.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn7.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1352,7 +1352,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn8.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn8.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn8.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1362,7 +1362,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn9.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn9.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn9.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1372,7 +1372,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn10.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn10.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn10.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1382,7 +1382,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn11.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn11.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn11.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1392,7 +1392,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn12.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn12.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn12.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1402,7 +1402,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn13.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn13.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn13.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1412,7 +1412,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn14.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn14.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn14.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1422,7 +1422,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn15.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn15.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn15.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1432,7 +1432,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn16.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn16.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn16.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1442,7 +1442,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn17.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn17.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn17.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1452,7 +1452,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn18.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn18.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn18.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1462,7 +1462,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn19.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn19.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn19.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1472,7 +1472,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn20.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     inputConnection.commitText(finalBtn20.getText() + "", 1);
-                    if (Settings2.popupCommit && MPKSimpleIME.isKeyPreviewEnabled) {
+                    if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
                         ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn20.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
@@ -1518,11 +1518,11 @@ public class MPKMyKeyboardView extends KeyboardView {
 
     @TargetApi(16)
     private void showLabelPreview(Keyboard.Key key, int keyCode) {
-        // With caps on, the preview case follows MPKSimpleIME.isLandscape: upper when true, lower
+        // With caps on, the preview case follows MPKSimpleIME.isShiftOn: upper when true, lower
         // when false. key.label must not be null.
-        if (Settings2.isCapsOn() && MPKSimpleIME.isLandscape) {
+        if (Settings2.isCapsOn() && MPKSimpleIME.isShiftOn) {
             Settings2.previewLabel.setText(key.label.toString().toUpperCase());
-        } else if (Settings2.isCapsOn() && !MPKSimpleIME.isLandscape) {
+        } else if (Settings2.isCapsOn() && !MPKSimpleIME.isShiftOn) {
             Settings2.previewLabel.setText(key.label.toString().toLowerCase());
         } else {
             Settings2.previewLabel.setText(key.label.toString());
@@ -1615,11 +1615,11 @@ public class MPKMyKeyboardView extends KeyboardView {
             try {
                 // Alternate-language keyboards that are shifted and in alternateLayout use the
                 // default typeface. In that state onDraw draws mapped glyphs.
-                if (Settings2.isAltLanguage() && MPKSimpleIME.isShifted && Settings2.alternateLayout) {
+                if (Settings2.isAltLanguage() && MPKSimpleIME.isLetterMode && Settings2.alternateLayout) {
                     labelPaint.setTypeface(Typeface.DEFAULT);
                     smallLabelPaint.setTypeface(Typeface.DEFAULT);
                 } else {
-                    if (Settings2.isAltLanguage() && MPKSimpleIME.isShifted && !Settings2.alternateLayout) {
+                    if (Settings2.isAltLanguage() && MPKSimpleIME.isLetterMode && !Settings2.alternateLayout) {
                         Typeface typeface;
                         // If the downloaded file is missing, keyTypeface keeps its previous value.
                         // If the file fails to load, the fontPaths entry at the same offset is
@@ -1864,7 +1864,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                                     // On an alternate-language keyboard, long-pressing code 44
                                     // while shifted flips Settings2.alternateLayout instead of
                                     // typing. swipeActive mirrors the new value.
-                                    if (key1.codes[0] == 44 && MPKSimpleIME.isShifted) {
+                                    if (key1.codes[0] == 44 && MPKSimpleIME.isLetterMode) {
                                         if (!Settings2.alternateLayout) {
                                             Settings2.alternateLayout = true;
                                         } else {
@@ -1898,7 +1898,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                 }
             } else {
                 if (Settings2.isAltLanguage()) {
-                    if (key1.codes[0] == 44 && MPKSimpleIME.isShifted) {
+                    if (key1.codes[0] == 44 && MPKSimpleIME.isLetterMode) {
                         if (!Settings2.alternateLayout) {
                             Settings2.alternateLayout = true;
                         } else {
@@ -1915,15 +1915,15 @@ public class MPKMyKeyboardView extends KeyboardView {
                         try {
                             CharSequence label2 = popupKey.popupCharacters;
                             // In symbol layouts, even a single popup character opens the grid.
-                            // With caps on, the case follows MPKSimpleIME.isLandscape: upper when
+                            // With caps on, the case follows MPKSimpleIME.isShiftOn: upper when
                             // true, lower when false.
                             if (label2.length() >= 1) {
                                 String[] labels2 = new String[label2.length()];
                                 for (int i2 = 0; i2 < label2.length(); i2++) {
                                     labels2[i2] = label2.charAt(i2) + "";
-                                    if (Settings2.isCapsOn() && MPKSimpleIME.isLandscape) {
+                                    if (Settings2.isCapsOn() && MPKSimpleIME.isShiftOn) {
                                         labels2[i2] = labels2[i2].toUpperCase();
-                                    } else if (Settings2.isCapsOn() && !MPKSimpleIME.isLandscape) {
+                                    } else if (Settings2.isCapsOn() && !MPKSimpleIME.isShiftOn) {
                                         labels2[i2] = labels2[i2].toLowerCase();
                                     }
                                 }
@@ -1947,9 +1947,9 @@ public class MPKMyKeyboardView extends KeyboardView {
                             String[] texts = new String[text.length()];
                             for (int i3 = 0; i3 < text.length(); i3++) {
                                 texts[i3] = text.charAt(i3) + "";
-                                if (Settings2.isCapsOn() && MPKSimpleIME.isLandscape) {
+                                if (Settings2.isCapsOn() && MPKSimpleIME.isShiftOn) {
                                     texts[i3] = texts[i3].toUpperCase();
-                                } else if (Settings2.isCapsOn() && !MPKSimpleIME.isLandscape) {
+                                } else if (Settings2.isCapsOn() && !MPKSimpleIME.isShiftOn) {
                                     texts[i3] = texts[i3].toLowerCase();
                                 }
                             }
@@ -2026,7 +2026,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                     keyDrawable.draw(canvas);
                     break;
                 case -1:
-                    if (!MPKSimpleIME.isLandscape) {
+                    if (!MPKSimpleIME.isShiftOn) {
                         keyDrawable = this.shiftOffIcon;
                     } else {
                         keyDrawable = this.shiftOnIcon;
@@ -2089,12 +2089,12 @@ public class MPKMyKeyboardView extends KeyboardView {
                             } else {
                                 keyLabel = key.label.toString().toUpperCase();
                             }
-                            if (Settings2.isAltLanguage() && MPKSimpleIME.isShifted && Settings2.alternateLayout) {
+                            if (Settings2.isAltLanguage() && MPKSimpleIME.isLetterMode && Settings2.alternateLayout) {
                                 // build the label from the fancy glyphs mapped to each key code
                                 String keyString = "";
                                 for (int j = 0; j < key.codes.length; j++) {
                                     int code;
-                                    if (MPKSimpleIME.isLandscape) {
+                                    if (MPKSimpleIME.isShiftOn) {
                                         // Subtracting 32 turns a lowercase ASCII code into its
                                         // uppercase form before the lookup. For example, 97 ('a')
                                         // becomes 65 ('A').
@@ -2105,13 +2105,13 @@ public class MPKMyKeyboardView extends KeyboardView {
                                     if (FancyTextMap.chars.containsKey(code)) {
                                         String fancyText = FancyTextMap.chars.get(code);
                                         // Glyphs the device font cannot show fall back to the
-                                        // key's plain character, uppercased when isLandscape is
+                                        // key's plain character, uppercased when isShiftOn is
                                         // set.
                                         if (FontSupport.canDisplay(this.context, fancyText)) {
                                             keyString = keyString + fancyText;
                                         } else {
                                             char plainChar = (char) key.codes[j];
-                                            if (MPKSimpleIME.isLandscape) {
+                                            if (MPKSimpleIME.isShiftOn) {
                                                 plainChar = Character.toUpperCase(plainChar);
                                             }
                                             keyString = keyString + plainChar + "";
@@ -2127,7 +2127,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                                         // Code 44 on a shifted alternate-language keyboard draws
                                         // "abc" in the fancy paint. Its normal label moves 12 px
                                         // lower beneath it.
-                                        if (key.codes[0] == 44 && Settings2.isAltLanguage() && MPKSimpleIME.isShifted) {
+                                        if (key.codes[0] == 44 && Settings2.isAltLanguage() && MPKSimpleIME.isLetterMode) {
                                             canvas.drawText("abc", key.x + key.width / 2, key.y + key.height / 2, this.fancyPaint);
                                             textX = key.x + key.width / 2;
                                             textY = key.y + key.height / 2 + (int) getResources().getDimension(R.dimen.text_top_margin) + 12;
@@ -2142,7 +2142,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                             } else {
                                 // Outside alternateLayout the same key shows "F" in the fancy
                                 // paint instead.
-                                if (key.codes[0] == 44 && Settings2.isAltLanguage() && MPKSimpleIME.isShifted) {
+                                if (key.codes[0] == 44 && Settings2.isAltLanguage() && MPKSimpleIME.isLetterMode) {
                                     canvas.drawText("F", key.x + key.width / 2, key.y + key.height / 2, this.fancyPaint);
                                     left = key.x + key.width / 2;
                                     top = key.y + key.height / 2 + (int) getResources().getDimension(R.dimen.text_top_margin) + 12;

@@ -70,52 +70,52 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 
 	public static boolean isCapsLocked = false;
 	/** Upper-case (shift) state, as the keyboard view reads it. */
-	public static boolean isLandscape = false;
+	public static boolean isShiftOn = false;
 	/** The letter keyboard is shown, where the comma key toggles the fancy letters. */
-	public static boolean isShifted = false;
+	public static boolean isLetterMode = false;
 	/** The suggestion strip is on. */
 	public static boolean isPredictionEnabled = false;
 	public static boolean isSoundEnabled = false;
 	/** Word prediction is on: characters from the long-press grid also reach the suggestions. */
-	public static boolean isKeyPreviewEnabled = false;
+	public static boolean isWordPredictionOn = false;
 
 	/** Key text and hint colour of each built-in theme, by the "tmpPos" theme index. */
-	public static int[] emptyKeyCodes = new int[]{
+	public static int[] themeTextColors = new int[]{
 			0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF,
 			0xFFFF4C4C, 0xFFFFE54C, 0xFF7FFF4C, 0xFF4CFFB2, 0xFF4CB2FF, 0xFF7F4CFF, 0xFFFF4CE5,
 			0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFFFFFFF};
-	public static int[] keyIconOverrides = emptyKeyCodes;
+	public static int[] keyIconOverrides = themeTextColors;
 
 	/** Key backgrounds of each built-in theme by "tmpPos", in the order of the top bars (30.., 20.., 10..). */
-	public static int[] keyCodesRow1 = {
+	public static int[] keyBackgrounds = {
 			R.drawable.key_unpresed30, R.drawable.key_unpresed31, R.drawable.key_unpresed32, R.drawable.key_unpresed33, R.drawable.key_unpresed34, R.drawable.key_unpresed35, R.drawable.key_unpresed36,
 			R.drawable.key_unpresed20, R.drawable.key_unpresed21, R.drawable.key_unpresed22, R.drawable.key_unpresed23, R.drawable.key_unpresed24, R.drawable.key_unpresed25, R.drawable.key_unpresed26,
 			R.drawable.key_unpresed10, R.drawable.key_unpresed11, R.drawable.key_unpresed12, R.drawable.key_unpresed13, R.drawable.key_unpresed14, R.drawable.key_unpresed15, R.drawable.key_unpresed16};
-	public static int[] keyCodesRow2 = {
+	public static int[] keyPressedBackgrounds = {
 			R.drawable.key_presed30, R.drawable.key_presed31, R.drawable.key_presed32, R.drawable.key_presed33, R.drawable.key_presed34, R.drawable.key_presed35, R.drawable.key_presed36,
 			R.drawable.key_presed20, R.drawable.key_presed21, R.drawable.key_presed22, R.drawable.key_presed23, R.drawable.key_presed24, R.drawable.key_presed25, R.drawable.key_presed26,
 			R.drawable.key_presed10, R.drawable.key_presed11, R.drawable.key_presed12, R.drawable.key_presed13, R.drawable.key_presed14, R.drawable.key_presed15, R.drawable.key_presed16};
-	public static int[] keyCodesRow3 = {
+	public static int[] deleteKeyBackgrounds = {
 			R.drawable.delkey_unpresed30, R.drawable.delkey_unpresed31, R.drawable.delkey_unpresed32, R.drawable.delkey_unpresed33, R.drawable.delkey_unpresed34, R.drawable.delkey_unpresed35, R.drawable.delkey_unpresed36,
 			R.drawable.delkey_unpresed20, R.drawable.delkey_unpresed21, R.drawable.delkey_unpresed22, R.drawable.delkey_unpresed23, R.drawable.delkey_unpresed24, R.drawable.delkey_unpresed25, R.drawable.delkey_unpresed26,
 			R.drawable.delkey_unpresed10, R.drawable.delkey_unpresed11, R.drawable.delkey_unpresed12, R.drawable.delkey_unpresed13, R.drawable.delkey_unpresed14, R.drawable.delkey_unpresed15, R.drawable.delkey_unpresed16};
-	public static int[] keyCodesRow4 = {
+	public static int[] deleteKeyPressedBackgrounds = {
 			R.drawable.delkey_presed30, R.drawable.delkey_presed31, R.drawable.delkey_presed32, R.drawable.delkey_presed33, R.drawable.delkey_presed34, R.drawable.delkey_presed35, R.drawable.delkey_presed36,
 			R.drawable.delkey_presed20, R.drawable.delkey_presed21, R.drawable.delkey_presed22, R.drawable.delkey_presed23, R.drawable.delkey_presed24, R.drawable.delkey_presed25, R.drawable.delkey_presed26,
 			R.drawable.delkey_presed10, R.drawable.delkey_presed11, R.drawable.delkey_presed12, R.drawable.delkey_presed13, R.drawable.delkey_presed14, R.drawable.delkey_presed15, R.drawable.delkey_presed16};
-	public static int[] keyCodesRow5 = {
+	public static int[] sideKeyBackgrounds = {
 			R.drawable.sidekey_unpresed30, R.drawable.sidekey_unpresed31, R.drawable.sidekey_unpresed32, R.drawable.sidekey_unpresed33, R.drawable.sidekey_unpresed34, R.drawable.sidekey_unpresed35, R.drawable.sidekey_unpresed36,
 			R.drawable.sidekey_unpresed20, R.drawable.sidekey_unpresed21, R.drawable.sidekey_unpresed22, R.drawable.sidekey_unpresed23, R.drawable.sidekey_unpresed24, R.drawable.sidekey_unpresed25, R.drawable.sidekey_unpresed26,
 			R.drawable.sidekey_unpresed10, R.drawable.sidekey_unpresed11, R.drawable.sidekey_unpresed12, R.drawable.sidekey_unpresed13, R.drawable.sidekey_unpresed14, R.drawable.sidekey_unpresed15, R.drawable.sidekey_unpresed16};
-	public static int[] keyCodesRow6 = {
+	public static int[] sideKeyPressedBackgrounds = {
 			R.drawable.sidekey_presed30, R.drawable.sidekey_presed31, R.drawable.sidekey_presed32, R.drawable.sidekey_presed33, R.drawable.sidekey_presed34, R.drawable.sidekey_presed35, R.drawable.sidekey_presed36,
 			R.drawable.sidekey_presed20, R.drawable.sidekey_presed21, R.drawable.sidekey_presed22, R.drawable.sidekey_presed23, R.drawable.sidekey_presed24, R.drawable.sidekey_presed25, R.drawable.sidekey_presed26,
 			R.drawable.sidekey_presed10, R.drawable.sidekey_presed11, R.drawable.sidekey_presed12, R.drawable.sidekey_presed13, R.drawable.sidekey_presed14, R.drawable.sidekey_presed15, R.drawable.sidekey_presed16};
-	public static int[] keyCodesRow7 = {
+	public static int[] spaceKeyBackgrounds = {
 			R.drawable.spacekey_unpresed30, R.drawable.spacekey_unpresed31, R.drawable.spacekey_unpresed32, R.drawable.spacekey_unpresed33, R.drawable.spacekey_unpresed34, R.drawable.spacekey_unpresed35, R.drawable.spacekey_unpresed36,
 			R.drawable.spacekey_unpresed20, R.drawable.spacekey_unpresed21, R.drawable.spacekey_unpresed22, R.drawable.spacekey_unpresed23, R.drawable.spacekey_unpresed24, R.drawable.spacekey_unpresed25, R.drawable.spacekey_unpresed26,
 			R.drawable.spacekey_unpresed10, R.drawable.spacekey_unpresed11, R.drawable.spacekey_unpresed12, R.drawable.spacekey_unpresed13, R.drawable.spacekey_unpresed14, R.drawable.spacekey_unpresed15, R.drawable.spacekey_unpresed16};
-	public static int[] keyCodesRow8 = {
+	public static int[] spaceKeyPressedBackgrounds = {
 			R.drawable.spacekey_presed30, R.drawable.spacekey_presed31, R.drawable.spacekey_presed32, R.drawable.spacekey_presed33, R.drawable.spacekey_presed34, R.drawable.spacekey_presed35, R.drawable.spacekey_presed36,
 			R.drawable.spacekey_presed20, R.drawable.spacekey_presed21, R.drawable.spacekey_presed22, R.drawable.spacekey_presed23, R.drawable.spacekey_presed24, R.drawable.spacekey_presed25, R.drawable.spacekey_presed26,
 			R.drawable.spacekey_presed10, R.drawable.spacekey_presed11, R.drawable.spacekey_presed12, R.drawable.spacekey_presed13, R.drawable.spacekey_presed14, R.drawable.spacekey_presed15, R.drawable.spacekey_presed16};
@@ -229,7 +229,7 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 	public void onStartInput(EditorInfo attribute, boolean restarting) {
 		super.onStartInput(attribute, restarting);
 		if (!restarting) {
-			isLandscape = false;
+			isShiftOn = false;
 			isCapsLocked = false;
 		}
 	}
@@ -259,14 +259,14 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 			return;
 		}
 		isPredictionEnabled = AppConfig.suggestionEnable;
-		isKeyPreviewEnabled = AppConfig.isWordPrediction;
-		if (Settings2.themeIndex < 0 || Settings2.themeIndex >= keyCodesRow1.length) {
+		isWordPredictionOn = AppConfig.isWordPrediction;
+		if (Settings2.themeIndex < 0 || Settings2.themeIndex >= keyBackgrounds.length) {
 			Settings2.themeIndex = 0;
 		}
 		int t = Settings2.themeIndex;
 		int alpha = Math.max(0, Math.min(255, AppConfig.keyTransparency));
 		// Normal, pressed, delete, side and space keys: the built-in theme's, or an applied theme pack's.
-		int[][] rows = {keyCodesRow1, keyCodesRow2, keyCodesRow3, keyCodesRow4, keyCodesRow5, keyCodesRow6, keyCodesRow7, keyCodesRow8};
+		int[][] rows = {keyBackgrounds, keyPressedBackgrounds, deleteKeyBackgrounds, deleteKeyPressedBackgrounds, sideKeyBackgrounds, sideKeyPressedBackgrounds, spaceKeyBackgrounds, spaceKeyPressedBackgrounds};
 		String[] packNames = {"key_unpresed", "key_presed", "delkey_unpresed", "delkey_presed", "sidekey_unpresed", "sidekey_presed", "spacekey_unpresed", "spacekey_presed"};
 		Drawable plainKey = packDrawable(packNames[0]);
 		NinePatchDrawable[] keys = new NinePatchDrawable[rows.length];
@@ -341,9 +341,9 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 		} else {
 			Settings2.keyboardMode = MODE_LETTERS;
 			int v = Math.max(0, Math.min(EmojiArtHolder.qwertyLayouts.length - 1, layoutVariant));
-			xml = isCapsLocked ? EmojiArtHolder.capsOnQwertyLayouts[v] : isLandscape ? EmojiArtHolder.capsQwertyLayouts[v] : EmojiArtHolder.qwertyLayouts[v];
+			xml = isCapsLocked ? EmojiArtHolder.capsOnQwertyLayouts[v] : isShiftOn ? EmojiArtHolder.capsQwertyLayouts[v] : EmojiArtHolder.qwertyLayouts[v];
 		}
-		isShifted = Settings2.keyboardMode == MODE_LETTERS;
+		isLetterMode = Settings2.keyboardMode == MODE_LETTERS;
 		boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		keyboardView.setKeyboard(new SizedKeyboard(this, xml, land ? AppConfig.keyboardHeightLand : AppConfig.keyboardHeight));
 		keyboardView.refreshDisplay();
@@ -440,17 +440,17 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 				// Off -> shift (one letter) -> caps lock -> off.
 				if (isCapsLocked) {
 					isCapsLocked = false;
-					isLandscape = false;
-				} else if (isLandscape) {
+					isShiftOn = false;
+				} else if (isShiftOn) {
 					isCapsLocked = true;
 				} else {
-					isLandscape = true;
+					isShiftOn = true;
 				}
 				loadKeyboard();
 				break;
 			case -978903:
 				isCapsLocked = false;
-				isLandscape = false;
+				isShiftOn = false;
 				loadKeyboard();
 				break;
 			case Keyboard.KEYCODE_MODE_CHANGE:
@@ -477,8 +477,8 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 				}
 				ic.commitText(charText(primaryCode), 1);
 				// Shift holds for one letter; caps lock stays.
-				if (isLandscape && !isCapsLocked && Character.isLetter(primaryCode)) {
-					isLandscape = false;
+				if (isShiftOn && !isCapsLocked && Character.isLetter(primaryCode)) {
+					isShiftOn = false;
 					loadKeyboard();
 				}
 				break;
@@ -488,13 +488,13 @@ public class MPKSimpleIME extends InputMethodService implements KeyboardView.OnK
 
 	/** The text a letter key types: upper case with shift, the fancy glyph in fancy-letter mode. */
 	String charText(int code) {
-		if (Settings2.isAltLanguage() && isShifted && Settings2.alternateLayout) {
-			int fancyCode = isLandscape || isCapsLocked ? Character.toUpperCase(code) : code;
+		if (Settings2.isAltLanguage() && isLetterMode && Settings2.alternateLayout) {
+			int fancyCode = isShiftOn || isCapsLocked ? Character.toUpperCase(code) : code;
 			if (FancyTextMap.chars.containsKey(fancyCode)) {
 				return FancyTextMap.chars.get(fancyCode);
 			}
 		}
-		if (isLandscape || isCapsLocked) {
+		if (isShiftOn || isCapsLocked) {
 			code = Character.toUpperCase(code);
 		}
 		return new String(Character.toChars(code));

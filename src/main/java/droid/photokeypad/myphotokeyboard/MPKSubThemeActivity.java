@@ -47,7 +47,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
     PopupWindow popupWindow;
     boolean staticTheme;
     /**
-     * Index into AppConfig.swipeColors and MPKSimpleIME.emptyKeyCodes. It is the row position
+     * Index into AppConfig.swipeColors and MPKSimpleIME.themeTextColors. It is the row position
      * plus 7 for folder 1 or 14 for folder 2, so these arrays must cover every folder's themes.
      */
     int themePosition;
@@ -378,10 +378,10 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             this.prefsEditor.putInt("tmpPos", this.themePosition);
             // Per-theme key text color. When the array is missing or too short, the fallback
             // -16777216 is 0xFF000000, opaque black.
-            int[] iArr = MPKSimpleIME.emptyKeyCodes;
+            int[] iArr = MPKSimpleIME.themeTextColors;
             if (iArr != null && iArr.length > this.themePosition) {
-                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
-                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
+                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.themeTextColors[this.themePosition]);
+                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.themeTextColors[this.themePosition]);
             } else {
                 this.prefsEditor.putInt("textColorCode", -16777216);
                 this.prefsEditor.putInt("hintColorCode", -16777216);
@@ -425,12 +425,12 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             } else if (this.folderPosition == 2) {
                 this.themePosition += 14;
             }
-            int[] iArr2 = MPKSimpleIME.emptyKeyCodes;
+            int[] iArr2 = MPKSimpleIME.themeTextColors;
             if (iArr2 != null && iArr2.length > this.themePosition) {
-                AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[this.themePosition];
-                AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[this.themePosition];
-                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
-                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
+                AppConfig.textColor = MPKSimpleIME.themeTextColors[this.themePosition];
+                AppConfig.hintColorCode = MPKSimpleIME.themeTextColors[this.themePosition];
+                this.prefsEditor.putInt("textColorCode", MPKSimpleIME.themeTextColors[this.themePosition]);
+                this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.themeTextColors[this.themePosition]);
             }
             AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
             this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
@@ -788,13 +788,13 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         } else if (this.folderPosition == 2) {
             this.themePosition += 14;
         }
-        int[] iArr = MPKSimpleIME.emptyKeyCodes;
+        int[] iArr = MPKSimpleIME.themeTextColors;
         if (iArr != null && iArr.length > this.themePosition) {
-            AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[this.themePosition];
-            AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[this.themePosition];
+            AppConfig.textColor = MPKSimpleIME.themeTextColors[this.themePosition];
+            AppConfig.hintColorCode = MPKSimpleIME.themeTextColors[this.themePosition];
             AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
-            this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
-            this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
+            this.prefsEditor.putInt("textColorCode", MPKSimpleIME.themeTextColors[this.themePosition]);
+            this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.themeTextColors[this.themePosition]);
             this.prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
         }
         // Unlike the toggle, only non-static themes ask about existing photos or colors.

@@ -45,6 +45,6 @@ public class Settings2 extends AppConfig {
 
     /** The keyboard's shift state: shifted or caps lock (labels follow it where "capsEnable" is on). */
     public static boolean isCapsOn() {
-        return MPKSimpleIME.isLandscape || MPKSimpleIME.isCapsLocked;
+        return MPKSimpleIME.isShiftOn || MPKSimpleIME.isCapsLocked;
     }
 }

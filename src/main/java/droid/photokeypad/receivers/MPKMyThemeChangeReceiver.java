@@ -107,9 +107,9 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				}
 			}
 			AppConfig.selectedThemeNo = theme_no;
-			// Text and hint take the same emptyKeyCodes entry.
-			AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[tmpPos];
-			AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[tmpPos];
+			// Text and hint take the same themeTextColors entry.
+			AppConfig.textColor = MPKSimpleIME.themeTextColors[tmpPos];
+			AppConfig.hintColorCode = MPKSimpleIME.themeTextColors[tmpPos];
 			ed.putBoolean("evdaLixSelected", false);
 			ed.putInt("textColorCode", AppConfig.textColor);
 			ed.putInt("hintColorCode", AppConfig.hintColorCode);

@@ -90,10 +90,10 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
                     break;
             }
 
-            if (MPKSimpleIME.emptyKeyCodes != null && themeIndex >= 0 && MPKSimpleIME.emptyKeyCodes.length > themeIndex) {
-                AppConfig.textColor = AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[themeIndex];
-                editor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
-                editor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[themeIndex]);
+            if (MPKSimpleIME.themeTextColors != null && themeIndex >= 0 && MPKSimpleIME.themeTextColors.length > themeIndex) {
+                AppConfig.textColor = AppConfig.hintColorCode = MPKSimpleIME.themeTextColors[themeIndex];
+                editor.putInt("textColorCode", MPKSimpleIME.themeTextColors[themeIndex]);
+                editor.putInt("hintColorCode", MPKSimpleIME.themeTextColors[themeIndex]);
 
             }
 

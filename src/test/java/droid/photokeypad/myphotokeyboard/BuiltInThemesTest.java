@@ -90,7 +90,7 @@ public class BuiltInThemesTest {
 
         assertEquals(9, prefs.getInt("tmpPos", -1));
         assertEquals("1glass/glass 3.png", prefs.getString("selectedTheme", null));
-        assertEquals(MPKSimpleIME.emptyKeyCodes[9], prefs.getInt("textColorCode", 0));
+        assertEquals(MPKSimpleIME.themeTextColors[9], prefs.getInt("textColorCode", 0));
         assertEquals("1glass/glass 3.png", dbColumn("selectedTheme"));
         assertEquals("0", dbColumn("isSelectedAll"));
         assertEquals(backgroundPixel(9), keyboardPixel(false));
@@ -129,7 +129,7 @@ public class BuiltInThemesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(9, prefs.getInt("tmpPos", -1));
         assertEquals(AppConfig.swipeColors[9], prefs.getInt("swipeColorCode", 0));
-        assertEquals(MPKSimpleIME.emptyKeyCodes[9], prefs.getInt("textColorCode", 0));
+        assertEquals(MPKSimpleIME.themeTextColors[9], prefs.getInt("textColorCode", 0));
     }
 
     /** The folder screen shows its hint popup once it has opened. */

@@ -17,7 +17,7 @@ public class MPKSimpleIMETest extends KeyboardTestBase {
     @Test
     public void typesWordWithShiftSymbolSpaceAndDelete() {
         tap(-1, 'h', 'i');
-        assertFalse("shift holds for one letter", MPKSimpleIME.isLandscape);
+        assertFalse("shift holds for one letter", MPKSimpleIME.isShiftOn);
         tap(-2, '!', -2, 32, 'a', -5);
         assertEquals("Hi! ", text());
     }

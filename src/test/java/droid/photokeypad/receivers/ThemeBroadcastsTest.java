@@ -36,7 +36,7 @@ public class ThemeBroadcastsTest {
         SharedPreferences prefs = app.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         assertEquals(16, prefs.getInt("tmpPos", -1));
         assertEquals("2neon/neon 3.png", prefs.getString("selectedTheme", null));
-        assertEquals(MPKSimpleIME.emptyKeyCodes[16], prefs.getInt("textColorCode", 0));
+        assertEquals(MPKSimpleIME.themeTextColors[16], prefs.getInt("textColorCode", 0));
         Bitmap written = BitmapFactory.decodeFile(AppConfig.keyboardImageFile(app, false).getAbsolutePath());
         Bitmap asset = BitmapFactory.decodeStream(app.getAssets().open("background/bg 17.png"));
         assertEquals(asset.getPixel(1, 1), written.getPixel(1, 1));
