@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import effects.Particle;
-import graphics.AlphaXfermode;
+import graphics.AvoidXfermode;
 
 @SuppressLint("NewApi")
 public class MPKMyKeyboardView extends KeyboardView {
@@ -441,10 +441,10 @@ public class MPKMyKeyboardView extends KeyboardView {
         // construction, so later accent changes do not reach the trail.
         if (Settings2.swipeColorCode != -1) {
             swipePaint.setColor(Settings2.swipeColorCode);
-            swipePaint.setXfermode(new AlphaXfermode(Settings2.swipeColorCode, 220, AlphaXfermode.Blend.AVOID));
+            swipePaint.setXfermode(new AvoidXfermode(Settings2.swipeColorCode, 220, AvoidXfermode.Mode.AVOID));
         } else {
             swipePaint.setColor(-14521120);
-            swipePaint.setXfermode(new AlphaXfermode(-14521120, 220, AlphaXfermode.Blend.AVOID));
+            swipePaint.setXfermode(new AvoidXfermode(-14521120, 220, AvoidXfermode.Mode.AVOID));
         }
 
     }

@@ -7,17 +7,17 @@ import android.graphics.Xfermode;
  * the old platform AvoidXfermode, which Android stopped applying at API 24; here it keeps its
  * values and paints as a plain transfer mode.
  */
-public class AlphaXfermode extends Xfermode {
+public class AvoidXfermode extends Xfermode {
 
-    public enum Blend {AVOID, TARGET}
+    public enum Mode {AVOID, TARGET}
 
     public final int color;
     public final int tolerance;
-    public final Blend blend;
+    public final Mode mode;
 
-    public AlphaXfermode(int color, int tolerance, Blend blend) {
+    public AvoidXfermode(int color, int tolerance, Mode mode) {
         this.color = color;
         this.tolerance = tolerance;
-        this.blend = blend;
+        this.mode = mode;
     }
 }
