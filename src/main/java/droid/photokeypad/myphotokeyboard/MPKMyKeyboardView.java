@@ -3,6 +3,7 @@ package droid.photokeypad.myphotokeyboard;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -18,6 +19,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,8 +175,8 @@ public class MPKMyKeyboardView extends KeyboardView {
     NinePatchDrawable arrowIcon4;
     NinePatchDrawable arrowIcon3;
 
-    public MPKMyKeyboardView(Context context, AttributeSet atts) {
-        super(context, atts);
+    public MPKMyKeyboardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         // These fields are read by refreshDisplay below, so they must be set before it runs.
         previewScale = 1.0f;
@@ -230,7 +233,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         swipeStrokeWidthCurrent = swipeCount;
         for (int i = 0; i < swipePaths.size(); i++) {
             if (swipePaths.size() < 7) {
-                swipePaint.setStrokeWidth((float) swipeStrokeWidth * previewScale);
+                swipePaint.setStrokeWidth(swipeStrokeWidth * previewScale);
                 canvas.drawPath(swipePaths.get(i), swipePaint);
             } else {
                 swipePaint.setStrokeWidth(this.swipeStrokeWidthCurrent);
@@ -238,8 +241,8 @@ public class MPKMyKeyboardView extends KeyboardView {
                 // The check comes before the step, so the width can pass swipeMaxCount by one
                 // step. Example with start 4, increment 2, scale 0.5 and max 8: the widths are 4,
                 // 5, 6, 7, 8, 9, 9, 9.
-                if (this.swipeStrokeWidthCurrent <= ((float) this.swipeMaxCount)) {
-                    this.swipeStrokeWidthCurrent = this.swipeStrokeWidthCurrent + (((float) this.swipeIncrement) * previewScale);
+                if (this.swipeStrokeWidthCurrent <= this.swipeMaxCount) {
+                    this.swipeStrokeWidthCurrent = this.swipeStrokeWidthCurrent + (this.swipeIncrement * previewScale);
                 }
             }
         }
@@ -262,13 +265,13 @@ public class MPKMyKeyboardView extends KeyboardView {
                     } else {
                         drawable = this.spaceKeyPressed;
                     }
-                } else if (key.codes[0] == -5 || key.codes[0] == -1 || key.codes[0] == -1 || key.codes[0] == -978903 || key.codes[0] == -2256 || key.codes[0] == -2263 || key.codes[0] == -2264) {
+                } else if (key.codes[0] == Keyboard.KEYCODE_DELETE || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == -978903 || key.codes[0] == -2256 || key.codes[0] == -2263 || key.codes[0] == -2264) {
                     if (!key.pressed) {
                         drawable = this.keyFunc;
                     } else {
                         drawable = this.keyFuncPressed;
                     }
-                } else if (key.codes[0] != -4 && key.codes[0] != -6002 && key.codes[0] != -6003 && key.codes[0] != -2830 && key.codes[0] != -2831 && key.codes[0] != -2252 && key.codes[0] != -2250 && key.codes[0] != -2251 && key.codes[0] != -2257 && key.codes[0] != -2258 && key.codes[0] != -2259 && key.codes[0] != -1762 && key.codes[0] != -1763 && key.codes[0] != -1764 && key.codes[0] != -1765 && key.codes[0] != 46 && key.codes[0] != 8230 && key.codes[0] != -5242) {
+                } else if (key.codes[0] != Keyboard.KEYCODE_DONE && key.codes[0] != -6002 && key.codes[0] != -6003 && key.codes[0] != -2830 && key.codes[0] != -2831 && key.codes[0] != -2252 && key.codes[0] != -2250 && key.codes[0] != -2251 && key.codes[0] != -2257 && key.codes[0] != -2258 && key.codes[0] != -2259 && key.codes[0] != -1762 && key.codes[0] != -1763 && key.codes[0] != -1764 && key.codes[0] != -1765 && key.codes[0] != 46 && key.codes[0] != 8230 && key.codes[0] != -5242) {
                     if (!key.pressed) {
                         drawable = this.keyNormal;
                     } else {
@@ -285,13 +288,13 @@ public class MPKMyKeyboardView extends KeyboardView {
                 } else {
                     drawable = this.spaceKeyPressed;
                 }
-            } else if (key.codes[0] == -5 || key.codes[0] == -1763 || key.codes[0] == -1 || key.codes[0] == -1 || key.codes[0] == -978903 || key.codes[0] == -2256 || key.codes[0] == -2263 || key.codes[0] == -2264) {
+            } else if (key.codes[0] == Keyboard.KEYCODE_DELETE || key.codes[0] == -1763 || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == -978903 || key.codes[0] == -2256 || key.codes[0] == -2263 || key.codes[0] == -2264) {
                 if (!key.pressed) {
                     drawable = this.keyFunc;
                 } else {
                     drawable = this.keyFuncPressed;
                 }
-            } else if (key.codes[0] != -4 && key.codes[0] != -6002 && key.codes[0] != -6003 && key.codes[0] != -2252 && key.codes[0] != -2250 && key.codes[0] != -2251 && key.codes[0] != -2257 && key.codes[0] != -2258 && key.codes[0] != -2259 && key.codes[0] != -2830 && key.codes[0] != -2831 && key.codes[0] != -1762 && key.codes[0] != -1764 && key.codes[0] != -1765 && key.codes[0] != 44 && key.codes[0] != 46 && key.codes[0] != 8230 && key.codes[0] != -5242) {
+            } else if (key.codes[0] != Keyboard.KEYCODE_DONE && key.codes[0] != -6002 && key.codes[0] != -6003 && key.codes[0] != -2252 && key.codes[0] != -2250 && key.codes[0] != -2251 && key.codes[0] != -2257 && key.codes[0] != -2258 && key.codes[0] != -2259 && key.codes[0] != -2830 && key.codes[0] != -2831 && key.codes[0] != -1762 && key.codes[0] != -1764 && key.codes[0] != -1765 && key.codes[0] != 44 && key.codes[0] != 46 && key.codes[0] != 8230 && key.codes[0] != -5242) {
                 if (!key.pressed) {
                     drawable = this.keyNormal;
                 } else {
@@ -308,13 +311,13 @@ public class MPKMyKeyboardView extends KeyboardView {
             } else {
                 drawable = this.spaceKeyPressed;
             }
-        } else if (key.codes[0] == -5 || key.codes[0] == -1 || key.codes[0] == -1 || key.codes[0] == -978903 || key.codes[0] == -2264 || key.codes[0] == -2256 || key.codes[0] == -2263 || key.codes[0] == 42) {
+        } else if (key.codes[0] == Keyboard.KEYCODE_DELETE || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == -978903 || key.codes[0] == -2264 || key.codes[0] == -2256 || key.codes[0] == -2263 || key.codes[0] == 42) {
             if (!key.pressed) {
                 drawable = this.keyFunc;
             } else {
                 drawable = this.keyFuncPressed;
             }
-        } else if (key.codes[0] != -6002 && key.codes[0] != -4 && key.codes[0] != -6003 && key.codes[0] != -2830 && key.codes[0] != -2831 && key.codes[0] != -2252 && key.codes[0] != -2250 && key.codes[0] != -2251 && key.codes[0] != -2257 && key.codes[0] != -2258 && key.codes[0] != -2259 && key.codes[0] != -1762 && key.codes[0] != -1763 && key.codes[0] != -1764 && key.codes[0] != -1765 && key.codes[0] != 44 && key.codes[0] != 46 && key.codes[0] != 8230 && key.codes[0] != 42 && key.codes[0] != 247 && key.codes[0] != -5242) {
+        } else if (key.codes[0] != -6002 && key.codes[0] != Keyboard.KEYCODE_DONE && key.codes[0] != -6003 && key.codes[0] != -2830 && key.codes[0] != -2831 && key.codes[0] != -2252 && key.codes[0] != -2250 && key.codes[0] != -2251 && key.codes[0] != -2257 && key.codes[0] != -2258 && key.codes[0] != -2259 && key.codes[0] != -1762 && key.codes[0] != -1763 && key.codes[0] != -1764 && key.codes[0] != -1765 && key.codes[0] != 44 && key.codes[0] != 46 && key.codes[0] != 8230 && key.codes[0] != 42 && key.codes[0] != 247 && key.codes[0] != -5242) {
             if (!key.pressed) {
                 drawable = this.keyNormal;
             } else {
@@ -385,35 +388,35 @@ public class MPKMyKeyboardView extends KeyboardView {
      * other code counts as a character key.
      */
     private boolean isCharacterKey(android.inputmethodservice.Keyboard.Key key) {
-        boolean z = true;
+        boolean result = true;
         if (key.codes[0] == -2830 || key.codes[0] == -2831 || key.codes[0] == -5000 || key.codes[0] == -6002 || key.codes[0] == -6003 || key.codes[0] == -1762 || key.codes[0] == -1763 || key.codes[0] == -1764 || key.codes[0] == -1765 || key.codes[0] == 978907 || key.codes[0] == -97890 || key.codes[0] == -9789001 || key.codes[0] == -972550 || key.codes[0] == -978903 || key.codes[0] == -99255 || key.codes[0] == -97255 || key.codes[0] == -978901 || key.codes[0] == -978902 || key.codes[0] == -9789020) {
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private boolean isAlphaLayout() {
-        boolean z = false;
+        boolean result = false;
         if (Settings2.keyboardMode == 0 || Settings2.keyboardMode == 1 || Settings2.keyboardMode == 2 || Settings2.keyboardMode == 5 || Settings2.keyboardMode == 6 || Settings2.keyboardMode == 7 || Settings2.keyboardMode == 9 || Settings2.keyboardMode == 11 || Settings2.keyboardMode == 13 || Settings2.keyboardMode == 15 || Settings2.keyboardMode == 18 || Settings2.keyboardMode == 19 || Settings2.keyboardMode == 20 || Settings2.keyboardMode == 22 || Settings2.keyboardMode == 24 || Settings2.keyboardMode == 25 || Settings2.keyboardMode == 28 || Settings2.keyboardMode == 29 || Settings2.keyboardMode == 30 || Settings2.keyboardMode == 33 || Settings2.keyboardMode == 34 || Settings2.keyboardMode == 36 || Settings2.keyboardMode == 41 || Settings2.keyboardMode == 42 || Settings2.keyboardMode == 43 || Settings2.keyboardMode == 45) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     private boolean isSymbolLayout() {
-        boolean z = false;
+        boolean result = false;
         if (Settings2.keyboardMode == 3 || Settings2.keyboardMode == 8 || Settings2.keyboardMode == 10 || Settings2.keyboardMode == 12 || Settings2.keyboardMode == 26 || Settings2.keyboardMode == 27 || Settings2.keyboardMode == 31 || Settings2.keyboardMode == 35 || Settings2.keyboardMode == 38) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     private boolean isCompactLayout() {
-        boolean z = false;
+        boolean result = false;
         if (Settings2.keyboardMode == 0 || Settings2.keyboardMode == 1 || Settings2.keyboardMode == 2 || Settings2.keyboardMode == 5 || Settings2.keyboardMode == 6 || Settings2.keyboardMode == 7 || Settings2.keyboardMode == 8 || Settings2.keyboardMode == 9 || Settings2.keyboardMode == 10 || Settings2.keyboardMode == 11 || Settings2.keyboardMode == 12 || Settings2.keyboardMode == 18 || Settings2.keyboardMode == 19 || Settings2.keyboardMode == 20 || Settings2.keyboardMode == 24 || Settings2.keyboardMode == 25 || Settings2.keyboardMode == 26 || Settings2.keyboardMode == 28 || Settings2.keyboardMode == 29 || Settings2.keyboardMode == 30 || Settings2.keyboardMode == 33 || Settings2.keyboardMode == 34 || Settings2.keyboardMode == 35 || Settings2.keyboardMode == 36 || Settings2.keyboardMode == 42 || Settings2.keyboardMode == 47 || Settings2.keyboardMode == 48) {
-            z = true;
+            result = true;
         }
-        return z;
+        return result;
     }
 
     /**
@@ -428,8 +431,7 @@ public class MPKMyKeyboardView extends KeyboardView {
     }
 
     private void initPaints() {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        swipePaint = new Paint(1);
+        swipePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         swipePaint.setAntiAlias(true);
         swipePaint.setDither(true);
         swipePaint.setStyle(Paint.Style.STROKE);
@@ -458,7 +460,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             return;
         // Measured with both specs in UNSPECIFIED mode, so the measured width is the label's
         // natural width.
-        tv.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        tv.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The popup is never narrower than the key plus the label's horizontal padding. The extra
         // width and height come from the caller and depend on orientation.
         int width = Math.max(tv.getMeasuredWidth(), key.width + tv.getPaddingLeft() + tv.getPaddingRight()) + additionalWidth;
@@ -500,29 +502,28 @@ public class MPKMyKeyboardView extends KeyboardView {
         } else {
             Settings2.keyPreviewPopup.setWidth(width);
             Settings2.keyPreviewPopup.setHeight(height);
-            Settings2.keyPreviewPopup.showAtLocation(this, 0, popupX, popupY - 18);
+            Settings2.keyPreviewPopup.showAtLocation(this, Gravity.NO_GRAVITY, popupX, popupY - 18);
         }
     }
 
     // shows the long-press popup with one button per popup character
-    private void showPopupKeys(final Keyboard.Key key, int margin, int margin2, final int numInflated, String[] labels) {
+    private void showPopupKeys(final Keyboard.Key key, int margin, int extraWidth, final int numInflated, String[] labels) {
         // Any exception here is swallowed, so the grid simply does not appear.
         try {
             LayoutInflater inflaterPopup = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflaterPopup.inflate(R.layout.spopup_lay, null, false);
 
-            LinearLayout layout1 = (LinearLayout) layout.findViewById(R.id.popup_linear1);
             LinearLayout layout2 = (LinearLayout) layout.findViewById(R.id.popup_linear2);
             // More than 10 labels show the second row and make each button 10 px narrower.
             if (numInflated > 10) {
-                margin2 -= 10;
+                extraWidth -= 10;
                 layout2.setVisibility(View.VISIBLE);
             } else {
                 layout2.setVisibility(View.GONE);
             }
-            // Each button is the key width plus margin2. With the callers' value of 10, a 60 px
+            // Each button is the key width plus extraWidth. With the callers' value of 10, a 60 px
             // key gives 70 px buttons for up to 10 labels and 60 px buttons beyond that.
-            int width = key.width + margin2;
+            int width = key.width + extraWidth;
             int height = ((int) getResources().getDimension(R.dimen.show_preview_height)) - 20;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
             final Button btn1 = (Button) layout.findViewById(R.id.buttona);
@@ -566,7 +567,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             btn19.setLayoutParams(layoutParams);
             btn20.setLayoutParams(layoutParams);
             // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 btn1.setBackground(this.keyNormal);
                 btn2.setBackground(this.keyNormal);
                 btn3.setBackground(this.keyNormal);
@@ -1328,157 +1329,141 @@ public class MPKMyKeyboardView extends KeyboardView {
                     dismissPreview();
                 }
             });
-            final Button finalBtn6 = btn6;
             btn6.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn6.getText() + "", 1);
+                    inputConnection.commitText(btn6.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn6.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn6.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn7 = btn7;
             btn7.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn7.getText() + "", 1);
+                    inputConnection.commitText(btn7.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn7.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn7.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn8 = btn8;
             btn8.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn8.getText() + "", 1);
+                    inputConnection.commitText(btn8.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn8.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn8.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn9 = btn9;
             btn9.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn9.getText() + "", 1);
+                    inputConnection.commitText(btn9.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn9.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn9.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn10 = btn10;
             btn10.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn10.getText() + "", 1);
+                    inputConnection.commitText(btn10.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn10.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn10.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn11 = btn11;
             btn11.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn11.getText() + "", 1);
+                    inputConnection.commitText(btn11.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn11.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn11.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn12 = btn12;
             btn12.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn12.getText() + "", 1);
+                    inputConnection.commitText(btn12.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn12.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn12.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn13 = btn13;
             btn13.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn13.getText() + "", 1);
+                    inputConnection.commitText(btn13.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn13.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn13.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn14 = btn14;
             btn14.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn14.getText() + "", 1);
+                    inputConnection.commitText(btn14.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn14.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn14.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn15 = btn15;
             btn15.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn15.getText() + "", 1);
+                    inputConnection.commitText(btn15.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn15.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn15.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn16 = btn16;
             btn16.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn16.getText() + "", 1);
+                    inputConnection.commitText(btn16.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn16.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn16.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn17 = btn17;
             btn17.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn17.getText() + "", 1);
+                    inputConnection.commitText(btn17.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn17.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn17.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn18 = btn18;
             btn18.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn18.getText() + "", 1);
+                    inputConnection.commitText(btn18.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn18.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn18.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn19 = btn19;
             btn19.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn19.getText() + "", 1);
+                    inputConnection.commitText(btn19.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn19.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn19.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            final Button finalBtn20 = btn20;
             btn20.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    inputConnection.commitText(finalBtn20.getText() + "", 1);
+                    inputConnection.commitText(btn20.getText() + "", 1);
                     if (Settings2.popupCommit && MPKSimpleIME.isWordPredictionOn) {
-                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(finalBtn20.getText().charAt(0), inputConnection);
+                        ((MPKSimpleIME) MPKSimpleIME.currentInputService).onCharTyped(btn20.getText().charAt(0), inputConnection);
                     }
                     dismissPreview();
                 }
             });
-            int dpi = getResources().getDisplayMetrics().densityDpi;
             Settings2.popupGridWindow.setContentView(layout);
             if (numInflated > 10) {
                 // Twice the preview height when the second row is shown.
@@ -1488,17 +1473,15 @@ public class MPKMyKeyboardView extends KeyboardView {
             }
             // The window width is the button width times the buttons in a row (at most 10). Four
             // labels on a 60 px key give 280 px.
-            Settings2.popupGridWindow.setWidth((key.width + margin2) * Math.min(numInflated, 10));
+            Settings2.popupGridWindow.setWidth((key.width + extraWidth) * Math.min(numInflated, 10));
             Settings2.popupGridWindow.setAnimationStyle(R.style.PreviewPopupAnimation);
-            int x = (int) getResources().getDimension(R.dimen.show_preview_x);
-            int y = (int) getResources().getDimension(R.dimen.show_preview_y);
             // Anchored at the last position from showPreviewAt, not at this key.
-            Settings2.popupGridWindow.showAtLocation(this, 0, previewX, previewY);
+            Settings2.popupGridWindow.showAtLocation(this, Gravity.NO_GRAVITY, previewX, previewY);
         } catch (Exception e) {
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showCharPreview(Keyboard.Key key, char text) {
         Settings2.previewLabel.setText(text + "");
         // Same mode list as isCompactLayout: compact layouts preview in keyTypeface, all others in
@@ -1508,15 +1491,15 @@ public class MPKMyKeyboardView extends KeyboardView {
         } else {
             Settings2.previewLabel.setTypeface(this.keyTypeface);
         }
-        // Orientation 1 is portrait. Landscape previews are 20 px taller and a little narrower.
-        if (getResources().getConfiguration().orientation == 1) {
+        // Landscape previews are 20 px taller and a little narrower.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             showPreviewAt(Settings2.previewLabel, key, 20, 25);
         } else {
             showPreviewAt(Settings2.previewLabel, key, 40, 15);
         }
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void showLabelPreview(Keyboard.Key key, int keyCode) {
         // With caps on, the preview case follows MPKSimpleIME.isShiftOn: upper when true, lower
         // when false. key.label must not be null.
@@ -1532,7 +1515,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         } else {
             Settings2.previewLabel.setTypeface(this.keyTypeface);
         }
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             showPreviewAt(Settings2.previewLabel, key, 20, 15);
         } else {
             showPreviewAt(Settings2.previewLabel, key, 40, 10);
@@ -1566,37 +1549,35 @@ public class MPKMyKeyboardView extends KeyboardView {
      * already set.
      */
     public void refreshDisplay() {
-        int resources = getResources().getDisplayMetrics().densityDpi;
+        int densityDpi = getResources().getDisplayMetrics().densityDpi;
         // Icon offsets depend on screen density. Densities of 120 to 320 dpi use none. 480 and 640
         // dpi use dp values that are larger when prediction is on. Any other density keeps the
         // previous offsets.
-        if (resources == 120 || resources == 160 || resources == 240 || resources == 320) {
+        if (densityDpi == DisplayMetrics.DENSITY_LOW || densityDpi == DisplayMetrics.DENSITY_MEDIUM || densityDpi == DisplayMetrics.DENSITY_HIGH || densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             iconOffsetX = 0;
             iconOffsetY = 0;
-        } else if (resources == 480) {
-            int gridHeight;
+        } else if (densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
+            int horizontalOffset;
             if (!MPKSimpleIME.isPredictionEnabled) {
                 iconOffsetY = Settings2.dpToPx(getContext(), 10);
-                gridHeight = Settings2.dpToPx(getContext(), 10);
+                horizontalOffset = Settings2.dpToPx(getContext(), 10);
             } else {
                 iconOffsetY = Settings2.dpToPx(getContext(), 15);
-                gridHeight = Settings2.dpToPx(getContext(), 25);
+                horizontalOffset = Settings2.dpToPx(getContext(), 25);
             }
-            // The horizontal offset takes its value from gridHeight.
-            iconOffsetX = gridHeight;
+            iconOffsetX = horizontalOffset;
         } else {
-            if (resources == 640) {
-                int gridHeight;
+            if (densityDpi == DisplayMetrics.DENSITY_XXXHIGH) {
+                int horizontalOffset;
                 if (!MPKSimpleIME.isPredictionEnabled) {
                     iconOffsetY = Settings2.dpToPx(getContext(), 15);
-                    gridHeight = Settings2.dpToPx(getContext(), 15);
+                    horizontalOffset = Settings2.dpToPx(getContext(), 15);
                 } else {
                     iconOffsetY = Settings2.dpToPx(getContext(), 20);
-                    gridHeight = Settings2.dpToPx(getContext(), 30);
+                    horizontalOffset = Settings2.dpToPx(getContext(), 30);
                 }
-                iconOffsetX = gridHeight;
+                iconOffsetX = horizontalOffset;
             }
-            int width = getResources().getDisplayMetrics().widthPixels;
         }
         File fontPath = new File(Settings2.filesDirPath + "/fontFiles");
         if (!fontPath.exists()) {
@@ -1625,14 +1606,14 @@ public class MPKMyKeyboardView extends KeyboardView {
                         // If the file fails to load, the fontPaths entry at the same offset is
                         // used instead.
                         if (Settings2.fontIndex > Settings2.fontPaths.size() - 1) {
-                            if (new File(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()))).exists()) {
+                            if (new File(Settings2.filesDirPath + "/fontFiles/" + fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())).exists()) {
                                 try {
-                                    this.keyTypeface = Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())));
+                                    this.keyTypeface = Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()));
                                 } catch (Exception e) {
-                                    if (((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size())).startsWith("/system")) {
-                                        typeface = Typeface.createFromFile((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
+                                    if (Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()).startsWith("/system")) {
+                                        typeface = Typeface.createFromFile(Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
                                     } else {
-                                        typeface = Typeface.createFromAsset(getContext().getAssets(), (String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
+                                        typeface = Typeface.createFromAsset(getContext().getAssets(), Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
                                     }
                                     this.keyTypeface = typeface;
                                 }
@@ -1640,10 +1621,10 @@ public class MPKMyKeyboardView extends KeyboardView {
                         } else {
                             // Paths under /system are loaded from the file system. All others are
                             // read from the app's assets.
-                            if (((String) Settings2.fontPaths.get(Settings2.fontIndex)).startsWith("/system")) {
-                                typeface = Typeface.createFromFile((String) Settings2.fontPaths.get(Settings2.fontIndex));
+                            if (Settings2.fontPaths.get(Settings2.fontIndex).startsWith("/system")) {
+                                typeface = Typeface.createFromFile(Settings2.fontPaths.get(Settings2.fontIndex));
                             } else {
-                                typeface = Typeface.createFromAsset(getContext().getAssets(), (String) Settings2.fontPaths.get(Settings2.fontIndex));
+                                typeface = Typeface.createFromAsset(getContext().getAssets(), Settings2.fontPaths.get(Settings2.fontIndex));
                             }
                             this.keyTypeface = typeface;
                         }
@@ -1653,23 +1634,23 @@ public class MPKMyKeyboardView extends KeyboardView {
                         // This branch loads fonts the same way as the one above.
                         Typeface typeface2;
                         if (Settings2.fontIndex > Settings2.fontPaths.size() - 1) {
-                            if (new File(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()))).exists()) {
+                            if (new File(Settings2.filesDirPath + "/fontFiles/" + fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())).exists()) {
                                 try {
-                                    this.keyTypeface = Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + ((String) fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size())));
+                                    this.keyTypeface = Typeface.createFromFile(Settings2.filesDirPath + "/fontFiles/" + fontFileNames.get(Settings2.fontIndex - Settings2.fontPaths.size()));
                                 } catch (Exception e2) {
-                                    if (((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size())).startsWith("/system")) {
-                                        typeface2 = Typeface.createFromFile((String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
+                                    if (Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()).startsWith("/system")) {
+                                        typeface2 = Typeface.createFromFile(Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
                                     } else {
-                                        typeface2 = Typeface.createFromAsset(getContext().getAssets(), (String) Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
+                                        typeface2 = Typeface.createFromAsset(getContext().getAssets(), Settings2.fontPaths.get(Settings2.fontIndex - Settings2.fontPaths.size()));
                                     }
                                     this.keyTypeface = typeface2;
                                 }
                             }
                         } else {
-                            if (((String) Settings2.fontPaths.get(Settings2.fontIndex)).startsWith("/system")) {
-                                typeface2 = Typeface.createFromFile((String) Settings2.fontPaths.get(Settings2.fontIndex));
+                            if (Settings2.fontPaths.get(Settings2.fontIndex).startsWith("/system")) {
+                                typeface2 = Typeface.createFromFile(Settings2.fontPaths.get(Settings2.fontIndex));
                             } else {
-                                typeface2 = Typeface.createFromAsset(getContext().getAssets(), (String) Settings2.fontPaths.get(Settings2.fontIndex));
+                                typeface2 = Typeface.createFromAsset(getContext().getAssets(), Settings2.fontPaths.get(Settings2.fontIndex));
                             }
                             this.keyTypeface = typeface2;
                         }
@@ -1686,7 +1667,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         fancyPaint.setTextAlign(Paint.Align.CENTER);
         // The fancy paint is 15 px larger than normal key text and reloads its asset font on every
         // refresh.
-        fancyPaint.setTextSize(getResources().getDimension(R.dimen.key_text_size) + ((float) 15));
+        fancyPaint.setTextSize(getResources().getDimension(R.dimen.key_text_size) + 15);
         fancyPaint.setAntiAlias(true);
         fancyPaint.setColor(this.textColor);
         fancyPaint.setStrokeWidth(1.0f);
@@ -1695,7 +1676,7 @@ public class MPKMyKeyboardView extends KeyboardView {
         fancyPaint.setTypeface(fancyFont);
         smallLabelPaint.setTextAlign(Paint.Align.CENTER);
         // Half the size bonus is added, using integer division, so a bonus of 5 adds 2 px.
-        smallLabelPaint.setTextSize(getResources().getDimension(R.dimen.key_small_text_size) + ((float) (Settings2.keypadTextSize / 2)));
+        smallLabelPaint.setTextSize(getResources().getDimension(R.dimen.key_small_text_size) + (Settings2.keypadTextSize / 2));
         smallLabelPaint.setAntiAlias(true);
         smallLabelPaint.setColor(this.textColor);
         smallLabelPaint.setStrokeWidth(1.0f);
@@ -1723,7 +1704,7 @@ public class MPKMyKeyboardView extends KeyboardView {
 
         // Control and navigation codes get no preview. Every other key whose first code matches is
         // previewed in turn, so the last match decides the popup's position.
-        if (primaryCode != -1 && primaryCode != -5 && primaryCode != -978903 && primaryCode != -4 && primaryCode != 32 && primaryCode != -2830 && primaryCode != -2831 && primaryCode != -6002 && primaryCode != -6003 && primaryCode != -1762 && primaryCode != -1763 && primaryCode != -1764 && primaryCode != -1765 && primaryCode != -97890 && primaryCode != -9789001 && primaryCode != -972550 && primaryCode != -978901 && primaryCode != -978902 && primaryCode != -9789020 && primaryCode != -99255 && primaryCode != -97255 && primaryCode != -2250 && primaryCode != -2251 && primaryCode != -2252 && primaryCode != -2264 && primaryCode != -2253 && primaryCode != -2254 && primaryCode != -2255 && primaryCode != -2256 && primaryCode != -2257 && primaryCode != -2258 && primaryCode != -2259 && primaryCode != -2260 && primaryCode != -2261 && primaryCode != -2262 && primaryCode != -2263) {
+        if (primaryCode != Keyboard.KEYCODE_SHIFT && primaryCode != Keyboard.KEYCODE_DELETE && primaryCode != -978903 && primaryCode != Keyboard.KEYCODE_DONE && primaryCode != 32 && primaryCode != -2830 && primaryCode != -2831 && primaryCode != -6002 && primaryCode != -6003 && primaryCode != -1762 && primaryCode != -1763 && primaryCode != -1764 && primaryCode != -1765 && primaryCode != -97890 && primaryCode != -9789001 && primaryCode != -972550 && primaryCode != -978901 && primaryCode != -978902 && primaryCode != -9789020 && primaryCode != -99255 && primaryCode != -97255 && primaryCode != -2250 && primaryCode != -2251 && primaryCode != -2252 && primaryCode != -2264 && primaryCode != -2253 && primaryCode != -2254 && primaryCode != -2255 && primaryCode != -2256 && primaryCode != -2257 && primaryCode != -2258 && primaryCode != -2259 && primaryCode != -2260 && primaryCode != -2261 && primaryCode != -2262 && primaryCode != -2263) {
             try {
                 // Before the first draw currentKeys is null, and the exception that causes is
                 // caught, so no preview is shown.
@@ -1780,7 +1761,7 @@ public class MPKMyKeyboardView extends KeyboardView {
 
     @SuppressLint({"NewApi"})
     public void initPreviewWindow() {
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The popups and the preview label live in static Settings2 fields. They are created once
         // and reused by every view, so only their settings are refreshed here.
         if (Settings2.keyPreviewPopup == null) {
@@ -1793,7 +1774,7 @@ public class MPKMyKeyboardView extends KeyboardView {
             Settings2.previewLabel = (TextView) this.inflater.inflate(R.layout.spreview10, null, false);
         }
         Settings2.previewLabel.setTextColor(this.previewTextColor);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             Settings2.previewLabel.setBackground(this.previewBackground);
         } else {
             Settings2.previewLabel.setBackgroundDrawable(this.previewBackground);
@@ -1825,10 +1806,9 @@ public class MPKMyKeyboardView extends KeyboardView {
         } else {
             Settings2.longPressActive = true;
         }
-        Keyboard.Key key1 = popupKey;
         // These codes never open a popup or send a code from here. They only go through the
         // handled-flag toggle at the end.
-        if (Settings2.longPressHandled = (key1.codes[0] != -978903 && key1.codes[0] != -2264 && key1.codes[0] != -1 && key1.codes[0] != 32 && key1.codes[0] != -6003 && key1.codes[0] != -6002 && key1.codes[0] != -2831 && key1.codes[0] != -2830 && key1.codes[0] != -5 && key1.codes[0] != -4)) {
+        if (Settings2.longPressHandled = (popupKey.codes[0] != -978903 && popupKey.codes[0] != -2264 && popupKey.codes[0] != Keyboard.KEYCODE_SHIFT && popupKey.codes[0] != 32 && popupKey.codes[0] != -6003 && popupKey.codes[0] != -6002 && popupKey.codes[0] != -2831 && popupKey.codes[0] != -2830 && popupKey.codes[0] != Keyboard.KEYCODE_DELETE && popupKey.codes[0] != Keyboard.KEYCODE_DONE)) {
             // Only the 33-key keyboard takes the alpha path. On it, nothing happens unless the
             // mode is an alpha layout.
             if (this.keys.size() == 33) {
@@ -1850,12 +1830,12 @@ public class MPKMyKeyboardView extends KeyboardView {
                                     // With popups disabled, the key preview is still closed here
                                     // but no grid is shown and nothing is sent.
                                     if (Settings2.prevEnable) {
-                                        showPopupKeys(key1, 10, 10, labels.length, labels);
+                                        showPopupKeys(popupKey, 10, 10, labels.length, labels);
                                     }
                                 } else {
                                     char firstChar = label.charAt(0);
                                     if (Settings2.prevEnable) {
-                                        showCharPreview(key1, firstChar);
+                                        showCharPreview(popupKey, firstChar);
                                     }
                                     getOnKeyboardActionListener().onKey(firstChar, null);
                                 }
@@ -1864,7 +1844,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                                     // On an alternate-language keyboard, long-pressing code 44
                                     // while shifted flips Settings2.alternateLayout instead of
                                     // typing. swipeActive mirrors the new value.
-                                    if (key1.codes[0] == 44 && MPKSimpleIME.isLetterMode) {
+                                    if (popupKey.codes[0] == 44 && MPKSimpleIME.isLetterMode) {
                                         if (!Settings2.alternateLayout) {
                                             Settings2.alternateLayout = true;
                                         } else {
@@ -1882,23 +1862,23 @@ public class MPKMyKeyboardView extends KeyboardView {
                                         // the toggle at the end of the method.
                                         return true;
                                     }
-                                    getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                                    getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                                 } else {
-                                    getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                                    getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                                 }
                             }
                         } else {
                             // Throws if the key has no popup characters. The outer catch then
                             // drops the long press silently.
-                            char longPressString = key1.popupCharacters.charAt(0);
-                            this.typedText += longPressString;
+                            char longPressChar = popupKey.popupCharacters.charAt(0);
+                            this.typedText += longPressChar;
                         }
                     } catch (Exception e2) {
                     }
                 }
             } else {
                 if (Settings2.isAltLanguage()) {
-                    if (key1.codes[0] == 44 && MPKSimpleIME.isLetterMode) {
+                    if (popupKey.codes[0] == 44 && MPKSimpleIME.isLetterMode) {
                         if (!Settings2.alternateLayout) {
                             Settings2.alternateLayout = true;
                         } else {
@@ -1929,16 +1909,16 @@ public class MPKMyKeyboardView extends KeyboardView {
                                 }
                                 dismissKeyPopup();
                                 if (Settings2.prevEnable) {
-                                    showPopupKeys(key1, 10, 10, labels2.length, labels2);
+                                    showPopupKeys(popupKey, 10, 10, labels2.length, labels2);
                                 }
                             } else {
-                                getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                                getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                             }
                         } catch (Exception e3) {
-                            getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                            getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                         }
                     } else {
-                        getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                        getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                     }
                 } else if (isSymbolLayout()) {
                     try {
@@ -1955,16 +1935,16 @@ public class MPKMyKeyboardView extends KeyboardView {
                             }
                             dismissKeyPopup();
                             if (Settings2.prevEnable) {
-                                showPopupKeys(key1, 10, 10, texts.length, texts);
+                                showPopupKeys(popupKey, 10, 10, texts.length, texts);
                             }
                         } else {
-                            getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                            getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                         }
                     } catch (Exception e) {
-                        getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                        getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                     }
                 } else {
-                    getOnKeyboardActionListener().onKey(key1.codes[0], null);
+                    getOnKeyboardActionListener().onKey(popupKey.codes[0], null);
                 }
             }
         }
@@ -2025,7 +2005,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                     keyDrawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                     keyDrawable.draw(canvas);
                     break;
-                case -1:
+                case Keyboard.KEYCODE_SHIFT:
                     if (!MPKSimpleIME.isShiftOn) {
                         keyDrawable = this.shiftOffIcon;
                     } else {
@@ -2035,12 +2015,12 @@ public class MPKMyKeyboardView extends KeyboardView {
                     keyDrawable.draw(canvas);
                     break;
                 case -2264:
-                case -5:
+                case Keyboard.KEYCODE_DELETE:
                     keyDrawable = this.backspaceIcon;
                     keyDrawable.setBounds(key.x - this.iconOffsetX, key.y - this.iconOffsetY, key.x + key.width, key.y + key.height);
                     keyDrawable.draw(canvas);
                     break;
-                case -4:
+                case Keyboard.KEYCODE_DONE:
                     keyDrawable = this.enterIcon;
                     keyDrawable.setBounds(key.x, key.y, key.x + key.width, key.y + key.height);
                     keyDrawable.draw(canvas);
@@ -2206,24 +2186,20 @@ public class MPKMyKeyboardView extends KeyboardView {
         try {
             // The action index is used as the pointer index, so the coordinates belong to the
             // pointer that caused this event.
-            int action = event.getActionIndex();
+            int pointerIndex = event.getActionIndex();
             this.pointerCount = event.getPointerCount();
-            int pointerId = event.getPointerId(action);
-            float x = event.getX(action);
-            float y = event.getY(action);
-            float posX = event.getX(action);
-            float posY = event.getY(action);
-            // Masked actions 0, 1 and 2 are MotionEvent DOWN, UP and MOVE. Every other action only
-            // passes through to KeyboardView.
+            float x = event.getX(pointerIndex);
+            float y = event.getY(pointerIndex);
+            // Every action other than DOWN, UP and MOVE only passes through to KeyboardView.
             switch (event.getActionMasked()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // The down point is the start of the first swipe segment.
                     this.downX = x;
                     this.downY = y;
                     dismissPreview();
                     invalidate();
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     try {
                         // On release of a single-pointer swipe, a result of two or more letters is
                         // published as Settings2.lastWord and turns the trail flag on. A single
@@ -2273,7 +2249,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                     } catch (Exception ex4) {
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     int keyCount = 0;
                     for (Keyboard.Key key : this.currentKeys) {
                         // Hit boxes are looked up by position, so this loop must pass over the
@@ -2281,16 +2257,16 @@ public class MPKMyKeyboardView extends KeyboardView {
                         // and hitTop. onDraw gives a slot only to keys that reach its default
                         // branch and pass isCharacterKey. Any code skipped in one place but not
                         // the other shifts every later index onto the wrong key.
-                        if (key.codes[0] == -978903 || key.codes[0] == -1 || key.codes[0] == 32 || key.codes[0] == -6003 || key.codes[0] == -6002 || key.codes[0] == -2831 || key.codes[0] == -2830 || key.codes[0] == -5 || key.codes[0] == -4 || key.codes[0] == -2251 || key.codes[0] == -2253 || key.codes[0] == -2255 || key.codes[0] == -2258 || key.codes[0] == -2264) {
+                        if (key.codes[0] == -978903 || key.codes[0] == Keyboard.KEYCODE_SHIFT || key.codes[0] == 32 || key.codes[0] == -6003 || key.codes[0] == -6002 || key.codes[0] == -2831 || key.codes[0] == -2830 || key.codes[0] == Keyboard.KEYCODE_DELETE || key.codes[0] == Keyboard.KEYCODE_DONE || key.codes[0] == -2251 || key.codes[0] == -2253 || key.codes[0] == -2255 || key.codes[0] == -2258 || key.codes[0] == -2264) {
                             continue;
                         }
-                        boolean keyPress;
+                        boolean characterKey;
                         try {
-                            keyPress = isCharacterKey(key);
+                            characterKey = isCharacterKey(key);
                         } catch (Exception e) {
                             continue;
                         }
-                        if (!keyPress) {
+                        if (!characterKey) {
                             continue;
                         }
                         try {
@@ -2299,7 +2275,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                                 // hit test, so a single-finger drag counts as swiping even between
                                 // keys.
                                 this.swiping = true;
-                                if (posX >= this.hitLeft[keyCount] && posX <= this.hitLeft[keyCount] + this.hitWidth && posY >= this.hitTop[keyCount] && posY <= this.hitTop[keyCount] + this.hitHeight) {
+                                if (x >= this.hitLeft[keyCount] && x <= this.hitLeft[keyCount] + this.hitWidth && y >= this.hitTop[keyCount] && y <= this.hitTop[keyCount] + this.hitHeight) {
                                     // Only the first key hit starts the text. From then on, keys
                                     // are added by the branch above. The "null" check stops
                                     // appending once the text holds that sequence.
@@ -2325,7 +2301,7 @@ public class MPKMyKeyboardView extends KeyboardView {
                             // With more than one pointer, keys under the finger get a preview
                             // instead of being added to typedText.
                             this.swiping = false;
-                            if (posX >= this.hitLeft[keyCount] && posX <= this.hitLeft[keyCount] + this.hitWidth && posY >= this.hitTop[keyCount] && posY <= this.hitTop[keyCount] + this.hitHeight) {
+                            if (x >= this.hitLeft[keyCount] && x <= this.hitLeft[keyCount] + this.hitWidth && y >= this.hitTop[keyCount] && y <= this.hitTop[keyCount] + this.hitHeight) {
                                 if (this.typedText != null && !this.typedText.contains("null") && this.typedText.length() > 0) {
                                     if (!this.typedText.endsWith(key.label.toString()) && Settings2.prevEnable) {
                                         showLabelPreview(key, key.codes[0]);
@@ -2395,9 +2371,9 @@ public class MPKMyKeyboardView extends KeyboardView {
         public InvalidateHandler() {
         }
 
-        public void scheduleInvalidate(long delayMilis) {
+        public void scheduleInvalidate(long delayMillis) {
             removeMessages(0);
-            sendMessageDelayed(obtainMessage(0), delayMilis);
+            sendMessageDelayed(obtainMessage(0), delayMillis);
         }
 
         public void handleMessage(Message msg) {
