@@ -67,7 +67,7 @@ public class MPKKeypadSettingActivity extends Activity {
 		
 	 	CheckBox emojiPredictionCheckBox,wordPredictionCheckBox;
 	 	ImageView emojiIcon;
-		CheckBox vibrationCheckBox,soundCheckBox,suggestionCheckBox,predictionCheckBox,capsCheckBox;
+		CheckBox vibrationCheckBox,soundCheckBox,suggestionCheckBox,previewCheckBox,capsCheckBox;
 		ImageButton keyboardSettingButton, backButton;
 		SharedPreferences preferences;
 		SharedPreferences.Editor editor;
@@ -110,10 +110,10 @@ public class MPKKeypadSettingActivity extends Activity {
 					public void onClick(View v) {
 						// A failure to open the page is ignored.
 						try {
-							Intent localIntent = new Intent("android.intent.action.VIEW", Uri
+							Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 									.parse(AppConfig.facebookUrl));
-							MPKKeypadSettingActivity.this.startActivity(localIntent);
-						} catch (Exception localException13) {
+							MPKKeypadSettingActivity.this.startActivity(intent);
+						} catch (Exception e) {
 						}
 					}
 				});
@@ -143,8 +143,8 @@ public class MPKKeypadSettingActivity extends Activity {
 			.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onProgressChanged(SeekBar seekBar, int paramInt,
-						boolean paramBoolean) {
+				public void onProgressChanged(SeekBar seekBar, int progress,
+						boolean fromUser) {
 				}
 
 				@Override
@@ -222,8 +222,8 @@ public class MPKKeypadSettingActivity extends Activity {
 			.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
-				public void onProgressChanged(SeekBar seekBar, int paramInt,
-						boolean paramBoolean) {
+				public void onProgressChanged(SeekBar seekBar, int progress,
+						boolean fromUser) {
 				}
 
 				@Override
@@ -323,12 +323,12 @@ public class MPKKeypadSettingActivity extends Activity {
 
 						@Override
 						public void onCheckedChanged(
-								CompoundButton paramAnonymousCompoundButton,
-								boolean paramAnonymousBoolean) {
+								CompoundButton buttonView,
+								boolean isChecked) {
 							editor.putBoolean("suggestionEnable",
-									paramAnonymousBoolean);
+									isChecked);
 							editor.commit();
-							AppConfig.suggestionEnable = paramAnonymousBoolean;
+							AppConfig.suggestionEnable = isChecked;
 						}
 					});
 			{
@@ -375,7 +375,7 @@ public class MPKKeypadSettingActivity extends Activity {
 						}
 					});
 
-			predictionCheckBox
+			previewCheckBox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 						@Override
@@ -408,7 +408,7 @@ public class MPKKeypadSettingActivity extends Activity {
 							AppConfig.soundProgress = soundLevelSeekBar.getProgress();
 							// Progress 0..100 becomes a 0.0..1.0 volume; for example, 35 gives
 							// 0.35. Both forms are stored.
-							AppConfig.soundLevel = (float) AppConfig.soundProgress / 100f;
+							AppConfig.soundLevel = AppConfig.soundProgress / 100f;
 							editor.putInt("progress", AppConfig.soundProgress);
 							editor.putFloat("soundLevel", AppConfig.soundLevel);
 							editor.commit();
@@ -478,26 +478,26 @@ public class MPKKeypadSettingActivity extends Activity {
            textSizeSeekBar.setProgress(AppConfig.suggestionTextSize % 10);
          
            textColorView.setBackgroundResource(R.drawable.roundrect);
-           GradientDrawable bgShape3 = (GradientDrawable) textColorView.getBackground().mutate();
-           bgShape3.setColor(AppConfig.textColor);
+           GradientDrawable textColorShape = (GradientDrawable) textColorView.getBackground().mutate();
+           textColorShape.setColor(AppConfig.textColor);
            
            previewColorView.setBackgroundResource(R.drawable.roundrect);
-           GradientDrawable bgShape2 = (GradientDrawable) previewColorView.getBackground().mutate();
+           GradientDrawable previewColorShape = (GradientDrawable) previewColorView.getBackground().mutate();
            
-           GradientDrawable bgShape1=(GradientDrawable) getResources().getDrawable(R.drawable.circular_shape);
-           int c=AppConfig.swipeColorCode;
+           GradientDrawable swipeColorShape=(GradientDrawable) getResources().getDrawable(R.drawable.circular_shape);
+           int swipeColor=AppConfig.swipeColorCode;
            // -1 means no swipe color has been chosen yet, so the first swatch of the swipe palette
            // is shown instead.
-           if(c==-1)
-        	   c=-14521120;
-           bgShape1.setColor(c);
+           if(swipeColor==-1)
+        	   swipeColor=-14521120;
+           swipeColorShape.setColor(swipeColor);
            // setBackground exists from API 16 onward; older versions need setBackgroundDrawable.
-           if(Build.VERSION.SDK_INT >= 16)
-           swipeColorView.setBackground(bgShape1);
+           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+           swipeColorView.setBackground(swipeColorShape);
            else
-               swipeColorView.setBackgroundDrawable(bgShape1);
+               swipeColorView.setBackgroundDrawable(swipeColorShape);
            
-           bgShape2.setColor(AppConfig.hintColorCode);
+           previewColorShape.setColor(AppConfig.hintColorCode);
 
            ImageButton textColorBtn = (ImageButton) findViewById(R.id.textColorBtn);
           
@@ -553,7 +553,7 @@ public class MPKKeypadSettingActivity extends Activity {
 			keyboardSettingButton = (ImageButton) findViewById(R.id.btnkeyboardSetting);
 
 			capsCheckBox = (CheckBox) findViewById(R.id.checkBox1);
-			predictionCheckBox = (CheckBox) findViewById(R.id.checkBox2);
+			previewCheckBox = (CheckBox) findViewById(R.id.checkBox2);
 			vibrationCheckBox = (CheckBox) findViewById(R.id.checkBox3);
 			soundCheckBox = (CheckBox) findViewById(R.id.checkBox4);
 			suggestionCheckBox = (CheckBox) findViewById(R.id.checkBox5);
@@ -618,9 +618,9 @@ public class MPKKeypadSettingActivity extends Activity {
 				vibrationCheckBox.setChecked(false);
 			}
 			if (AppConfig.prevEnable) {
-				predictionCheckBox.setChecked(true);
+				previewCheckBox.setChecked(true);
 			} else {
-				predictionCheckBox.setChecked(false);
+				previewCheckBox.setChecked(false);
 			}
 			if (AppConfig.capsEnable) {
 				capsCheckBox.setChecked(true);
@@ -636,7 +636,7 @@ public class MPKKeypadSettingActivity extends Activity {
 		/* ------------------------------------------------------ */
 
 		@SuppressLint("NewApi")
-		public void showSettingsPopup(final Context mContext, ImageButton anchorView) {
+		public void showSettingsPopup(final Context context, ImageButton anchorView) {
 			
 				
 			// A fresh popup is built each time the settings button is tapped.
@@ -699,10 +699,10 @@ public class MPKKeypadSettingActivity extends Activity {
 			});
 			rateus.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View mView) {
+				public void onClick(View view) {
 
 					Uri uri = Uri.parse("market://details?id="
-							+ mContext.getPackageName());
+							+ context.getPackageName());
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					try {
 						MPKKeypadSettingActivity.this.startActivity(goToMarket);
@@ -710,7 +710,7 @@ public class MPKKeypadSettingActivity extends Activity {
 						MPKKeypadSettingActivity.this.startActivity(new Intent(
 								Intent.ACTION_VIEW, Uri
 										.parse("http://play.google.com/store/apps/details?id="
-												+ mContext.getPackageName())));
+												+ context.getPackageName())));
 					}
 
 					settingsPopup.dismiss();
@@ -1120,7 +1120,7 @@ public class MPKKeypadSettingActivity extends Activity {
 		        }
 		        // Written even when the id matched no case; the previous size is then stored
 		        // again.
-		        editor.putInt("keypadtextSize",(int) AppConfig.keypadTextSize);
+		        editor.putInt("keypadtextSize", AppConfig.keypadTextSize);
 		        editor.commit();
 		        
 		      }
@@ -1148,7 +1148,7 @@ public class MPKKeypadSettingActivity extends Activity {
                       .getApplicationContext());
               // Padding and spacing are applied only on API 20 and up; older versions keep the
               // grid defaults.
-              if (Build.VERSION.SDK_INT >= 20) {
+              if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                   colorPanel.setPadding(20, 20, 20, 20);
                   colorPanel.setVerticalSpacing(20);
                   colorPanel
@@ -1170,19 +1170,19 @@ public class MPKKeypadSettingActivity extends Activity {
                           View clickedView, int position, long id) {
                     // The swatch position equals the array index because the adapter is built from
                     // this same array.
-                    int sColor=AppConfig.swipeColorCode = colorArr[position];
+                    int color=AppConfig.swipeColorCode = colorArr[position];
     		        
-                  editor.putInt("swipeColorCode", sColor);
+                  editor.putInt("swipeColorCode", color);
                   editor.commit();
-                  GradientDrawable bgShape1=(GradientDrawable) getResources().getDrawable(R.drawable.circular_shape);
-                 int c=AppConfig.swipeColorCode;
-                 if(c==-1)
-              	   c=-14521120;
-                 bgShape1.setColor(c);
-                 if(Build.VERSION.SDK_INT >= 16)
-                 swipeColorView.setBackground(bgShape1);
+                  GradientDrawable swipeColorShape=(GradientDrawable) getResources().getDrawable(R.drawable.circular_shape);
+                 int swipeColor=AppConfig.swipeColorCode;
+                 if(swipeColor==-1)
+              	   swipeColor=-14521120;
+                 swipeColorShape.setColor(swipeColor);
+                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+                 swipeColorView.setBackground(swipeColorShape);
                  else
-                     swipeColorView.setBackgroundDrawable(bgShape1);
+                     swipeColorView.setBackgroundDrawable(swipeColorShape);
                     
                     
                     colorDialog.dismiss();
@@ -1199,7 +1199,7 @@ public class MPKKeypadSettingActivity extends Activity {
 		/**
 		 * Opens the color picker. Only "ok" applies a color; cancel leaves both colors unchanged.
 		 */
-		void showColorPicker(final boolean controlLayout , final boolean keytextcolor) {
+		void showColorPicker(final boolean controlLayout , final boolean isKeyTextColor) {
               
               
               ColorPickerBuilder.with(MPKKeypadSettingActivity.this)
@@ -1211,7 +1211,7 @@ public class MPKKeypadSettingActivity extends Activity {
                                         new ColorSelectListener() {
                                             
                                             @Override
-                                            public void onColorSelected(int sColor) {
+                                            public void onColorSelected(int color) {
                                                 
                                             }
                                         })
@@ -1225,11 +1225,11 @@ public class MPKKeypadSettingActivity extends Activity {
                                                         "Color Successfully Set", Toast.LENGTH_SHORT).show();
                                                 
                                         // The picked color goes through the selectedColor field
-                                        // because saveColor reads it from there. keytextcolor true
+                                        // because saveColor reads it from there. isKeyTextColor true
                                         // targets the key text color; false targets the preview
                                         // color.
                                         MPKKeypadSettingActivity.this.selectedColor = selectedColor;
-                                        saveColor(keytextcolor);
+                                        saveColor(isKeyTextColor);
                                         if (allColors != null) {
                                             StringBuilder sb = null;
                                             for (Integer color : allColors) {
@@ -1260,9 +1260,9 @@ public class MPKKeypadSettingActivity extends Activity {
            * Relies on initSettingViews having given both color views a roundrect background. The
            * existing background is cast to GradientDrawable and recolored in place.
            */
-          void saveColor(boolean iskeytextcolor)
+          void saveColor(boolean isKeyTextColor)
           {
-            if(iskeytextcolor)
+            if(isKeyTextColor)
             {
           AppConfig.textColor = selectedColor;
          
@@ -1270,16 +1270,16 @@ public class MPKKeypadSettingActivity extends Activity {
           editor.putBoolean("isColorCodeChange", true);
           
           editor.putInt("textColorCode", AppConfig.textColor);
-          GradientDrawable  bgShape3 = (GradientDrawable) textColorView.getBackground();
-            bgShape3.setColor(AppConfig.textColor);
+          GradientDrawable  textColorShape = (GradientDrawable) textColorView.getBackground();
+            textColorShape.setColor(AppConfig.textColor);
                   
             }
             else
             {
            
            AppConfig.hintColorCode = selectedColor;
-           GradientDrawable  bgShape2 = (GradientDrawable) previewColorView.getBackground();
-          bgShape2.setColor(AppConfig.hintColorCode);
+           GradientDrawable  previewColorShape = (GradientDrawable) previewColorView.getBackground();
+          previewColorShape.setColor(AppConfig.hintColorCode);
            
            editor.putInt("hintColorCode", AppConfig.hintColorCode);
            
