@@ -287,7 +287,7 @@ public class MPKLangActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.sactivity_lang);
-		prefs = getSharedPreferences(AppConfig.prefsName, 0);
+		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		adManager = new AdManager(getApplicationContext());
 		showNativeAd((RelativeLayout)findViewById(R.id.ad_container));
@@ -324,28 +324,28 @@ public class MPKLangActivity extends Activity {
 						// "English(AZERTY).1" gives "English", so variants share the base
 						// language's files.
 						selectedStringLang = selectedLang.substring(0, selectedLang.indexOf("(", 0));
-						// The dictionary file under dictionaryRootPath is reloaded; the word list
-						// under wordListPathPrefix is loaded separately below. Either is skipped
+						// The dictionary file under filesDirPath is reloaded; the word list
+						// under dictionaryPath is loaded separately below. Either is skipped
 						// when its file is missing.
-						File directory = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
-						if (directory.exists()) {
+						File dictionaryFile = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
+						if (dictionaryFile.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
+							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionaryFile);
 							}
 							else 
 								{
-									new WordListReloader(getApplicationContext()).execute(directory);
+									new WordListReloader(getApplicationContext()).execute(dictionaryFile);
 								}
 						}
-						directory = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
-						if (directory.exists()) {
+						dictionaryFile = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
+						if (dictionaryFile.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
+							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionaryFile);
 							}
 							else {
-								new WordListLoader(getApplicationContext()).execute(directory);
+								new WordListLoader(getApplicationContext()).execute(dictionaryFile);
 							}
 						}
 					} else {
@@ -353,24 +353,24 @@ public class MPKLangActivity extends Activity {
 						// "German.14" gives "German". An entry without "." makes substring throw
 						// StringIndexOutOfBoundsException, which is also not caught.
 						selectedStringLang = selectedLang.substring(0, selectedLang.indexOf(".", 0));
-						File directory = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
-						if (directory.exists()) {
+						File dictionaryFile = new File(AppConfig.filesDirPath + "/dictionaries/" + selectedStringLang + ".txt");
+						if (dictionaryFile.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
+							new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionaryFile);
 							}
 							else {
-								new WordListReloader(getApplicationContext()).execute(directory);
+								new WordListReloader(getApplicationContext()).execute(dictionaryFile);
 							}
 						}
-						directory = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
-						if (directory.exists()) {
+						dictionaryFile = new File(AppConfig.dictionaryPath + selectedStringLang + ".txt");
+						if (dictionaryFile.exists()) {
 							if(AppConfig.useParallelExecutor)
 							{
-							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, directory);
+							new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, dictionaryFile);
 							}
 							else {
-								new WordListLoader(getApplicationContext()).execute(directory);
+								new WordListLoader(getApplicationContext()).execute(dictionaryFile);
 							}
 						}
 					}

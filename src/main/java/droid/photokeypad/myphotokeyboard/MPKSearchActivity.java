@@ -2,6 +2,7 @@ package droid.photokeypad.myphotokeyboard;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.SharedPreferences;
@@ -28,7 +29,7 @@ import android.widget.Toast;
  */
 public class MPKSearchActivity extends Activity {
 	SharedPreferences prefs;
-	EditText s_edittext;
+	EditText searchText;
 	LinearLayout navigationLayout;
 	RelativeLayout searchLayout;
 	public static WebView webView;
@@ -144,7 +145,7 @@ public class MPKSearchActivity extends Activity {
 			AppConfig.searchActive = false;
 			activeActivity = null;
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(s_edittext.getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
 			finish();
 		}
 	}
@@ -157,7 +158,7 @@ public class MPKSearchActivity extends Activity {
 		// Keeps the soft keyboard visible and places the window at the top, full width.
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-		prefs = getSharedPreferences(AppConfig.prefsName, 0);
+		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		params.gravity = Gravity.TOP;
 		params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -165,8 +166,8 @@ public class MPKSearchActivity extends Activity {
 		AppConfig.searchActive = true;
 		activeActivity = MPKSearchActivity.this;
 		initViews();
-		s_edittext = (EditText) findViewById(R.id.editText1);
-		s_edittext.requestFocus();
+		searchText = (EditText) findViewById(R.id.editText1);
+		searchText.requestFocus();
 
 		Button doneButton = (Button) findViewById(R.id.DoneBtn);
 		doneButton.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +190,7 @@ public class MPKSearchActivity extends Activity {
 				// The query text is URI-encoded before it is appended, so spaces and symbols stay
 				// inside the q parameter.
 				String url = "https://www.google.co.in/search?hl=en&ie=UTF-8&q="
-						+ Uri.encode(s_edittext.getText().toString());
+						+ Uri.encode(searchText.getText().toString());
 				loadSearchUrl(url);
 			}
 		});
@@ -209,13 +210,13 @@ public class MPKSearchActivity extends Activity {
 		});
 		// The dialog is created after the listeners. showLoading and hideLoading swallow
 		// exceptions, so an early call is harmless.
-		progressDialog = new ProgressDialog(this, 5);
+		progressDialog = new ProgressDialog(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		progressDialog.setMessage("Please Wait...");
 		progressDialog.setCancelable(true);
 		// Opened from the keyboard with the text typed so far: search it at once.
 		String query = getIntent().getStringExtra("query");
 		if (query != null && query.length() > 0) {
-			s_edittext.setText(query);
+			searchText.setText(query);
 			searchButton.performClick();
 		}
 

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 
 import app.sticker.data.SoundAdapter;
 
@@ -85,8 +84,7 @@ public class MPKSoundListActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.sactivity_sound_list);
-        RelativeLayout tmpads = (RelativeLayout) findViewById(R.id.tmpads);
-        prefs = getSharedPreferences(AppConfig.prefsName, 0);
+        prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // Up to 10 simultaneous streams on the music stream, the same stream the volume keys
