@@ -23,7 +23,7 @@ public final class TransformAnimation extends Animation {
     static {
         // Build.VERSION.SDK holds the API level as a string; levels below 11 are the ones before
         // Honeycomb.
-        preHoneycomb = Integer.valueOf(Build.VERSION.SDK) < 11;
+        preHoneycomb = Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
     }
 
     /**

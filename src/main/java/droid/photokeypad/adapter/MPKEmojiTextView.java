@@ -14,8 +14,8 @@ public class MPKEmojiTextView extends TextView {
 
     private Context context;
 
-    public MPKEmojiTextView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public MPKEmojiTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
         // Loads drawables by name, scaled to 125% of their intrinsic size; not used yet
         Html.ImageGetter imgGetter = new Html.ImageGetter() {

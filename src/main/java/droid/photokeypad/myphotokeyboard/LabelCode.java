@@ -3,10 +3,10 @@ package droid.photokeypad.myphotokeyboard;
 /** A word prefix built by SwipeWordPredictor and the index of the last swiped letter it uses. */
 public class LabelCode {
     public String label;
-    public int code;
+    public int lastIndex;
 
-    public LabelCode(String label, int code) {
+    public LabelCode(String label, int lastIndex) {
         this.label = label;
-        this.code = code;
+        this.lastIndex = lastIndex;
     }
 }

@@ -100,7 +100,7 @@ public class ShakeDetector {
         if (hasSensor == null) {
             if (context != null) {
                 sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
-                hasSensor = new Boolean((sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0 ? true : false));
+                hasSensor = sensorManager.getSensorList(Sensor.TYPE_ACCELEROMETER).size() > 0;
             } else {
                 hasSensor = Boolean.FALSE;
             }

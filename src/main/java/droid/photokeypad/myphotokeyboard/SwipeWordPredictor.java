@@ -32,10 +32,10 @@ public class SwipeWordPredictor {
         for (int i = 0, c = chars.length; i < c; i++) {
             str += chars[i];
         }
-        for (String w1 : this.dictionary) {
+        for (String word : this.dictionary) {
             // A two-letter start is kept only if some dictionary word begins with it and ends with
             // the last swiped letter.
-            isfull = w1.startsWith(str) && w1.endsWith(lastChar);
+            isfull = word.startsWith(str) && word.endsWith(lastChar);
             if (isfull)
                 break;
         }
@@ -49,13 +49,13 @@ public class SwipeWordPredictor {
         for (int i = 0, c = chars.length; i < c; i++) {
             string += chars[i];
         }
-        boolean i = false;
-        for (String w1 : this.dictionary) {
-            i = w1.startsWith(string);
-            if (i)
+        boolean found = false;
+        for (String word : this.dictionary) {
+            found = word.startsWith(string);
+            if (found)
                 break;
         }
-        return i;
+        return found;
     }
 
     /**
@@ -63,26 +63,26 @@ public class SwipeWordPredictor {
      * number of letters.
      */
     private void extendCandidates(ArrayList<LabelCode> startChars) {
-        ArrayList<LabelCode> currentLevelCans = new ArrayList<>();
-        for (LabelCode i1 : startChars) {
+        ArrayList<LabelCode> nextLevel = new ArrayList<>();
+        for (LabelCode prefix : startChars) {
 
             // Only a prefix that ends at the last swiped letter is a finished candidate
-            if (i1.code + 1 == letters.length) {
-                candidates.add(i1.label);
+            if (prefix.lastIndex + 1 == letters.length) {
+                candidates.add(prefix.label);
                 continue;
             }
 
-            for (int i = i1.code + 1; i < letters.length; i++) {
-                String next = i1.label + letters[i];
+            for (int i = prefix.lastIndex + 1; i < letters.length; i++) {
+                String next = prefix.label + letters[i];
                 if (hasPrefix(next.toCharArray(), false)) {
                     LabelCode nextLabelCode = new LabelCode(next, i);
-                    currentLevelCans.add(nextLabelCode);
+                    nextLevel.add(nextLabelCode);
                 }
             }
         }
-        if (currentLevelCans.size() >= 1) {
+        if (nextLevel.size() >= 1) {
 
-            extendCandidates(currentLevelCans);
+            extendCandidates(nextLevel);
         } else {
             // best is the last finished candidate. If none exists, it falls back to the first
             // prefix of the deepest level, and that level's prefixes become the candidates.
@@ -90,8 +90,8 @@ public class SwipeWordPredictor {
                 best = candidates.get(candidates.size() - 1);
             } else {
                 best = startChars.get(0).label;
-                for(LabelCode lc:startChars){
-                    candidates.add(lc.label);
+                for(LabelCode prefix:startChars){
+                    candidates.add(prefix.label);
                 }
             }
         }

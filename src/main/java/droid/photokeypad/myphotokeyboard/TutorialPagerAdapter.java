@@ -51,8 +51,8 @@ class TutorialPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object obj) {
-        // The page object is the inflated view itself, so identity comparison matches. This method
-        // and destroyItem cast it to LinearLayout, so the root of spager_item must be one.
-        return v == (LinearLayout) obj;
+        // The page object is the inflated view itself, so identity comparison matches. destroyItem
+        // casts it to LinearLayout, so the root of spager_item must be one.
+        return v == obj;
     }
 }
