@@ -36,8 +36,8 @@ import android.widget.Toast;
 import app.sticker.data.ColorSwatchAdapter;
 import colorpicker.ColorSelectListener;
 import colorpicker.ColorWheel.ColorPalette;
-import colorpickerdialog.ColorPickerBuilder;
-import colorpickerdialog.ColorPickerOkListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 /**
  * Settings screen for the keyboard. Each change is written to the AppConfig.PREF_NAME preferences
@@ -1202,10 +1202,10 @@ public class MPKKeypadSettingActivity extends Activity {
 		void showColorPicker(final boolean controlLayout , final boolean isKeyTextColor) {
               
               
-              ColorPickerBuilder.with(MPKKeypadSettingActivity.this)
+              ColorPickerDialogBuilder.with(MPKKeypadSettingActivity.this)
                                 .setTitle("Choose color")
                                 .initialColor(selectedColor)
-                                .palette(ColorPalette.FLOWER)
+                                .wheelType(ColorPalette.FLOWER)
                                 .density(12)
                                 .setOnColorSelectedListener(
                                         new ColorSelectListener() {
@@ -1215,7 +1215,7 @@ public class MPKKeypadSettingActivity extends Activity {
                                                 
                                             }
                                         })
-                                .setPositiveButton("ok",new ColorPickerOkListener() {
+                                .setPositiveButton("ok",new ColorPickerClickListener() {
 
                                     @Override
                                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {

@@ -1,8 +1,8 @@
-/* Stand-in for the colour picker dialog builder (colorpickerdialog.*, not served): only the members the
- * app calls. build() gives a real AlertDialog: a grid of the palette's colours (density wide), a swatch
- * of the current colour, an optional hex field (#AARRGGBB) and the two buttons. The positive button
- * hands the current colour to the ColorPickerOkListener. */
-package colorpickerdialog;
+/* Stand-in for the colorpicker library's dialog builder (com.flask.colorpicker, JitPack only): only the
+ * members the app calls. build() gives a real AlertDialog: a grid of the palette's colours (density
+ * wide), a swatch of the current colour, an optional hex field (#AARRGGBB) and the two buttons. The
+ * positive button hands the current colour to the ColorPickerClickListener. */
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import colorpicker.ColorSelectListener;
 import colorpicker.ColorWheel;
 
-public class ColorPickerBuilder {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private final AlertDialog.Builder builder;
     private int color = Color.WHITE;
@@ -30,41 +30,41 @@ public class ColorPickerBuilder {
     private EditText colorEdit;
     private boolean typing;
 
-    private ColorPickerBuilder(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         builder = new AlertDialog.Builder(context);
     }
 
-    public static ColorPickerBuilder with(Context context) {
-        return new ColorPickerBuilder(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public ColorPickerBuilder setTitle(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    public ColorPickerBuilder initialColor(int color) {
+    public ColorPickerDialogBuilder initialColor(int color) {
         this.color = color;
         return this;
     }
 
-    public ColorPickerBuilder palette(ColorWheel.ColorPalette palette) {
+    public ColorPickerDialogBuilder wheelType(ColorWheel.ColorPalette palette) {
         this.palette = palette;
         return this;
     }
 
-    public ColorPickerBuilder density(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = Math.max(1, density);
         return this;
     }
 
-    public ColorPickerBuilder setOnColorSelectedListener(ColorSelectListener listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(ColorSelectListener listener) {
         selectListener = listener;
         return this;
     }
 
-    public ColorPickerBuilder setPositiveButton(String text, final ColorPickerOkListener listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -74,17 +74,17 @@ public class ColorPickerBuilder {
         return this;
     }
 
-    public ColorPickerBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    public ColorPickerBuilder showColorEdit(boolean show) {
+    public ColorPickerDialogBuilder showColorEdit(boolean show) {
         showColorEdit = show;
         return this;
     }
 
-    public ColorPickerBuilder setColorEditTextColor(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         editTextColor = color;
         return this;
     }
