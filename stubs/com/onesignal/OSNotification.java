@@ -1,6 +1,6 @@
-/* Stand-in for the OneSignal push SDK as this app calls it (its obfuscated member names kept): only
- * the members the app calls. No push service: a run or test plays an opened notification by handing
- * a result to OneSignal.handleNotificationOpened, which passes it to the registered handler. */
+/* Stand-in for the OneSignal push SDK, under its public names: only the members the app calls. No
+ * push service: a run or test plays an opened notification by handing a result to
+ * OneSignal.handleNotificationOpened, which passes it to the registered handler. */
 package com.onesignal;
 
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ public class OSNotification {
     }
 
     /** The additional data sent with the notification, or null. */
-    public JSONObject d() {
+    public JSONObject getAdditionalData() {
         return additionalData;
     }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for the OneSignal push SDK as this app calls it (its obfuscated member names kept): only
- * the members the app calls. No push service: a run or test plays an opened notification by handing
- * a result to OneSignal.handleNotificationOpened, which passes it to the registered handler. */
+/* Stand-in for the OneSignal push SDK, under its public names: only the members the app calls. No
+ * push service: a run or test plays an opened notification by handing a result to
+ * OneSignal.handleNotificationOpened, which passes it to the registered handler. */
 package com.onesignal;
 
 /** How a notification was opened: a plain tap, or one of its buttons. */
@@ -16,12 +16,11 @@ public class OSNotificationAction {
     }
 
     /** The id of the button pressed, or null for a plain tap. */
-    public String a() {
+    public String getActionId() {
         return actionId;
     }
 
-    /** The type. */
-    public ActionType b() {
+    public ActionType getType() {
         return type;
     }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for the OneSignal push SDK as this app calls it (its obfuscated member names kept): only
- * the members the app calls. No push service: a run or test plays an opened notification by handing
- * a result to OneSignal.handleNotificationOpened, which passes it to the registered handler. */
+/* Stand-in for the OneSignal push SDK, under its public names: only the members the app calls. No
+ * push service: a run or test plays an opened notification by handing a result to
+ * OneSignal.handleNotificationOpened, which passes it to the registered handler. */
 package com.onesignal;
 
 /** An opened notification and the action that opened it. */
@@ -13,13 +13,11 @@ public class OSNotificationOpenedResult {
         this.action = action;
     }
 
-    /** The action. */
-    public OSNotificationAction d() {
+    public OSNotificationAction getAction() {
         return action;
     }
 
-    /** The notification. */
-    public OSNotification e() {
+    public OSNotification getNotification() {
         return notification;
     }
 }

@@ -1,6 +1,6 @@
-/* Stand-in for the OneSignal push SDK as this app calls it (its obfuscated member names kept): only
- * the members the app calls. No push service: a run or test plays an opened notification by handing
- * a result to OneSignal.handleNotificationOpened, which passes it to the registered handler. */
+/* Stand-in for the OneSignal push SDK, under its public names: only the members the app calls. No
+ * push service: a run or test plays an opened notification by handing a result to
+ * OneSignal.handleNotificationOpened, which passes it to the registered handler. */
 package com.onesignal;
 
 import android.content.Context;
@@ -24,18 +24,15 @@ public class OneSignal {
         OneSignal.visualLogLevel = visualLogLevel;
     }
 
-    /** Sets the app id. */
-    public static void B1(String appId) {
+    public static void setAppId(String appId) {
         OneSignal.appId = appId;
     }
 
-    /** Unsubscribe when notifications are disabled. */
-    public static void R1(boolean set) {
+    public static void unsubscribeWhenNotificationsAreDisabled(boolean set) {
         unsubscribeWhenNotificationsDisabled = set;
     }
 
-    /** Initialises with the application context. */
-    public static void L0(Context context) {
+    public static void initWithContext(Context context) {
         appContext = context.getApplicationContext();
     }
 

@@ -60,20 +60,20 @@ public class MyApplication extends Application {
         // Verbose logcat output, with no on-screen alert dialogs.
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
-        OneSignal.B1("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
 
         OneSignal.setNotificationOpenedHandler(new NotificationHandler());
-        OneSignal.R1(true);
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(true);
 
-        OneSignal.L0(this);
+        OneSignal.initWithContext(this);
 
     }
 
     private class NotificationHandler implements OneSignal.OSNotificationOpenedHandler {
         @Override
         public void notificationOpened(OSNotificationOpenedResult result) {
-            OSNotificationAction.ActionType opened = result.d().b();
-            JSONObject data = result.e().d();
+            OSNotificationAction.ActionType opened = result.getAction().getType();
+            JSONObject data = result.getNotification().getAdditionalData();
             String customKey;
 
             // Missing data is treated as "none", which opens the splash screen.
@@ -87,7 +87,7 @@ public class MyApplication extends Application {
                 customKey="none";
             }
             if (opened == OSNotificationAction.ActionType.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.d().a());
+                Log.i("OneSignalExample", "Button pressed with id: " + result.getAction().getActionId());
             }
             try {
                 // The expected form is "Theme-<name>_<package>". "Theme-Rose_pack.rose" gives
