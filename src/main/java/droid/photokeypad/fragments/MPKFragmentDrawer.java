@@ -2,6 +2,7 @@ package droid.photokeypad.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class MPKFragmentDrawer extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         // Runs for every tapped row, before any screen is started.
-        MPKStartActivity.drawerLayout.closeDrawer(3);
+        MPKStartActivity.drawerLayout.closeDrawer(Gravity.LEFT);
 
         switch (v.getId()) {
             case R.id.llDict:

@@ -3,6 +3,7 @@ package droid.photokeypad.myphotokeyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -68,8 +69,7 @@ public class AdManager {
     SharedPreferences prefs;
 
     public AdManager(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -163,7 +163,7 @@ public class AdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     container.setVisibility(View.GONE);
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     container.removeAllViews();
                 }
 
@@ -175,23 +175,22 @@ public class AdManager {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     // A refresh loads again into the same view, which is then already added.
                     if (adView.getParent() == null) container.addView(adView);
                 }
             });
             adView.loadAd(build);
-            // -2 is WRAP_CONTENT. Rule 10 or 12 aligns to the parent's top or bottom, and 14
-            // centers horizontally. Loading is asynchronous, so these params are in place before
-            // onAdLoaded adds the view.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(isTop ? 10 : 12);
-            layoutParams.addRule(14);
+            // Loading is asynchronous, so these params are in place before onAdLoaded adds the
+            // view.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adView.setLayoutParams(layoutParams);
             return;
         }
         container.setVisibility(View.GONE);
-        container.setBackgroundColor(0);
+        container.setBackgroundColor(Color.TRANSPARENT);
         container.removeAllViews();
     }
 
@@ -252,7 +251,7 @@ public class AdManager {
                         nativeFullContainer.addView(nativeFullView);
                         return;
                     }
-                    nativeFullContainer.setBackgroundColor(0);
+                    nativeFullContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullContainer.removeAllViews();
                     nativeFullContainer.setVisibility(View.GONE);
                 }
@@ -263,7 +262,7 @@ public class AdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     nativeFullShown = false;
-                    nativeFullContainer.setBackgroundColor(0);
+                    nativeFullContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullContainer.removeAllViews();
                     nativeFullContainer.setVisibility(View.GONE);
                 }
@@ -271,7 +270,7 @@ public class AdManager {
             builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
             return;
         }
-        nativeFullContainer.setBackgroundColor(0);
+        nativeFullContainer.setBackgroundColor(Color.TRANSPARENT);
         nativeFullContainer.removeAllViews();
         nativeFullContainer.setVisibility(View.GONE);
     }
@@ -290,7 +289,7 @@ public class AdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     container.setVisibility(View.GONE);
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     container.removeAllViews();
                 }
 
@@ -302,19 +301,19 @@ public class AdManager {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     if (adView.getParent() == null) container.addView(adView);
                 }
             });
             adView.loadAd(build);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(isTop ? 10 : 12);
-            layoutParams.addRule(14);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adView.setLayoutParams(layoutParams);
             return;
         }
         container.setVisibility(View.GONE);
-        container.setBackgroundColor(0);
+        container.setBackgroundColor(Color.TRANSPARENT);
         container.removeAllViews();
     }
 
@@ -369,7 +368,7 @@ public class AdManager {
                         nativeFullxContainer.addView(nativeFullxView);
                         return;
                     }
-                    nativeFullxContainer.setBackgroundColor(0);
+                    nativeFullxContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullxContainer.removeAllViews();
                     nativeFullxContainer.setVisibility(View.GONE);
                 }
@@ -380,7 +379,7 @@ public class AdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     nativeFullxShown = false;
-                    nativeFullxContainer.setBackgroundColor(0);
+                    nativeFullxContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullxContainer.removeAllViews();
                     nativeFullxContainer.setVisibility(View.GONE);
                 }
@@ -388,7 +387,7 @@ public class AdManager {
             builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
             return;
         }
-        nativeFullxContainer.setBackgroundColor(0);
+        nativeFullxContainer.setBackgroundColor(Color.TRANSPARENT);
         nativeFullxContainer.removeAllViews();
         nativeFullxContainer.setVisibility(View.GONE);
     }

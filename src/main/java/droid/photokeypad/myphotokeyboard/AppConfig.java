@@ -40,7 +40,7 @@ public class AppConfig {
     public static final String prefsName = PREFS_NAME;
 
     /** True means SharedPreferences.apply() and the thread-pool executor may be used. */
-    public static boolean useApply = Build.VERSION.SDK_INT >= 11;
+    public static boolean useApply = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     public static boolean applyPrefsAsync = useApply;
     public static boolean applyAsync = useApply;
     public static boolean preferApply = useApply;

@@ -2,6 +2,7 @@ package droid.photokeypad.myphotokeyboard;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -39,8 +40,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     public AppOpenManager(MyApplication myApplication) {
         application = myApplication;
-        // Mode 0 is MODE_PRIVATE. These prefs supply the "AppOpenId" and "isShowAppOpen" keys.
-        prefs = application.getSharedPreferences(Settings2.PREFS_NAME, 0);
+        // These prefs supply the "AppOpenId" and "isShowAppOpen" keys.
+        prefs = application.getSharedPreferences(Settings2.PREFS_NAME, Context.MODE_PRIVATE);
         application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }

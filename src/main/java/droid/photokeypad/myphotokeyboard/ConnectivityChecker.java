@@ -23,10 +23,8 @@ public class ConnectivityChecker {
      */
     public boolean isNetworkAvailable(Context context) {
         try {
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
-            this.connectivityManager = manager;
-            NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
+            this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = this.connectivityManager.getActiveNetworkInfo();
             boolean isConnected = true;
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable() || !activeNetworkInfo.isConnected()) {
                 isConnected = false;

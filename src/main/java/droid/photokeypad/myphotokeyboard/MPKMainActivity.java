@@ -133,7 +133,7 @@ public class MPKMainActivity extends Activity {
      * usage access screen with request code 7.
      */
     private void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("Notification");
         builder.setMessage("Android Lolipop needs special permission to work with" + getResources().getString(R.string.app_name) + " App.\n\nWithout permission App Will Not Work properly.");
         builder.setPositiveButton("Permissions", new DialogInterface.OnClickListener() {
@@ -162,7 +162,7 @@ public class MPKMainActivity extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        prefs = getSharedPreferences(AppConfig.prefsName, 0);
+        prefs = getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         adManager = new AdManager(getApplicationContext());
@@ -205,7 +205,7 @@ public class MPKMainActivity extends Activity {
 
         // Repeated outside the one-time block so that useApply is set on every launch, not only
         // the first.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             AppConfig.useApply = true;
         }
         if (AppConfig.useApply) {
@@ -311,7 +311,7 @@ public class MPKMainActivity extends Activity {
                 Intent intent;
                 // From API 21 usage access is checked through AppOps. When it is not granted, the
                 // permission dialog is shown and this screen stays open.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                     int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                             android.os.Process.myUid(), getPackageName());

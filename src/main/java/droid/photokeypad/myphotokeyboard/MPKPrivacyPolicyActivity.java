@@ -27,7 +27,7 @@ public class MPKPrivacyPolicyActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.sactivity_privacy_policy_animal);
         
-        progressDialog= new ProgressDialog(this, 5);
+        progressDialog= new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please wait...");
         // Cancelable so the user can still dismiss the spinner if a page never reports finishing.
         progressDialog.setCancelable(true);

@@ -85,7 +85,7 @@ public class MPKShowNotification extends Service {
         b.putExtra("NotificationFlg", true);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification without a channel is dropped.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new android.app.NotificationChannel("reminder", "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Notification notification =
@@ -112,15 +112,15 @@ public class MPKShowNotification extends Service {
         // Same request code and intent each time, so cancel below clears any alarm set by an
         // earlier run before the new one is armed.
         PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, notificationIntent, intentFlag);
-        SharedPreferences preferences = getSharedPreferences(AppConfig.prefsName, 0);
+        SharedPreferences preferences = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = preferences.edit();
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
         AppConfig.nextAlarmTime = System.currentTimeMillis() + AppConfig.notificationDelay;
-        // First fire at now plus notificationDelay, then every 24*60*60*1000 = 86,400,000 ms (one
-        // day), waking the device to start this service.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, AppConfig.nextAlarmTime, 24 * 60 * 60 * 1000, pi);
+        // First fire at now plus notificationDelay, then once a day, waking the device to start
+        // this service.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, AppConfig.nextAlarmTime, AlarmManager.INTERVAL_DAY, pi);
         editor.putLong("tomorrowMili", System.currentTimeMillis() + AppConfig.notificationDelay);
         editor.putBoolean("fiveMinNoti", true);
         if (AppConfig.supportsApply) {

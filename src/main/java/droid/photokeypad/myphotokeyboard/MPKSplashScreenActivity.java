@@ -400,8 +400,7 @@ public class MPKSplashScreenActivity extends Activity {
         setContentView(R.layout.sactivity_splash_screen);
 
         AppConfig.init();
-        // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        prefs = getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
 
         adLoader = new AdManager(getApplicationContext());

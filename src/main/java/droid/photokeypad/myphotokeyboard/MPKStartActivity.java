@@ -511,7 +511,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     private void checkEmojiSupport() {
         new TextView(getApplicationContext());
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Settings2.isEmojiSupported = true;
             } else {
                 Settings2.isEmojiSupported = false;
@@ -540,7 +540,7 @@ public class MPKStartActivity extends AppCompatActivity implements
 
 
         try {
-                exitDialog = new t1.a_2.k_2(MPKStartActivity.this).d(t1.a_2.o_2.BOTTOM_SHEET).e(mlayout).g("Exit Dialog").f("Are You Want to Exit?").c(false).a("Yes", -1, -65536, t1.a_2.n_2.POSITIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).a("No", -1, -16711936, t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitCancelled).a("Rate Us", -1, getResources().getColor(R.color.ad_color), t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onRateClicked);
+                exitDialog = new t1.a_2.k_2(MPKStartActivity.this).d(t1.a_2.o_2.BOTTOM_SHEET).e(mlayout).g("Exit Dialog").f("Are You Want to Exit?").c(false).a("Yes", Color.WHITE, Color.RED, t1.a_2.n_2.POSITIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).a("No", Color.WHITE, Color.GREEN, t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitCancelled).a("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onRateClicked);
                 exitDialog.b();
 
         } catch (Exception e) {
@@ -735,7 +735,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         td.setSubText("Tap to set it now.");
         td.setAutoCancel(true);
         NotificationManager notif = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notif.createNotificationChannel(new android.app.NotificationChannel("setup", "Keyboard setup", NotificationManager.IMPORTANCE_DEFAULT));
             td.setChannelId("setup");
         }
@@ -909,7 +909,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         drawerToggle.onConfigurationChanged(newConfig);
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -1140,7 +1140,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 536) {
             // Every permission starts as granted, so ones missing from the result are not treated
-            // as denied. A value of 0 equals PERMISSION_GRANTED.
+            // as denied.
             Map<String, Integer> perms = new HashMap<>();
             perms.put(Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
             perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_GRANTED);
@@ -1151,11 +1151,11 @@ public class MPKStartActivity extends AppCompatActivity implements
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0
-                        || perms.get(Manifest.permission.CAMERA) != 0
-                        || perms.get(Manifest.permission.READ_CONTACTS) != 0
-                        || perms.get(Manifest.permission.WRITE_SETTINGS) != 0
-                        || perms.get(Manifest.permission.RECORD_AUDIO) != 0) {
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || perms.get(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
+                        || perms.get(Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                        || perms.get(Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED
+                        || perms.get(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // Rationale is true only after a denial without "don't ask again". In that
                     // case the user can retry from the dialog; otherwise a toast points to system
                     // settings.
@@ -1223,7 +1223,7 @@ public class MPKStartActivity extends AppCompatActivity implements
      * On API 21 and up, finishAndRemoveTask also removes the task from the recents list.
      */
     public void finishActivity() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();

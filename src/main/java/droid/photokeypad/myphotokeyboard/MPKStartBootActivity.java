@@ -39,7 +39,7 @@ public class MPKStartBootActivity extends Activity {
                 Settings2.notificationShown = false;
                 Log.v("FiveMin", "Set notification");
                 Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // API 31 and later require a mutability flag; FLAG_IMMUTABLE as in the other
                     // places that arm or cancel this alarm, so they all name one PendingIntent.
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -57,7 +57,7 @@ public class MPKStartBootActivity extends Activity {
                 Log.v("SevenDay", "Set notification");
                 Settings2.notificationShown = false;
                 Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
-                if(Build.VERSION.SDK_INT >= 31){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 }else {
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -70,21 +70,18 @@ public class MPKStartBootActivity extends Activity {
                 // configured hour and minute.
                 firstDate.setTimeInMillis(Settings2.notificationStartTime
                         + Settings2.notificationDelay);
-                // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Field 12 is set
-                // twice, so notificationFinalMinute is the minute used. Seconds and milliseconds
-                // come from the sum above.
-                firstDate.set(11, Settings2.notificationHour);
-                firstDate.set(12, Settings2.notificationMinute);
-                firstDate.set(12, Settings2.notificationFinalMinute);
+                // The minute is set twice, so notificationFinalMinute is the one used. Seconds and
+                // milliseconds come from the sum above.
+                firstDate.set(Calendar.HOUR_OF_DAY, Settings2.notificationHour);
+                firstDate.set(Calendar.MINUTE, Settings2.notificationMinute);
+                firstDate.set(Calendar.MINUTE, Settings2.notificationFinalMinute);
                 firstLaunch = firstDate
                         .getTimeInMillis();
-                // 86400000 ms is 24 hours.
-                interval = 86400000;
+                interval = AlarmManager.INTERVAL_DAY;
             }
-            // Type 0 is AlarmManager.RTC_WAKEUP, so firstLaunch is read as wall-clock epoch
-            // milliseconds.
+            // firstLaunch is read as wall-clock epoch milliseconds.
             alarmManager
-                    .setRepeating(0, firstLaunch, interval, contentIntent);
+                    .setRepeating(AlarmManager.RTC_WAKEUP, firstLaunch, interval, contentIntent);
         }
     }
 
@@ -134,7 +131,7 @@ public class MPKStartBootActivity extends Activity {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Settings2.keyboardShown = false;
