@@ -297,7 +297,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         View layout = inflater.inflate(R.layout.srate_dialog, null);
         rateDialog.setContentView(layout);
 
-        Button btnRate = (Button) layout.findViewById(R.id.btnRate);
+        Button btnRate = layout.findViewById(R.id.btnRate);
         btnRate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -307,7 +307,7 @@ public class MPKStartActivity extends AppCompatActivity implements
                 rateApp();
             }
         });
-        Button dismiss = (Button) layout.findViewById(R.id.btnDissmiss);
+        Button dismiss = layout.findViewById(R.id.btnDissmiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -535,7 +535,7 @@ public class MPKStartActivity extends AppCompatActivity implements
 
         View mlayout = View.inflate(this.getApplicationContext(), R.layout.exit_header, null);
 
-        RelativeLayout layout = (RelativeLayout) mlayout.findViewById(R.id.ad_container);
+        RelativeLayout layout = mlayout.findViewById(R.id.ad_container);
         setupBackBanner(layout);
 
 
@@ -614,11 +614,11 @@ public class MPKStartActivity extends AppCompatActivity implements
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         View layout = getLayoutInflater().inflate(R.layout.spop_window, null);
         popupWindow.setContentView(layout);
-        LinearLayout llSetting = (LinearLayout) layout.findViewById(R.id.llSetting);
-        LinearLayout lltellurfrd = (LinearLayout) layout.findViewById(R.id.lltellurfrd);
-        LinearLayout llrateus = (LinearLayout) layout.findViewById(R.id.llrateus);
-        LinearLayout ll_followonfb = (LinearLayout) layout.findViewById(R.id.ll_followonfb);
-        LinearLayout ll_privacy = (LinearLayout) layout.findViewById(R.id.ll_privacy);
+        LinearLayout llSetting = layout.findViewById(R.id.llSetting);
+        LinearLayout lltellurfrd = layout.findViewById(R.id.lltellurfrd);
+        LinearLayout llrateus = layout.findViewById(R.id.llrateus);
+        LinearLayout ll_followonfb = layout.findViewById(R.id.ll_followonfb);
+        LinearLayout ll_privacy = layout.findViewById(R.id.ll_privacy);
 
         ll_privacy.setOnClickListener(new View.OnClickListener() {
 
@@ -980,8 +980,8 @@ public class MPKStartActivity extends AppCompatActivity implements
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         Settings2.screenWidth = displaymetrics.widthPixels;
         Settings2.screenHeight = displaymetrics.heightPixels;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
         try {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1054,19 +1054,19 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
         isImeEnabled = checkImeEnabled();
         isDefaultIme = checkDefaultIme();
-        ImageButton getImage = (ImageButton) findViewById(R.id.choose_image);
+        ImageButton getImage = findViewById(R.id.choose_image);
         getImage.setOnClickListener(this);
-        ImageButton btnDictionary = (ImageButton) findViewById(R.id.btnDictionary);
+        ImageButton btnDictionary = findViewById(R.id.btnDictionary);
         btnDictionary.setOnClickListener(this);
-        ImageButton btnLang = (ImageButton) findViewById(R.id.btnLang);
+        ImageButton btnLang = findViewById(R.id.btnLang);
         btnLang.setOnClickListener(this);
-        ImageButton btnTheme = (ImageButton) findViewById(R.id.change_style_btn);
+        ImageButton btnTheme = findViewById(R.id.change_style_btn);
         btnTheme.setOnClickListener(this);
-        keyboardSettingButton = (Button) findViewById(R.id.btnkeyboardSetting);
+        keyboardSettingButton = findViewById(R.id.btnkeyboardSetting);
         keyboardSettingButton.setOnClickListener(this);
-        ImageButton btnFont = (ImageButton) findViewById(R.id.btnFont);
+        ImageButton btnFont = findViewById(R.id.btnFont);
         btnFont.setOnClickListener(this);
-        ImageButton btnSetting = (ImageButton) findViewById(R.id.btnSetting);
+        ImageButton btnSetting = findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(this);
         checkEmojiSupport();
         // First-run defaults are written once and "isFirst" is cleared in the same batch.
