@@ -1,7 +1,5 @@
 package droid.photokeypad.myphotokeyboard;
 
-import android.content.Context;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -22,11 +20,8 @@ final class FullAdContentCallback extends FullScreenContentCallback {
         AdManager.fullLoading = false;
         AdManager.fullNeedsReload = false;
         AppState.adsEnabled = true;
-        final FullAdLoadCallback loadCallback = this.loadCallback;
-        final AdManager adManager = loadCallback.adManager;
-        final Context context = loadCallback.context;
         // Loads the next interstitial as soon as this one is dismissed.
-        adManager.showFullAd(context);
+        loadCallback.adManager.showFullAd(loadCallback.context);
     }
 
     public final void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -11,7 +11,6 @@ final class FullAdShowRunnable implements Runnable {
     }
 
     public final void run() {
-        final FullAdUiPoster poster = this.poster;
         poster.adManager.showFullInterstitial(poster.activity, poster.context);
     }
 }

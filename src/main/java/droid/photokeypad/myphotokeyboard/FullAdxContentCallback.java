@@ -1,7 +1,5 @@
 package droid.photokeypad.myphotokeyboard;
 
-import android.content.Context;
-
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -21,11 +19,8 @@ final class FullAdxContentCallback extends FullScreenContentCallback {
         AdManager.fullxLoading = false;
         AdManager.fullxNeedsReload = false;
         AppState.adsEnabled = true;
-        final FullAdxLoadCallback loadCallback = this.loadCallback;
-        final AdManager adManager = loadCallback.adManager;
-        final Context context = loadCallback.context;
         // Loads the next Adx interstitial as soon as this one is dismissed.
-        adManager.showAdxFullAd(context);
+        loadCallback.adManager.showAdxFullAd(loadCallback.context);
     }
 
     public final void onAdFailedToShowFullScreenContent(AdError adError) {

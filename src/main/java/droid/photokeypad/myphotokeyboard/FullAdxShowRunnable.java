@@ -11,7 +11,6 @@ final class FullAdxShowRunnable implements Runnable {
     }
 
     public final void run() {
-        final FullAdxUiPoster poster = this.poster;
         poster.adManager.showAdxInterstitial(poster.activity, poster.context);
     }
 }

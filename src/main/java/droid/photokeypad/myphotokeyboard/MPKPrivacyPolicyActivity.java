@@ -46,7 +46,6 @@ public class MPKPrivacyPolicyActivity extends Activity {
         
         webView.getSettings().setJavaScriptEnabled(true);
        
-        Activity activity=this;
         // onPageFinished dismisses the dialog for both sources. A load error only shows its
         // description as a toast.
         webView.setWebViewClient(new WebViewClient() {
@@ -58,7 +57,7 @@ public class MPKPrivacyPolicyActivity extends Activity {
               @Override
               public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                        
-                	Toast.makeText((Activity) activity, description, Toast.LENGTH_SHORT).show();
+                	Toast.makeText(MPKPrivacyPolicyActivity.this, description, Toast.LENGTH_SHORT).show();
                }
        });
         

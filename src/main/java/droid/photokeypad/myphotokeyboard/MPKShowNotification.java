@@ -56,8 +56,7 @@ public class MPKShowNotification extends Service {
         List<InputMethodInfo> ipList = imm.getEnabledInputMethodList();
         // Matches the package name anywhere in the list's text, so any enabled input method from
         // this package counts.
-        boolean isEnabled = ipList.toString().contains(getApplicationContext().getPackageName());
-        return isEnabled;
+        return ipList.toString().contains(getApplicationContext().getPackageName());
     }
     private boolean isDefaultImeSelected() {
         String currentInputMethodId = Settings.Secure.getString(getApplicationContext().getContentResolver(),

@@ -326,8 +326,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     private void countClick() {
         int x = prefs.getInt("TotalClick", 0);
         int y = prefs.getInt("ClickCount", 2);
-        int p = x % y;
-        if (p == 0) {
+        if (x % y == 0) {
             showIntroAd();
             showIntroAdAfterClick();
         }
@@ -837,8 +836,7 @@ public class MPKStartActivity extends AppCompatActivity implements
             if (isImeEnabled && !isDefaultIme) {
                 showNotification();
             } else {
-                String ns = Context.NOTIFICATION_SERVICE;
-                NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(ns);
+                NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(Settings2.notificationId);
             }
         } catch (Exception ignored) {
@@ -851,8 +849,7 @@ public class MPKStartActivity extends AppCompatActivity implements
                 if (isImeEnabled && !isDefaultIme) {
                     showNotification();
                 } else {
-                    String ns = Context.NOTIFICATION_SERVICE;
-                    NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(ns);
+                    NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(Settings2.notificationId);
                 }
             } catch (Exception ee) {
@@ -1114,10 +1111,9 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
         // doRate is raised on every destroy until the rate dialog has been shown once.
         if (prefs != null && !prefs.getBoolean("didRate", false)) {
-            final SharedPreferences mPrefs = prefs;
-            final SharedPreferences.Editor mPrefsEditor = mPrefs.edit();
-            mPrefsEditor.putBoolean("doRate", true);
-            mPrefsEditor.commit();
+            SharedPreferences.Editor editor = prefs.edit();
+            editor.putBoolean("doRate", true);
+            editor.commit();
         }
         super.onDestroy();
     }
