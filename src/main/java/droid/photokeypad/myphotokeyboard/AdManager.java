@@ -156,8 +156,8 @@ public class AdManager {
             final AdView adView = new AdView(context);
             adView.setAdUnitId(this.prefs.getString("ABanner", context.getResources().getString(R.string.Ad_banner)));
             adView.setAdSize(buildBannerSize(context));
-            AdRequest build = new AdRequest.Builder().build();
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -179,7 +179,7 @@ public class AdManager {
                     if (adView.getParent() == null) container.addView(adView);
                 }
             });
-            adView.loadAd(build);
+            adView.loadAd(adRequest);
             // Loading is asynchronous, so these params are in place before onAdLoaded adds the
             // view.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -282,8 +282,8 @@ public class AdManager {
             final AdView adView = new AdView(context);
             adView.setAdUnitId(this.prefs.getString("AxBanner", context.getResources().getString(R.string.Axbanner)));
             adView.setAdSize(buildBannerSize(context));
-            AdRequest build = new AdRequest.Builder().build();
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
@@ -304,7 +304,7 @@ public class AdManager {
                     if (adView.getParent() == null) container.addView(adView);
                 }
             });
-            adView.loadAd(build);
+            adView.loadAd(adRequest);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
