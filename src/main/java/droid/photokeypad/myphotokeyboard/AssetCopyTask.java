@@ -97,21 +97,21 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void>{
     }
 
     @Override
-    protected Void doInBackground(Void... strings) {
+    protected Void doInBackground(Void... voids) {
 
         try {
             assetNames = listAssets("artcategory");
-            File themesDir = new File(AppConfig.storagePath + "/" + "artcategory");
-            if (!themesDir.exists()) {
+            File targetDir = new File(AppConfig.storagePath + "/" + "artcategory");
+            if (!targetDir.exists()) {
                 // mkdirs also creates any missing parent folders.
-                themesDir.mkdirs();
+                targetDir.mkdirs();
             }
             copyAssetFilesToDir(assetNames, "artcategory", "artcategory");
 
             assetNames = listAssets("artdata");
-            themesDir = new File(AppConfig.storagePath + "/" + "artdata");
-            if (!themesDir.exists()) {
-                themesDir.mkdirs();
+            targetDir = new File(AppConfig.storagePath + "/" + "artdata");
+            if (!targetDir.exists()) {
+                targetDir.mkdirs();
             }
             copyAssetFiles(assetNames, "artdata", "artdata");
         }catch (IOException e){
