@@ -110,14 +110,14 @@ public class MPKStartActivity extends AppCompatActivity implements
     AdManager adManager;
     public static File tempPhotoFile;
     Timer timer;
-    ForegroundAppWatcher adTimerTask;
+    ForegroundAppWatcher imeWatcher;
     private Toolbar toolbar;
     public static DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
     boolean isImeEnabled;
     boolean isDefaultIme;
     Button keyboardSettingButton;
-    static ImageLoader themeInitializer;
+    static ImageLoader imageLoader;
     static t1.a_2.k_2 exitDialog;
     private g2.c_2 consentInfo;
 
@@ -195,42 +195,42 @@ public class MPKStartActivity extends AppCompatActivity implements
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void loadDictionaries() {
         try {
-            String locale = Settings2.selectedLangName;
+            String langName = Settings2.selectedLangName;
             String dictName;
 
             // Turns the language label into a dictionary file name. "(" takes precedence over ".".
             // For example, "Hindi(India)" gives "Hindi", "French.txt" gives "French", and "a.b.c"
             // cuts at the first dot, giving "a".
-            if (locale.contains("(")) {
-                int posN = locale.indexOf("(", 0);
-                dictName = locale.substring(0, posN);
-            } else if (locale.lastIndexOf(".") >= 0) {
-                int posT = locale.indexOf(".", 0);
-                dictName = locale.substring(0, posT);
+            if (langName.contains("(")) {
+                int parenIndex = langName.indexOf("(", 0);
+                dictName = langName.substring(0, parenIndex);
+            } else if (langName.lastIndexOf(".") >= 0) {
+                int dotIndex = langName.indexOf(".", 0);
+                dictName = langName.substring(0, dotIndex);
             } else {
-                dictName = locale;
+                dictName = langName;
             }
 
 
             // Both locations are checked independently, so a language can be fed from the internal
             // dictionaries folder, the storePath Dictionary folder, or both.
-            File wordListfileName = new File(Settings2.filesDirPath + "/dictionaries/" + dictName +".txt");
+            File internalWordList = new File(Settings2.filesDirPath + "/dictionaries/" + dictName +".txt");
 
-            if (wordListfileName.exists()) {
+            if (internalWordList.exists()) {
                 if (Settings2.useThreadPool) {
-                    new WordListReloader(this.getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, wordListfileName);
+                    new WordListReloader(this.getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, internalWordList);
                 } else {
-                    new WordListReloader(this.getApplicationContext()).execute(wordListfileName);
+                    new WordListReloader(this.getApplicationContext()).execute(internalWordList);
                 }
             }
 
-            File wordListLoadfile = new File(Settings2.dictionaryPath + dictName + ".txt");
+            File storageWordList = new File(Settings2.dictionaryPath + dictName + ".txt");
 
-            if (wordListLoadfile.exists()) {
+            if (storageWordList.exists()) {
                 if (Settings2.useThreadPool) {
-                    new WordListLoader(this.getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, wordListLoadfile);
+                    new WordListLoader(this.getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, storageWordList);
                 } else {
-                    new WordListLoader(this.getApplicationContext()).execute(wordListLoadfile);
+                    new WordListLoader(this.getApplicationContext()).execute(storageWordList);
                 }
             }
         } catch (NumberFormatException ignored) {
@@ -324,13 +324,13 @@ public class MPKStartActivity extends AppCompatActivity implements
      * 2, 4 and so on show an ad, and 1, 3 do not.
      */
     private void countClick() {
-        int x = prefs.getInt("TotalClick", 0);
-        int y = prefs.getInt("ClickCount", 2);
-        if (x % y == 0) {
+        int totalClicks = prefs.getInt("TotalClick", 0);
+        int clicksPerAd = prefs.getInt("ClickCount", 2);
+        if (totalClicks % clicksPerAd == 0) {
             showIntroAd();
             showIntroAdAfterClick();
         }
-        prefsEditor.putInt("TotalClick", x + 1);
+        prefsEditor.putInt("TotalClick", totalClicks + 1);
         prefsEditor.commit();
         prefsEditor.apply();
     }
@@ -384,7 +384,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
     }
 
-    private void startFontTask() {
+    private void startArtCopy() {
         if (Settings2.useThreadPool) {
             new AssetCopyTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -392,7 +392,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
     }
 
-    private void startThemeTask() {
+    private void startGifCopy() {
         if (Settings2.useThreadPool) {
             new GifAssetCopier(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -444,7 +444,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
     }
 
-    private void startArtTask() {
+    private void startStickerCopy() {
         if (Settings2.useThreadPool) {
             new StickerAssetCopier(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -532,14 +532,14 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     private void showExitDialog() {
 
-        View mlayout = View.inflate(this.getApplicationContext(), R.layout.exit_header, null);
+        View exitHeader = View.inflate(this.getApplicationContext(), R.layout.exit_header, null);
 
-        RelativeLayout layout = mlayout.findViewById(R.id.ad_container);
-        setupBackBanner(layout);
+        RelativeLayout adContainer = exitHeader.findViewById(R.id.ad_container);
+        setupBackBanner(adContainer);
 
 
         try {
-                exitDialog = new t1.a_2.k_2(MPKStartActivity.this).d(t1.a_2.o_2.BOTTOM_SHEET).e(mlayout).g("Exit Dialog").f("Are You Want to Exit?").c(false).a("Yes", Color.WHITE, Color.RED, t1.a_2.n_2.POSITIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).a("No", Color.WHITE, Color.GREEN, t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitCancelled).a("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onRateClicked);
+                exitDialog = new t1.a_2.k_2(MPKStartActivity.this).d(t1.a_2.o_2.BOTTOM_SHEET).e(exitHeader).g("Exit Dialog").f("Are You Want to Exit?").c(false).a("Yes", Color.WHITE, Color.RED, t1.a_2.n_2.POSITIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).a("No", Color.WHITE, Color.GREEN, t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitCancelled).a("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onRateClicked);
                 exitDialog.b();
 
         } catch (Exception e) {
@@ -549,7 +549,7 @@ public class MPKStartActivity extends AppCompatActivity implements
 
     /**
      * Static and run on every onCreate. It applies the configuration and keeps the instance in
-     * themeInitializer.
+     * imageLoader.
      */
     public static void initImageLoader(Context context) {
 
@@ -557,8 +557,8 @@ public class MPKStartActivity extends AppCompatActivity implements
         ImageLoader.getInstance().init(config);
 
         // Initialize ImageLoader with configuration.
-        themeInitializer = ImageLoader.getInstance();
-        themeInitializer.init(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     private void initAds() {
@@ -710,9 +710,9 @@ public class MPKStartActivity extends AppCompatActivity implements
      */
     public void showNotification() {
 
-        NotificationCompat.Builder td;
-        td = new NotificationCompat.Builder(this);
-        td.setSmallIcon(R.drawable.icon);
+        NotificationCompat.Builder builder;
+        builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.drawable.icon);
         Intent notificationIntent;
         PendingIntent contentIntent;
         notificationIntent = new Intent(getApplicationContext(), MPKStartActivity.class);
@@ -720,28 +720,28 @@ public class MPKStartActivity extends AppCompatActivity implements
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.putExtra("fromNotifClick", true);
         contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        td.setContentIntent(contentIntent);
-        Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
-        td.setLargeIcon(bm);
+        builder.setContentIntent(contentIntent);
+        Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.drawable.icon);
+        builder.setLargeIcon(largeIcon);
         // This small icon replaces the one set at the start of the method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            td.setSmallIcon(R.drawable.myphoto_icon);
+            builder.setSmallIcon(R.drawable.myphoto_icon);
         } else {
-            td.setSmallIcon(R.drawable.icon);
+            builder.setSmallIcon(R.drawable.icon);
         }
-        td.setContentTitle("Set Input Method");
-        td.setContentText("you did not set input method of this keyboard");
-        td.setSubText("Tap to set it now.");
-        td.setAutoCancel(true);
-        NotificationManager notif = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        builder.setContentTitle("Set Input Method");
+        builder.setContentText("you did not set input method of this keyboard");
+        builder.setSubText("Tap to set it now.");
+        builder.setAutoCancel(true);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notif.createNotificationChannel(new android.app.NotificationChannel("setup", "Keyboard setup", NotificationManager.IMPORTANCE_DEFAULT));
-            td.setChannelId("setup");
+            notificationManager.createNotificationChannel(new android.app.NotificationChannel("setup", "Keyboard setup", NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("setup");
         }
-        notif.notify(Settings2.notificationId, td.build());
-        Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        notificationManager.notify(Settings2.notificationId, builder.build());
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 400 ms when the notification is posted.
-        v.vibrate(400);
+        vibrator.vibrate(400);
     }
 
 
@@ -789,19 +789,19 @@ public class MPKStartActivity extends AppCompatActivity implements
                 fos.close();
             }
 
-            InputStream inputStream1 = am.open("english.txt");
+            InputStream wordStream = am.open("english.txt");
             // Marked loaded before reading. A read failure leaves a partial list while still
             // counting as loaded.
             Settings2.wordsLoaded = true;
             Settings2.wordList.clear();
             loadWordsIntoDictionary();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream1));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(wordStream));
             String nextLine;
             while ((nextLine = reader.readLine()) != null) {
                 Settings2.wordList.add(nextLine);
             }
             reader.close();
-            inputStream1.close();
+            wordStream.close();
         } catch (IOException ignored) {
         }
     }
@@ -816,8 +816,8 @@ public class MPKStartActivity extends AppCompatActivity implements
     public void onBackPressed() {
 
         try {
-            if (adTimerTask != null) {
-                adTimerTask.cancel();
+            if (imeWatcher != null) {
+                imeWatcher.cancel();
             }
             timer.cancel();
         } catch (Exception e) {
@@ -913,7 +913,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         // The exit dialog is built here so it already exists at the first back press.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.sactivity_start);
-        adTimerTask = new ForegroundAppWatcher(getApplicationContext(),true);
+        imeWatcher = new ForegroundAppWatcher(getApplicationContext(),true);
         initImageLoader(getApplicationContext());
         prefs = getSharedPreferences(Settings2.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -955,22 +955,22 @@ public class MPKStartActivity extends AppCompatActivity implements
                     "/.gifdata";
         }
         prefsEditor.putString("storePath", Settings2.storagePath);
-        File dir = new File(Settings2.storagePath);
-        // The "test" folder works as a marker. The theme, font and art copy tasks run only when it
+        File storageDir = new File(Settings2.storagePath);
+        // The "test" folder works as a marker. The GIF, art and sticker copy tasks run only when it
         // is missing, for example on first launch or after app data is cleared.
-        File f = new File(Settings2.storagePath + "/test");
-        if (!f.exists()) {
-            f.mkdirs();
-            dir.mkdirs();
-            startThemeTask();
-            startFontTask();
-            startArtTask();
+        File marker = new File(Settings2.storagePath + "/test");
+        if (!marker.exists()) {
+            marker.mkdirs();
+            storageDir.mkdirs();
+            startGifCopy();
+            startArtCopy();
+            startStickerCopy();
         }
         // Derived from storePath, so it must stay after storePath is assigned.
         Settings2.dictionaryPath = Settings2.storagePath + "/Dictionary/";
-        File file = new File(Settings2.dictionaryPath);
-        if (!file.exists()) {
-            file.mkdirs();
+        File dictionaryDir = new File(Settings2.dictionaryPath);
+        if (!dictionaryDir.exists()) {
+            dictionaryDir.mkdirs();
         }
         currentActivity = this;
         DisplayMetrics displaymetrics = new DisplayMetrics();
@@ -1009,17 +1009,17 @@ public class MPKStartActivity extends AppCompatActivity implements
         Settings2.filesDirPath = this.getFilesDir().getAbsolutePath();
         keyboardImageFile = new File(Settings2.filesDirPath + "/keyboard_image.png");
         File dirDictionaries = new File(Settings2.filesDirPath + "/dictionaries");
-        File fontdir = new File(Settings2.filesDirPath + "/fontFiles");
-        File fileartdir = new File(Settings2.storagePath + "/artFiles");
+        File fontDir = new File(Settings2.filesDirPath + "/fontFiles");
+        File artDir = new File(Settings2.storagePath + "/artFiles");
 
-        if (!fontdir.exists()) {
-            fontdir.mkdirs();
+        if (!fontDir.exists()) {
+            fontDir.mkdirs();
         }
         if (!dirDictionaries.exists()) {
             dirDictionaries.mkdirs();
         }
-        if (!fileartdir.exists()) {
-            fileartdir.mkdirs();
+        if (!artDir.exists()) {
+            artDir.mkdirs();
         }
         final File englishFile = new File(dirDictionaries.getAbsolutePath() + "/English.txt");
         if (!englishFile.exists()) {
@@ -1051,8 +1051,8 @@ public class MPKStartActivity extends AppCompatActivity implements
         }
         isImeEnabled = checkImeEnabled();
         isDefaultIme = checkDefaultIme();
-        ImageButton getImage = findViewById(R.id.choose_image);
-        getImage.setOnClickListener(this);
+        ImageButton btnChooseImage = findViewById(R.id.choose_image);
+        btnChooseImage.setOnClickListener(this);
         ImageButton btnDictionary = findViewById(R.id.btnDictionary);
         btnDictionary.setOnClickListener(this);
         ImageButton btnLang = findViewById(R.id.btnLang);
@@ -1103,8 +1103,8 @@ public class MPKStartActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         try {
-            if (adTimerTask != null) {
-                adTimerTask.cancel();
+            if (imeWatcher != null) {
+                imeWatcher.cancel();
             }
             timer.cancel();
         } catch (Exception e) {
@@ -1185,8 +1185,8 @@ public class MPKStartActivity extends AppCompatActivity implements
     protected void onResume() {
         // The check itself cancels the current task. A new one is created only when cancel reports
         // false.
-        if (!adTimerTask.cancel()) {
-            adTimerTask = new ForegroundAppWatcher(getApplicationContext(),true);
+        if (!imeWatcher.cancel()) {
+            imeWatcher = new ForegroundAppWatcher(getApplicationContext(),true);
         }
         // The rate prompt appears only when rateCount is exactly 2 and this keyboard is both
         // enabled and the default.
@@ -1234,11 +1234,11 @@ public class MPKStartActivity extends AppCompatActivity implements
     public void loadWordsIntoDictionary() {
         try {
             ContentResolver cr = getContentResolver();
-            Cursor phones = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+            Cursor contacts = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
             // An empty contacts cursor is only logged. The user dictionary is still read.
-            if (phones.getCount() > 0) {
-                while (phones.moveToNext()) {
-                    String word = phones.getString(phones.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+            if (contacts.getCount() > 0) {
+                while (contacts.moveToNext()) {
+                    String word = contacts.getString(contacts.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     if (word.contains(" ")) {
                         String[] wordArray = word.split(" ");
                         for (int i = 0; i < wordArray.length; i++) {
@@ -1261,9 +1261,9 @@ public class MPKStartActivity extends AppCompatActivity implements
         try {
             ContentResolver cr1 = getContentResolver();
             Uri uri = UserDictionary.Words.CONTENT_URI;
-            Cursor cur = cr1.query(uri, null, null, null, null);
-            while (cur.moveToNext()) {
-                String word = cur.getString(cur.getColumnIndex(UserDictionary.Words.WORD));
+            Cursor userWords = cr1.query(uri, null, null, null, null);
+            while (userWords.moveToNext()) {
+                String word = userWords.getString(userWords.getColumnIndex(UserDictionary.Words.WORD));
                 if (word.contains(" ")) {
                     String[] wordsarray = word.split(" ");
                     for (int i = 0; i < wordsarray.length; i++) {
@@ -1290,7 +1290,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         private String mode = "load";
 
         @Override
-        protected String doInBackground(String... parms) {
+        protected String doInBackground(String... params) {
             if (!keyboardImageFile.exists()) {
                 Settings2.createDefaultKeyboardImage(getApplicationContext(), 0);
             }
