@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class MPKSplashScreenActivity extends Activity {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    AdManager adLoader;
+    AdManager adManager;
 
     Handler handler;
     Runnable navigateRunnable;
@@ -79,8 +79,8 @@ public class MPKSplashScreenActivity extends Activity {
             params.put("PName", "" + getPackageName());
             // Every q, w and x in either case is removed from the resource before the result is
             // used as the host and path.
-            String jpurl = "https://" + getResources().getString(R.string.fetch1).replace("q", "").replace("Q", "").replace("w", "").replace("W", "").replace("x", "").replace("X", "");
-            httpClient.post(jpurl, params, new AsyncHttpResponseHandler() {
+            String configUrl = "https://" + getResources().getString(R.string.fetch1).replace("q", "").replace("Q", "").replace("w", "").replace("W", "").replace("x", "").replace("X", "");
+            httpClient.post(configUrl, params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -243,8 +243,8 @@ public class MPKSplashScreenActivity extends Activity {
                         updateAdAppId(prefs.getString("AppId", getResources().getString(R.string.AppId)));
 
                         // These run after the commit, so they see the values just stored.
-                        adLoader.showFullAd(getApplicationContext());
-                        adLoader.showAdxFullAd(getApplicationContext());
+                        adManager.showFullAd(getApplicationContext());
+                        adManager.showAdxFullAd(getApplicationContext());
 
                         showSplashAd();
 
@@ -281,12 +281,12 @@ public class MPKSplashScreenActivity extends Activity {
         // isSplash values: "admob" or "true" prepare the full ad, "adx" the Adx ad, "ad-adx" both.
         // "blank" or any other value prepares nothing.
         if (prefs.getString("isSplash", "blank").equals("admob") || prefs.getString("isSplash", "blank").equals("true")) {
-            adLoader.prepareFullAd(this, getApplicationContext());
+            adManager.prepareFullAd(this, getApplicationContext());
         } else if (prefs.getString("isSplash", "blank").equals("adx")) {
-            adLoader.prepareAdxFullAd(this, getApplicationContext());// adx
+            adManager.prepareAdxFullAd(this, getApplicationContext());// adx
         } else if (prefs.getString("isSplash", "blank").equals("ad-adx")) { // both
-            adLoader.prepareFullAd(this, getApplicationContext());
-            adLoader.prepareAdxFullAd(this, getApplicationContext());
+            adManager.prepareFullAd(this, getApplicationContext());
+            adManager.prepareAdxFullAd(this, getApplicationContext());
         }
     }
 
@@ -322,12 +322,12 @@ public class MPKSplashScreenActivity extends Activity {
             // blocks the splash.
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            String AD_MOB_APP_ID = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+            String adMobAppId = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
 
             appInfo.metaData.putString("com.google.android.gms.ads.APPLICATION_ID", appId);
             bundle = appInfo.metaData;// Again get The meta data and Match
-            AD_MOB_APP_ID = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
-            Log.d("AppId", "ReNamed Found: " + AD_MOB_APP_ID);
+            adMobAppId = bundle.getString("com.google.android.gms.ads.APPLICATION_ID");
+            Log.d("AppId", "ReNamed Found: " + adMobAppId);
         } catch (Exception exception) {
         }
     }
@@ -363,15 +363,15 @@ public class MPKSplashScreenActivity extends Activity {
      */
     private void showAdFallback() {
         if (prefs.getString("isSplash", "blank").equals("admob") || prefs.getString("isSplash", "blank").equals("true")) {
-            adLoader.scheduleFullRetry();
+            adManager.scheduleFullRetry();
         } else if (prefs.getString("isSplash", "blank").equals("adx")) {
-            adLoader.scheduleAdxRetry();
+            adManager.scheduleAdxRetry();
         } else if (prefs.getString("isSplash", "blank").equals("ad-adx")) { // both
             if (prefs.getBoolean("isSplashAds", true)) {
-                adLoader.scheduleFullRetry();
+                adManager.scheduleFullRetry();
                 editor.putBoolean("isSplashAds", false);
             } else {
-                adLoader.scheduleAdxRetry();
+                adManager.scheduleAdxRetry();
                 editor.putBoolean("isSplashAds", true);
             }
             editor.commit();
@@ -403,7 +403,7 @@ public class MPKSplashScreenActivity extends Activity {
         prefs = getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
 
-        adLoader = new AdManager(getApplicationContext());
+        adManager = new AdManager(getApplicationContext());
 
         // Once TotalClick passes 1000, for example at 1001, it restarts from 0 at the next launch.
         if (prefs.getInt("TotalClick", 0) > 1000) {
