@@ -217,10 +217,10 @@ public class MPKMainActivity extends Activity {
 
         // Creates a folder named after the package under the public DCIM directory. A failed
         // mkdirs is not checked.
-        String pathss = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Android/data/" + getPackageName() + "/";
-        File filess = new File(pathss);
-        if (!filess.exists()) {
-            filess.mkdirs();
+        String dcimAppPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Android/data/" + getPackageName() + "/";
+        File dcimAppDir = new File(dcimAppPath);
+        if (!dcimAppDir.exists()) {
+            dcimAppDir.mkdirs();
         }
 
         // Seeds a default theme when the table is empty, so at least one theme row exists past

@@ -53,10 +53,10 @@ public class MPKShowNotification extends Service {
 
     private boolean isImeEnabled() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> ipList = imm.getEnabledInputMethodList();
+        List<InputMethodInfo> methodList = imm.getEnabledInputMethodList();
         // Matches the package name anywhere in the list's text, so any enabled input method from
         // this package counts.
-        return ipList.toString().contains(getApplicationContext().getPackageName());
+        return methodList.toString().contains(getApplicationContext().getPackageName());
     }
     private boolean isDefaultImeSelected() {
         String currentInputMethodId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -80,8 +80,8 @@ public class MPKShowNotification extends Service {
             return;
         }
 
-        Intent b = new Intent(this, MPKChoosePhotoActivity.class);
-        b.putExtra("NotificationFlg", true);
+        Intent photoIntent = new Intent(this, MPKChoosePhotoActivity.class);
+        photoIntent.putExtra("NotificationFlg", true);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification without a channel is dropped.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -89,7 +89,7 @@ public class MPKShowNotification extends Service {
         }
         Notification notification =
                 new NotificationCompat.Builder(MPKShowNotification.this, "reminder").setAutoCancel(true).setContentIntent(
-                        PendingIntent.getActivity(MPKShowNotification.this, 0, b, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
+                        PendingIntent.getActivity(MPKShowNotification.this, 0, photoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
                         setContentTitle(getResources().getString(R.string.app_name)).
                         setContentText(getResources().getString(R.string.photosetNotificationText)).
                         setDefaults(Notification.DEFAULT_ALL).
