@@ -113,13 +113,13 @@ public class MPKStartBootActivity extends Activity {
         } catch (Exception e) {
         }
         // A separate try block, so a contacts failure does not stop the user-dictionary words.
-        try (Cursor userword = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
-            while (userword.moveToNext()) {
-                String word = userword.getString(userword.getColumnIndex("word"));
+        try (Cursor userWords = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
+            while (userWords.moveToNext()) {
+                String word = userWords.getString(userWords.getColumnIndex("word"));
                 if (word.contains(" ")) {
-                    for (String wName : word.split(" ")) {
-                        if (!Settings2.wordList.contains(wName)) {
-                            Settings2.wordList.add(wName);
+                    for (String part : word.split(" ")) {
+                        if (!Settings2.wordList.contains(part)) {
+                            Settings2.wordList.add(part);
                         }
                     }
                 } else if (!Settings2.wordList.contains(word)) {
@@ -145,33 +145,33 @@ public class MPKStartBootActivity extends Activity {
             Settings2.applySelectAll(this);
         }
         setNotification();
-        String fName = "";
+        String langName = "";
         try {
             loadWords();
             try {
-                fName = Settings2.selectedLanguages.get(Settings2.selectedLangIndex);
+                langName = Settings2.selectedLanguages.get(Settings2.selectedLangIndex);
                 // Cuts the name at its first "(" or, if there is none, its first ".". "Hindi.txt"
                 // becomes "Hindi", and "English (US)" becomes "English " with the space kept. With
                 // neither character, indexOf gives -1, substring throws, and the outer catch skips
                 // both word lists.
-                fName = fName.substring(0, fName.indexOf(fName.contains("(") ? "(" : ".", 0));
-                File fi = new File(Settings2.filesDirPath + "/dictionaries/" + fName + ".txt");
-                Log.d("main", "file exist? " + fi.exists() + "  FilePAth: " + fi.getAbsolutePath());
-                if (fi.exists()) {
+                langName = langName.substring(0, langName.indexOf(langName.contains("(") ? "(" : ".", 0));
+                File internalWordList = new File(Settings2.filesDirPath + "/dictionaries/" + langName + ".txt");
+                Log.d("main", "file exist? " + internalWordList.exists() + "  FilePAth: " + internalWordList.getAbsolutePath());
+                if (internalWordList.exists()) {
                     if(Settings2.useThreadPool){
                         // The storage dictionary and the user dictionary below load independently;
                         // either file may be missing.
-                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,fi);
+                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,internalWordList);
                     }else{
-                        new WordListReloader(getApplicationContext()).execute(fi);
+                        new WordListReloader(getApplicationContext()).execute(internalWordList);
                     }
                 }
-                File file = new File(Settings2.dictionaryPath + fName + ".txt");
-                if (file.exists()) {
+                File storageWordList = new File(Settings2.dictionaryPath + langName + ".txt");
+                if (storageWordList.exists()) {
                     if(Settings2.useThreadPool){
-                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,file);
+                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,storageWordList);
                     }else{
-                        new WordListLoader(getApplicationContext()).execute(file);
+                        new WordListLoader(getApplicationContext()).execute(storageWordList);
                     }
                 }
             } catch (NumberFormatException nfe) {

@@ -72,7 +72,7 @@ public class MyApplication extends Application {
     private class NotificationHandler implements OneSignal.OSNotificationOpenedHandler {
         @Override
         public void notificationOpened(OSNotificationOpenedResult result) {
-            OSNotificationAction.ActionType opened = result.getAction().getType();
+            OSNotificationAction.ActionType actionType = result.getAction().getType();
             JSONObject data = result.getNotification().getAdditionalData();
             String customKey;
 
@@ -86,7 +86,7 @@ public class MyApplication extends Application {
             else{
                 customKey="none";
             }
-            if (opened == OSNotificationAction.ActionType.ActionTaken) {
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
                 Log.i("OneSignalExample", "Button pressed with id: " + result.getAction().getActionId());
             }
             try {
