@@ -25,12 +25,12 @@ public class MPKAddAppDialogActivity extends Activity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_pos:
-			Intent in = new Intent(getApplicationContext(), MPKOnlineSubThemeActivity.class);
+			Intent themeIntent = new Intent(getApplicationContext(), MPKOnlineSubThemeActivity.class);
 			// These flags keep the launched screen out of the back stack and the recents list.
-			in.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			in.putExtra("packName", packName);
-			in.putExtra("fromDialog", true);
-			startActivity(in);
+			themeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			themeIntent.putExtra("packName", packName);
+			themeIntent.putExtra("fromDialog", true);
+			startActivity(themeIntent);
 			// falls through to close the dialog
 		case R.id.btn_neg:
 			finish();
@@ -52,15 +52,15 @@ public class MPKAddAppDialogActivity extends Activity implements
 			finish();
 		}
 		packName = intent.getStringExtra("packName");
-		ApplicationInfo ai = null;
+		ApplicationInfo appInfo = null;
 		try {
-			ai = getPackageManager().getApplicationInfo(packName, 0);
+			appInfo = getPackageManager().getApplicationInfo(packName, 0);
 		} catch (final PackageManager.NameNotFoundException e) {
 			Log.d("main", "Exceptin : " + e);
 		}
 		// Falls back to the raw package name when the package is not found. The + "" turns the
 		// label into a String.
-		appLabel = (ai != null ? getPackageManager().getApplicationLabel(ai) : packName) + "";
+		appLabel = (appInfo != null ? getPackageManager().getApplicationLabel(appInfo) : packName) + "";
 		
 		findViewById(R.id.btn_pos).setOnClickListener(this);
 		findViewById(R.id.btn_neg).setOnClickListener(this);

@@ -18,10 +18,10 @@ public class MPKMyNewNotifReceiver extends BroadcastReceiver {
 		Log.d("word", "newnotif receiver");
 		if (!AppConfig.skipThemeChange) {
 			Log.d("word", "newnotif receiver ifff");
-			Intent i1 = new Intent("KEYBOARD_THEME_CHANGED").setPackage(context.getPackageName());
-			i1.putExtra("fromAlarm", true);
-			i1.putExtra("isOnline", AppConfig.isEvdaLix);
-			context.sendBroadcast(i1);
+			Intent themeChange = new Intent("KEYBOARD_THEME_CHANGED").setPackage(context.getPackageName());
+			themeChange.putExtra("fromAlarm", true);
+			themeChange.putExtra("isOnline", AppConfig.isEvdaLix);
+			context.sendBroadcast(themeChange);
 		} else {
 			Log.d("word", "newnotif receiver elseee");
 			AppConfig.skipThemeChange = false;
