@@ -18,8 +18,8 @@ import java.net.URL;
 
 /**
  * The sticker counterpart of GifDownloader: downloads the pack's zip from the server's Sticker
- * folder into the sticker folder (AppConfig.BASE_DIR) with progress, then unpacks it there;
- * UnzipTask copies the pack's small_thumb.png to BASE_DIR/category/<name>.png. The listener hears
+ * folder into the sticker folder (AppConfig.stickerPath) with progress, then unpacks it there;
+ * UnzipTask copies the pack's small_thumb.png to stickerPath/category/<name>.png. The listener hears
  * the result once the pack is unpacked.
  */
 public class StickerDownloadTask extends AsyncTask<Void, Integer, Boolean> {
@@ -34,7 +34,7 @@ public class StickerDownloadTask extends AsyncTask<Void, Integer, Boolean> {
     String stickerName;
     DownloadListener listener;
     String downloadUrl;
-    String stickerDir = AppConfig.BASE_DIR;
+    String stickerDir = AppConfig.stickerPath;
 
     public StickerDownloadTask(Context context, String name, DownloadListener listener) {
         this.context = context;

@@ -64,7 +64,7 @@ public class AppConfig {
     /** storagePath + "/Dictionary/": the user word lists. */
     public static String dictionaryPath;
     /** storagePath + "/sticker": sticker packs, with their thumbnails in category/. */
-    public static String BASE_DIR;
+    public static String stickerPath;
     /** URL of storagePath: stickers at stickerBaseUrl/sticker/<pack>/, GIFs at baseUrl/gifData/<pack>/. */
     public static String stickerBaseUrl = "";
     public static String baseUrl = "";
@@ -187,7 +187,7 @@ public class AppConfig {
         init();
         if (storagePath != null) {
             dictionaryPath = storagePath + "/Dictionary/";
-            BASE_DIR = storagePath + "/sticker";
+            stickerPath = storagePath + "/sticker";
             stickerBaseUrl = baseUrl = "file://" + storagePath;
         }
     }

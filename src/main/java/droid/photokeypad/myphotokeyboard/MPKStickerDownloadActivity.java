@@ -240,7 +240,7 @@ public class MPKStickerDownloadActivity extends Activity {
         totalItemsText = (TextView) downloadingView.findViewById(R.id.tvTotalItems);
         loadingText = (TextView) findViewById(R.id.tvLoading);
 
-        File stickerDirec = new File(Settings2.BASE_DIR + "/category");
+        File stickerDirec = new File(Settings2.stickerPath + "/category");
         if (!stickerDirec.exists()) {
             stickerDirec.mkdirs();
         }

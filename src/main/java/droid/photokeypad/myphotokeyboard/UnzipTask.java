@@ -98,9 +98,9 @@ public class UnzipTask extends AsyncTask<String, Void, Boolean> {
         }
         try {
             String path = this.zipPath;
-            // Example: ".../blue.zip" reads ".../blue/small_thumb.png" and writes BASE_DIR +
+            // Example: ".../blue.zip" reads ".../blue/small_thumb.png" and writes stickerPath +
             // "/category/blue.png". A failed copy does not change the result.
-            copyFile(path.substring(0, path.lastIndexOf(".")) + "/small_thumb.png", new File(AppConfig.BASE_DIR + "/category/" + this.zipPath.substring(this.zipPath.lastIndexOf("/") + 1, this.zipPath.lastIndexOf(".")) + ".png"));
+            copyFile(path.substring(0, path.lastIndexOf(".")) + "/small_thumb.png", new File(AppConfig.stickerPath + "/category/" + this.zipPath.substring(this.zipPath.lastIndexOf("/") + 1, this.zipPath.lastIndexOf(".")) + ".png"));
         } catch (Exception ignored) {
         }
         return true;

@@ -77,7 +77,7 @@ public class StoreTest {
 
     @Test
     public void stickerStoreLeavesOutDownloadedPacksAndUnpacksTheTappedOne() throws Exception {
-        final String dir = AppConfig.BASE_DIR;
+        final String dir = AppConfig.stickerPath;
         touch(new File(dir, "category/cats.png"));
         listTapAndDownload(MPKStickerDownloadActivity.class, "dogs",
                 () -> new File(dir, "category/dogs.png").length() > 0);
