@@ -3,6 +3,7 @@ package droid.photokeypad.myphotokeyboard;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -22,7 +23,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -68,8 +68,7 @@ public class AdManager {
     SharedPreferences prefs;
 
     public AdManager(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, 0);
+        this.prefs = context.getSharedPreferences(AppConfig.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -81,7 +80,7 @@ public class AdManager {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (((float) outMetrics.widthPixels) / outMetrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, (int) (outMetrics.widthPixels / outMetrics.density));
     }
 
     /**
@@ -92,7 +91,7 @@ public class AdManager {
     private void populateNativeAd(NativeAd nativeAd, NativeAdView adView, boolean isBanner) {
         // The banner layout has no media view
         if (!isBanner) {
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
         }
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -157,13 +156,13 @@ public class AdManager {
             final AdView adView = new AdView(context);
             adView.setAdUnitId(this.prefs.getString("ABanner", context.getResources().getString(R.string.Ad_banner)));
             adView.setAdSize(buildBannerSize(context));
-            AdRequest build = new AdRequest.Builder().build();
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     container.setVisibility(View.GONE);
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     container.removeAllViews();
                 }
 
@@ -175,23 +174,22 @@ public class AdManager {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     // A refresh loads again into the same view, which is then already added.
                     if (adView.getParent() == null) container.addView(adView);
                 }
             });
-            adView.loadAd(build);
-            // -2 is WRAP_CONTENT. Rule 10 or 12 aligns to the parent's top or bottom, and 14
-            // centers horizontally. Loading is asynchronous, so these params are in place before
-            // onAdLoaded adds the view.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(isTop ? 10 : 12);
-            layoutParams.addRule(14);
+            adView.loadAd(adRequest);
+            // Loading is asynchronous, so these params are in place before onAdLoaded adds the
+            // view.
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adView.setLayoutParams(layoutParams);
             return;
         }
         container.setVisibility(View.GONE);
-        container.setBackgroundColor(0);
+        container.setBackgroundColor(Color.TRANSPARENT);
         container.removeAllViews();
     }
 
@@ -252,7 +250,7 @@ public class AdManager {
                         nativeFullContainer.addView(nativeFullView);
                         return;
                     }
-                    nativeFullContainer.setBackgroundColor(0);
+                    nativeFullContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullContainer.removeAllViews();
                     nativeFullContainer.setVisibility(View.GONE);
                 }
@@ -263,7 +261,7 @@ public class AdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     nativeFullShown = false;
-                    nativeFullContainer.setBackgroundColor(0);
+                    nativeFullContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullContainer.removeAllViews();
                     nativeFullContainer.setVisibility(View.GONE);
                 }
@@ -271,7 +269,7 @@ public class AdManager {
             builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
             return;
         }
-        nativeFullContainer.setBackgroundColor(0);
+        nativeFullContainer.setBackgroundColor(Color.TRANSPARENT);
         nativeFullContainer.removeAllViews();
         nativeFullContainer.setVisibility(View.GONE);
     }
@@ -284,13 +282,13 @@ public class AdManager {
             final AdView adView = new AdView(context);
             adView.setAdUnitId(this.prefs.getString("AxBanner", context.getResources().getString(R.string.Axbanner)));
             adView.setAdSize(buildBannerSize(context));
-            AdRequest build = new AdRequest.Builder().build();
-            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     container.setVisibility(View.GONE);
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     container.removeAllViews();
                 }
 
@@ -302,19 +300,19 @@ public class AdManager {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    container.setBackgroundColor(0);
+                    container.setBackgroundColor(Color.TRANSPARENT);
                     if (adView.getParent() == null) container.addView(adView);
                 }
             });
-            adView.loadAd(build);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(isTop ? 10 : 12);
-            layoutParams.addRule(14);
+            adView.loadAd(adRequest);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(isTop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             adView.setLayoutParams(layoutParams);
             return;
         }
         container.setVisibility(View.GONE);
-        container.setBackgroundColor(0);
+        container.setBackgroundColor(Color.TRANSPARENT);
         container.removeAllViews();
     }
 
@@ -369,7 +367,7 @@ public class AdManager {
                         nativeFullxContainer.addView(nativeFullxView);
                         return;
                     }
-                    nativeFullxContainer.setBackgroundColor(0);
+                    nativeFullxContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullxContainer.removeAllViews();
                     nativeFullxContainer.setVisibility(View.GONE);
                 }
@@ -380,7 +378,7 @@ public class AdManager {
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     super.onAdFailedToLoad(loadAdError);
                     nativeFullxShown = false;
-                    nativeFullxContainer.setBackgroundColor(0);
+                    nativeFullxContainer.setBackgroundColor(Color.TRANSPARENT);
                     nativeFullxContainer.removeAllViews();
                     nativeFullxContainer.setVisibility(View.GONE);
                 }
@@ -388,7 +386,7 @@ public class AdManager {
             builder.withAdListener(adListener).build().loadAd(new AdRequest.Builder().build());
             return;
         }
-        nativeFullxContainer.setBackgroundColor(0);
+        nativeFullxContainer.setBackgroundColor(Color.TRANSPARENT);
         nativeFullxContainer.removeAllViews();
         nativeFullxContainer.setVisibility(View.GONE);
     }

@@ -40,7 +40,7 @@ public class AppConfig {
     public static final String prefsName = PREFS_NAME;
 
     /** True means SharedPreferences.apply() and the thread-pool executor may be used. */
-    public static boolean useApply = Build.VERSION.SDK_INT >= 11;
+    public static boolean useApply = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     public static boolean applyPrefsAsync = useApply;
     public static boolean applyAsync = useApply;
     public static boolean preferApply = useApply;
@@ -64,7 +64,7 @@ public class AppConfig {
     /** storagePath + "/Dictionary/": the user word lists. */
     public static String dictionaryPath;
     /** storagePath + "/sticker": sticker packs, with their thumbnails in category/. */
-    public static String BASE_DIR;
+    public static String stickerPath;
     /** URL of storagePath: stickers at stickerBaseUrl/sticker/<pack>/, GIFs at baseUrl/gifData/<pack>/. */
     public static String stickerBaseUrl = "";
     public static String baseUrl = "";
@@ -187,7 +187,7 @@ public class AppConfig {
         init();
         if (storagePath != null) {
             dictionaryPath = storagePath + "/Dictionary/";
-            BASE_DIR = storagePath + "/sticker";
+            stickerPath = storagePath + "/sticker";
             stickerBaseUrl = baseUrl = "file://" + storagePath;
         }
     }

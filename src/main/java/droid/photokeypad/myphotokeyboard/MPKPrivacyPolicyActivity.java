@@ -27,13 +27,13 @@ public class MPKPrivacyPolicyActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.sactivity_privacy_policy_animal);
         
-        progressDialog= new ProgressDialog(this, 5);
+        progressDialog= new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setMessage("Please wait...");
         // Cancelable so the user can still dismiss the spinner if a page never reports finishing.
         progressDialog.setCancelable(true);
         
-        backButton = (ImageView)findViewById(R.id.fback);
-        webView= (WebView)findViewById(R.id.webView1);
+        backButton = findViewById(R.id.fback);
+        webView= findViewById(R.id.webView1);
         
         backButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -46,7 +46,6 @@ public class MPKPrivacyPolicyActivity extends Activity {
         
         webView.getSettings().setJavaScriptEnabled(true);
        
-        Activity activity=this;
         // onPageFinished dismisses the dialog for both sources. A load error only shows its
         // description as a toast.
         webView.setWebViewClient(new WebViewClient() {
@@ -58,7 +57,7 @@ public class MPKPrivacyPolicyActivity extends Activity {
               @Override
               public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                        
-                	Toast.makeText((Activity) activity, description, Toast.LENGTH_SHORT).show();
+                	Toast.makeText(MPKPrivacyPolicyActivity.this, description, Toast.LENGTH_SHORT).show();
                }
        });
         

@@ -53,11 +53,10 @@ public class MPKShowNotification extends Service {
 
     private boolean isImeEnabled() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> ipList = imm.getEnabledInputMethodList();
+        List<InputMethodInfo> methodList = imm.getEnabledInputMethodList();
         // Matches the package name anywhere in the list's text, so any enabled input method from
         // this package counts.
-        boolean isEnabled = ipList.toString().contains(getApplicationContext().getPackageName());
-        return isEnabled;
+        return methodList.toString().contains(getApplicationContext().getPackageName());
     }
     private boolean isDefaultImeSelected() {
         String currentInputMethodId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
@@ -81,16 +80,16 @@ public class MPKShowNotification extends Service {
             return;
         }
 
-        Intent b = new Intent(this, MPKChoosePhotoActivity.class);
-        b.putExtra("NotificationFlg", true);
+        Intent photoIntent = new Intent(this, MPKChoosePhotoActivity.class);
+        photoIntent.putExtra("NotificationFlg", true);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android 8 a notification without a channel is dropped.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new android.app.NotificationChannel("reminder", "Reminder", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Notification notification =
                 new NotificationCompat.Builder(MPKShowNotification.this, "reminder").setAutoCancel(true).setContentIntent(
-                        PendingIntent.getActivity(MPKShowNotification.this, 0, b, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
+                        PendingIntent.getActivity(MPKShowNotification.this, 0, photoIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).
                         setContentTitle(getResources().getString(R.string.app_name)).
                         setContentText(getResources().getString(R.string.photosetNotificationText)).
                         setDefaults(Notification.DEFAULT_ALL).
@@ -112,15 +111,15 @@ public class MPKShowNotification extends Service {
         // Same request code and intent each time, so cancel below clears any alarm set by an
         // earlier run before the new one is armed.
         PendingIntent pi = PendingIntent.getService(getApplicationContext(), 0, notificationIntent, intentFlag);
-        SharedPreferences preferences = getSharedPreferences(AppConfig.prefsName, 0);
+        SharedPreferences preferences = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor;
         editor = preferences.edit();
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.cancel(pi);
         AppConfig.nextAlarmTime = System.currentTimeMillis() + AppConfig.notificationDelay;
-        // First fire at now plus notificationDelay, then every 24*60*60*1000 = 86,400,000 ms (one
-        // day), waking the device to start this service.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, AppConfig.nextAlarmTime, 24 * 60 * 60 * 1000, pi);
+        // First fire at now plus notificationDelay, then once a day, waking the device to start
+        // this service.
+        am.setRepeating(AlarmManager.RTC_WAKEUP, AppConfig.nextAlarmTime, AlarmManager.INTERVAL_DAY, pi);
         editor.putLong("tomorrowMili", System.currentTimeMillis() + AppConfig.notificationDelay);
         editor.putBoolean("fiveMinNoti", true);
         if (AppConfig.supportsApply) {

@@ -39,7 +39,7 @@ public class MPKStartBootActivity extends Activity {
                 Settings2.notificationShown = false;
                 Log.v("FiveMin", "Set notification");
                 Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     // API 31 and later require a mutability flag; FLAG_IMMUTABLE as in the other
                     // places that arm or cancel this alarm, so they all name one PendingIntent.
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -57,7 +57,7 @@ public class MPKStartBootActivity extends Activity {
                 Log.v("SevenDay", "Set notification");
                 Settings2.notificationShown = false;
                 Intent intent = new Intent(getApplicationContext(), MPKShowNotification.class);
-                if(Build.VERSION.SDK_INT >= 31){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 }else {
                     contentIntent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -70,21 +70,18 @@ public class MPKStartBootActivity extends Activity {
                 // configured hour and minute.
                 firstDate.setTimeInMillis(Settings2.notificationStartTime
                         + Settings2.notificationDelay);
-                // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. Field 12 is set
-                // twice, so notificationFinalMinute is the minute used. Seconds and milliseconds
-                // come from the sum above.
-                firstDate.set(11, Settings2.notificationHour);
-                firstDate.set(12, Settings2.notificationMinute);
-                firstDate.set(12, Settings2.notificationFinalMinute);
+                // The minute is set twice, so notificationFinalMinute is the one used. Seconds and
+                // milliseconds come from the sum above.
+                firstDate.set(Calendar.HOUR_OF_DAY, Settings2.notificationHour);
+                firstDate.set(Calendar.MINUTE, Settings2.notificationMinute);
+                firstDate.set(Calendar.MINUTE, Settings2.notificationFinalMinute);
                 firstLaunch = firstDate
                         .getTimeInMillis();
-                // 86400000 ms is 24 hours.
-                interval = 86400000;
+                interval = AlarmManager.INTERVAL_DAY;
             }
-            // Type 0 is AlarmManager.RTC_WAKEUP, so firstLaunch is read as wall-clock epoch
-            // milliseconds.
+            // firstLaunch is read as wall-clock epoch milliseconds.
             alarmManager
-                    .setRepeating(0, firstLaunch, interval, contentIntent);
+                    .setRepeating(AlarmManager.RTC_WAKEUP, firstLaunch, interval, contentIntent);
         }
     }
 
@@ -116,13 +113,13 @@ public class MPKStartBootActivity extends Activity {
         } catch (Exception e) {
         }
         // A separate try block, so a contacts failure does not stop the user-dictionary words.
-        try (Cursor userword = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
-            while (userword.moveToNext()) {
-                String word = userword.getString(userword.getColumnIndex("word"));
+        try (Cursor userWords = getContentResolver().query(UserDictionary.Words.CONTENT_URI, null, null, null, null)) {
+            while (userWords.moveToNext()) {
+                String word = userWords.getString(userWords.getColumnIndex("word"));
                 if (word.contains(" ")) {
-                    for (String wName : word.split(" ")) {
-                        if (!Settings2.wordList.contains(wName)) {
-                            Settings2.wordList.add(wName);
+                    for (String part : word.split(" ")) {
+                        if (!Settings2.wordList.contains(part)) {
+                            Settings2.wordList.add(part);
                         }
                     }
                 } else if (!Settings2.wordList.contains(word)) {
@@ -134,7 +131,7 @@ public class MPKStartBootActivity extends Activity {
     }
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Settings2.keyboardShown = false;
@@ -148,33 +145,33 @@ public class MPKStartBootActivity extends Activity {
             Settings2.applySelectAll(this);
         }
         setNotification();
-        String fName = "";
+        String langName = "";
         try {
             loadWords();
             try {
-                fName = Settings2.selectedLanguages.get(Settings2.selectedLangIndex);
+                langName = Settings2.selectedLanguages.get(Settings2.selectedLangIndex);
                 // Cuts the name at its first "(" or, if there is none, its first ".". "Hindi.txt"
                 // becomes "Hindi", and "English (US)" becomes "English " with the space kept. With
                 // neither character, indexOf gives -1, substring throws, and the outer catch skips
                 // both word lists.
-                fName = fName.substring(0, fName.indexOf(fName.contains("(") ? "(" : ".", 0));
-                File fi = new File(Settings2.filesDirPath + "/dictionaries/" + fName + ".txt");
-                Log.d("main", "file exist? " + fi.exists() + "  FilePAth: " + fi.getAbsolutePath());
-                if (fi.exists()) {
+                langName = langName.substring(0, langName.indexOf(langName.contains("(") ? "(" : ".", 0));
+                File internalWordList = new File(Settings2.filesDirPath + "/dictionaries/" + langName + ".txt");
+                Log.d("main", "file exist? " + internalWordList.exists() + "  FilePAth: " + internalWordList.getAbsolutePath());
+                if (internalWordList.exists()) {
                     if(Settings2.useThreadPool){
                         // The storage dictionary and the user dictionary below load independently;
                         // either file may be missing.
-                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,fi);
+                        new WordListReloader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,internalWordList);
                     }else{
-                        new WordListReloader(getApplicationContext()).execute(fi);
+                        new WordListReloader(getApplicationContext()).execute(internalWordList);
                     }
                 }
-                File file = new File(Settings2.dictionaryPath + fName + ".txt");
-                if (file.exists()) {
+                File storageWordList = new File(Settings2.dictionaryPath + langName + ".txt");
+                if (storageWordList.exists()) {
                     if(Settings2.useThreadPool){
-                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,file);
+                        new WordListLoader(getApplicationContext()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,storageWordList);
                     }else{
-                        new WordListLoader(getApplicationContext()).execute(file);
+                        new WordListLoader(getApplicationContext()).execute(storageWordList);
                     }
                 }
             } catch (NumberFormatException nfe) {

@@ -240,7 +240,7 @@ public class MPKStickerDownloadActivity extends Activity {
         totalItemsText = (TextView) downloadingView.findViewById(R.id.tvTotalItems);
         loadingText = (TextView) findViewById(R.id.tvLoading);
 
-        File stickerDir = new File(Settings2.BASE_DIR + "/category");
+        File stickerDir = new File(Settings2.stickerPath + "/category");
         if (!stickerDir.exists()) {
             stickerDir.mkdirs();
         }
