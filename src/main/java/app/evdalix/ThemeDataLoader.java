@@ -9,19 +9,19 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
-import c6.d_2;
-import d6.g_2;
-import d6.h_2;
-import d6.j_2;
 import droid.photokeypad.myphotokeyboard.AppConfig;
 import droid.photokeypad.myphotokeyboard.AppConfig2;
-import e6.a_2;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 import u4.EvdaLix;
@@ -76,48 +76,48 @@ public class ThemeDataLoader {
 		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
 
 		// Create Request Object
-		h_2 request = new h_2(NAMESPACE,
+		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		j_2 serializer = new j_2(110);
+		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
 
-		g_2 PropUserId = new g_2();
-		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.contactEmail);
-		request.o(PropUserId);
+		PropertyInfo PropUserId = new PropertyInfo();
+		PropUserId.setName("UserId");
+		PropUserId.setValue(AppConfig2.contactEmail);
+		request.addProperty(PropUserId);
 
-		g_2 PropPass = new g_2();
-		PropPass.d("Password");
-		PropPass.g(AppConfig2.accountPassword);
-		request.o(PropPass);
+		PropertyInfo PropPass = new PropertyInfo();
+		PropPass.setName("Password");
+		PropPass.setValue(AppConfig2.accountPassword);
+		request.addProperty(PropPass);
 
-		g_2 PropPackageId = new g_2();
-		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.packageName);
-		request.o(PropPackageId);
+		PropertyInfo PropPackageId = new PropertyInfo();
+		PropPackageId.setName("PackageId");
+		PropPackageId.setValue(AppConfig2.packageName);
+		request.addProperty(PropPackageId);
 
-		g_2 PropFolderName = new g_2();
-		PropFolderName.d("FolderName");
-		PropFolderName.g(folderName);
-		request.o(PropFolderName);
+		PropertyInfo PropFolderName = new PropertyInfo();
+		PropFolderName.setName("FolderName");
+		PropFolderName.setValue(folderName);
+		request.addProperty(PropFolderName);
 
-		g_2 PropCallActionName = new g_2();
-		PropCallActionName.d("CallActionName");
-		PropCallActionName.g("name");
-		request.o(PropCallActionName);
+		PropertyInfo PropCallActionName = new PropertyInfo();
+		PropCallActionName.setName("CallActionName");
+		PropCallActionName.setValue("name");
+		request.addProperty(PropCallActionName);
 
-		g_2 PropToken = new g_2();
-		PropToken.d("TokenId");
-		PropToken.g(token);
+		PropertyInfo PropToken = new PropertyInfo();
+		PropToken.setName("TokenId");
+		PropToken.setValue(token);
 
-		request.o(PropToken);
+		request.addProperty(PropToken);
 
-		serializer.d(request);
-		serializer.n = true;
+		serializer.setOutputSoapObject(request);
+		serializer.dotNet = true;
 
-		a_2 transport = new a_2(URL);
+		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.d(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, serializer);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		}  catch (IOException e) {
@@ -127,18 +127,18 @@ public class ThemeDataLoader {
 		}
 
 		try {
-			h_2 response = (h_2) serializer
-					.n();
-			String responseData[] = new String[response.c()];
-			for (int i = 0; i < response.c(); i++) {
-				responseData[i] = response.b(i).toString();
+			SoapObject response = (SoapObject) serializer
+					.getResponse();
+			String responseData[] = new String[response.getPropertyCount()];
+			for (int i = 0; i < response.getPropertyCount(); i++) {
+				responseData[i] = response.getProperty(i).toString();
 
 				String key = responseData[i].substring(
 						responseData[i].lastIndexOf("/") + 1,
 						responseData[i].lastIndexOf("."));
 
 				if (!isDownloaded(key)) {
-					responseData[i] = response.b(i).toString();
+					responseData[i] = response.getProperty(i).toString();
 					String url = AppConfig2.serverBaseUrl
 							+ AppConfig2.packageName + "/" + token
 							+ "/" + folderName + "/" + responseData[i];
@@ -153,7 +153,7 @@ public class ThemeDataLoader {
 				}
 
 			}
-		} catch (d_2 e) {
+		} catch (SoapFault e) {
 			themes = new ArrayList<EvdaLix>();
 		} catch (NullPointerException e) {
 			Log.e("main", "null pointer " + e);
@@ -186,48 +186,48 @@ public class ThemeDataLoader {
 		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
 
 		// Create Request Object
-		h_2 request = new h_2(NAMESPACE,
+		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		j_2 serializer = new j_2(110);
+		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
 
-		g_2 PropUserId = new g_2();
-		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.contactEmail);
-		request.o(PropUserId);
+		PropertyInfo PropUserId = new PropertyInfo();
+		PropUserId.setName("UserId");
+		PropUserId.setValue(AppConfig2.contactEmail);
+		request.addProperty(PropUserId);
 
-		g_2 PropPass = new g_2();
-		PropPass.d("Password");
-		PropPass.g(AppConfig2.accountPassword);
-		request.o(PropPass);
+		PropertyInfo PropPass = new PropertyInfo();
+		PropPass.setName("Password");
+		PropPass.setValue(AppConfig2.accountPassword);
+		request.addProperty(PropPass);
 
-		g_2 PropPackageId = new g_2();
-		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.packageName);
-		request.o(PropPackageId);
+		PropertyInfo PropPackageId = new PropertyInfo();
+		PropPackageId.setName("PackageId");
+		PropPackageId.setValue(AppConfig2.packageName);
+		request.addProperty(PropPackageId);
 
-		g_2 PropFolderName = new g_2();
-		PropFolderName.d("FolderName");
-		PropFolderName.g(folder);
-		request.o(PropFolderName);
+		PropertyInfo PropFolderName = new PropertyInfo();
+		PropFolderName.setName("FolderName");
+		PropFolderName.setValue(folder);
+		request.addProperty(PropFolderName);
 
-		g_2 PropCallActionName = new g_2();
-		PropCallActionName.d("CallActionName");
-		PropCallActionName.g(callAction==null|| callAction.length()<1?"name":callAction);
-		request.o(PropCallActionName);
+		PropertyInfo PropCallActionName = new PropertyInfo();
+		PropCallActionName.setName("CallActionName");
+		PropCallActionName.setValue(callAction==null|| callAction.length()<1?"name":callAction);
+		request.addProperty(PropCallActionName);
 
-		g_2 PropToken = new g_2();
-		PropToken.d("TokenId");
-		PropToken.g(token);
+		PropertyInfo PropToken = new PropertyInfo();
+		PropToken.setName("TokenId");
+		PropToken.setValue(token);
 
-		request.o(PropToken);
+		request.addProperty(PropToken);
 
-		serializer.d(request);
-		serializer.n = true;
+		serializer.setOutputSoapObject(request);
+		serializer.dotNet = true;
 
-		a_2 transport = new a_2(URL);
+		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.d(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, serializer);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		}  catch (IOException e) {
@@ -238,11 +238,11 @@ public class ThemeDataLoader {
 
 		String responseData[] = null;
 		try {
-			h_2 response = (h_2) serializer
-					.n();
-			responseData = new String[response.c()];
-			for (int i = 0; i < response.c(); i++) {
-				responseData[i] = response.b(i).toString();
+			SoapObject response = (SoapObject) serializer
+					.getResponse();
+			responseData = new String[response.getPropertyCount()];
+			for (int i = 0; i < response.getPropertyCount(); i++) {
+				responseData[i] = response.getProperty(i).toString();
 			}
 		} catch (Exception e) {
 			responseData = new String[0];
@@ -276,48 +276,48 @@ public class ThemeDataLoader {
 		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
 
 		// Create Request Object
-		h_2 request = new h_2(NAMESPACE,
+		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		j_2 serializer = new j_2(110);
+		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
 
-		g_2 PropUserId = new g_2();
-		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.contactEmail);
-		request.o(PropUserId);
+		PropertyInfo PropUserId = new PropertyInfo();
+		PropUserId.setName("UserId");
+		PropUserId.setValue(AppConfig2.contactEmail);
+		request.addProperty(PropUserId);
 
-		g_2 PropPass = new g_2();
-		PropPass.d("Password");
-		PropPass.g(AppConfig2.accountPassword);
-		request.o(PropPass);
+		PropertyInfo PropPass = new PropertyInfo();
+		PropPass.setName("Password");
+		PropPass.setValue(AppConfig2.accountPassword);
+		request.addProperty(PropPass);
 
-		g_2 PropPackageId = new g_2();
-		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.packageName);
-		request.o(PropPackageId);
+		PropertyInfo PropPackageId = new PropertyInfo();
+		PropPackageId.setName("PackageId");
+		PropPackageId.setValue(AppConfig2.packageName);
+		request.addProperty(PropPackageId);
 
-		g_2 PropFolderName = new g_2();
-		PropFolderName.d("FolderName");
-		PropFolderName.g("Recommanded");
-		request.o(PropFolderName);
+		PropertyInfo PropFolderName = new PropertyInfo();
+		PropFolderName.setName("FolderName");
+		PropFolderName.setValue("Recommanded");
+		request.addProperty(PropFolderName);
 
-		g_2 PropCallActionName = new g_2();
-		PropCallActionName.d("CallActionName");
-		PropCallActionName.g("name");
-		request.o(PropCallActionName);
+		PropertyInfo PropCallActionName = new PropertyInfo();
+		PropCallActionName.setName("CallActionName");
+		PropCallActionName.setValue("name");
+		request.addProperty(PropCallActionName);
 
-		g_2 PropToken = new g_2();
-		PropToken.d("TokenId");
-		PropToken.g(token);
+		PropertyInfo PropToken = new PropertyInfo();
+		PropToken.setName("TokenId");
+		PropToken.setValue(token);
 
-		request.o(PropToken);
+		request.addProperty(PropToken);
 
-		serializer.d(request);
-		serializer.n = true;
+		serializer.setOutputSoapObject(request);
+		serializer.dotNet = true;
 
-		a_2 transport = new a_2(URL);
+		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.d(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, serializer);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -329,14 +329,14 @@ public class ThemeDataLoader {
 		}
 
 		try {
-			h_2 response = (h_2) serializer
-					.n();
-			String responseData[] = new String[response.c()];
-			if (responseData.length == 1 && response.b(0).toString().contains("Invalid")) {
+			SoapObject response = (SoapObject) serializer
+					.getResponse();
+			String responseData[] = new String[response.getPropertyCount()];
+			if (responseData.length == 1 && response.getProperty(0).toString().contains("Invalid")) {
 				return themes;
 			}
-			for (int i = 0; i < response.c(); i++) {
-				responseData[i] = response.b(i).toString();
+			for (int i = 0; i < response.getPropertyCount(); i++) {
+				responseData[i] = response.getProperty(i).toString();
 
 				String keyName = responseData[i].substring(0,
 						responseData[i].lastIndexOf("."));
@@ -377,7 +377,7 @@ public class ThemeDataLoader {
 										+ packagename));
 				}
 			}
-		} catch (d_2 e) {
+		} catch (SoapFault e) {
 
 		} catch (NullPointerException e) {
 			Log.e("main", "null pointer " + e);
@@ -410,48 +410,48 @@ public class ThemeDataLoader {
 		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
 
 		// Create Request Object
-		h_2 request = new h_2(NAMESPACE,
+		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		j_2 serializer = new j_2(110);
+		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
 
-		g_2 PropUserId = new g_2();
-		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.contactEmail);
-		request.o(PropUserId);
+		PropertyInfo PropUserId = new PropertyInfo();
+		PropUserId.setName("UserId");
+		PropUserId.setValue(AppConfig2.contactEmail);
+		request.addProperty(PropUserId);
 
-		g_2 PropPass = new g_2();
-		PropPass.d("Password");
-		PropPass.g(AppConfig2.accountPassword);
-		request.o(PropPass);
+		PropertyInfo PropPass = new PropertyInfo();
+		PropPass.setName("Password");
+		PropPass.setValue(AppConfig2.accountPassword);
+		request.addProperty(PropPass);
 
-		g_2 PropPackageId = new g_2();
-		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.packageName);
-		request.o(PropPackageId);
+		PropertyInfo PropPackageId = new PropertyInfo();
+		PropPackageId.setName("PackageId");
+		PropPackageId.setValue(AppConfig2.packageName);
+		request.addProperty(PropPackageId);
 
-		g_2 PropFolderName = new g_2();
-		PropFolderName.d("FolderName");
-		PropFolderName.g(AppConfig2.onlineThemesFolder);
-		request.o(PropFolderName);
+		PropertyInfo PropFolderName = new PropertyInfo();
+		PropFolderName.setName("FolderName");
+		PropFolderName.setValue(AppConfig2.onlineThemesFolder);
+		request.addProperty(PropFolderName);
 
-		g_2 PropCallActionName = new g_2();
-		PropCallActionName.d("CallActionName");
-		PropCallActionName.g("name");
-		request.o(PropCallActionName);
+		PropertyInfo PropCallActionName = new PropertyInfo();
+		PropCallActionName.setName("CallActionName");
+		PropCallActionName.setValue("name");
+		request.addProperty(PropCallActionName);
 
-		g_2 PropToken = new g_2();
-		PropToken.d("TokenId");
-		PropToken.g(token);
+		PropertyInfo PropToken = new PropertyInfo();
+		PropToken.setName("TokenId");
+		PropToken.setValue(token);
 
-		request.o(PropToken);
+		request.addProperty(PropToken);
 
-		serializer.d(request);
-		serializer.n = true;
+		serializer.setOutputSoapObject(request);
+		serializer.dotNet = true;
 
-		a_2 transport = new a_2(URL);
+		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.d(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, serializer);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -461,14 +461,14 @@ public class ThemeDataLoader {
 		}
 
 		try {
-			h_2 response = (h_2) serializer
-					.n();
-			String responseData[] = new String[response.c()];
-			if (responseData.length == 1 && response.b(0).toString().contains("Invalid")) {
+			SoapObject response = (SoapObject) serializer
+					.getResponse();
+			String responseData[] = new String[response.getPropertyCount()];
+			if (responseData.length == 1 && response.getProperty(0).toString().contains("Invalid")) {
 				return themes;
 			}
-			for (int i = 0; i < response.c(); i++) {
-				responseData[i] = response.b(i).toString();
+			for (int i = 0; i < response.getPropertyCount(); i++) {
+				responseData[i] = response.getProperty(i).toString();
 
 				String keyName = responseData[i].substring(0,
 						responseData[i].lastIndexOf("."));
@@ -499,7 +499,7 @@ public class ThemeDataLoader {
 									+ packagename));
 				}
 			}
-		} catch (d_2 e) {
+		} catch (SoapFault e) {
 
 		} catch (NullPointerException e) {
 			Log.e("main", "null pointer " + e);
@@ -557,49 +557,49 @@ public class ThemeDataLoader {
 		String URL = "http://service.example/AppDataAccessService.asmx?WSDL";
 
 		// Create Request Object
-		h_2 request = new h_2(NAMESPACE,
+		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		j_2 serializer = new j_2(110);
+		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
 
-		g_2 PropUserId = new g_2();
-		PropUserId.d("UserId");
-		PropUserId.g(AppConfig2.contactEmail);
-		request.o(PropUserId);
+		PropertyInfo PropUserId = new PropertyInfo();
+		PropUserId.setName("UserId");
+		PropUserId.setValue(AppConfig2.contactEmail);
+		request.addProperty(PropUserId);
 
-		g_2 PropPass = new g_2();
-		PropPass.d("Password");
-		PropPass.g(AppConfig2.accountPassword);
-		request.o(PropPass);
+		PropertyInfo PropPass = new PropertyInfo();
+		PropPass.setName("Password");
+		PropPass.setValue(AppConfig2.accountPassword);
+		request.addProperty(PropPass);
 
-		g_2 PropPackageId = new g_2();
-		PropPackageId.d("PackageId");
-		PropPackageId.g(AppConfig2.packageName);
-		request.o(PropPackageId);
+		PropertyInfo PropPackageId = new PropertyInfo();
+		PropPackageId.setName("PackageId");
+		PropPackageId.setValue(AppConfig2.packageName);
+		request.addProperty(PropPackageId);
 
-		g_2 PropFolderName = new g_2();
-		PropFolderName.d("FolderName");
-		PropFolderName.g(folder);
-		request.o(PropFolderName);
+		PropertyInfo PropFolderName = new PropertyInfo();
+		PropFolderName.setName("FolderName");
+		PropFolderName.setValue(folder);
+		request.addProperty(PropFolderName);
 		
-		serializer.d(request);
+		serializer.setOutputSoapObject(request);
 		
-		g_2 PropCallActionName = new g_2();
-		PropCallActionName.d("CallActionName");
-		PropCallActionName.g(callAction==null|| callAction.length()<1?"name":callAction);
-		request.o(PropCallActionName);
+		PropertyInfo PropCallActionName = new PropertyInfo();
+		PropCallActionName.setName("CallActionName");
+		PropCallActionName.setValue(callAction==null|| callAction.length()<1?"name":callAction);
+		request.addProperty(PropCallActionName);
 
-		g_2 PropToken = new g_2();
-		PropToken.d("TokenId");
-		PropToken.g(token);
+		PropertyInfo PropToken = new PropertyInfo();
+		PropToken.setName("TokenId");
+		PropToken.setValue(token);
 
-		request.o(PropToken);
+		request.addProperty(PropToken);
 
-		serializer.n = true;
+		serializer.dotNet = true;
 
-		a_2 transport = new a_2(URL);
+		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.d(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, serializer);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -610,11 +610,11 @@ public class ThemeDataLoader {
 
 		String responseData[] ;
 		try {
-			h_2 response = (h_2) serializer
-					.n();
-			responseData = new String[response.c()];
-			for (int i = 0; i < response.c(); i++) {
-				responseData[i] = response.b(i).toString();
+			SoapObject response = (SoapObject) serializer
+					.getResponse();
+			responseData = new String[response.getPropertyCount()];
+			for (int i = 0; i < response.getPropertyCount(); i++) {
+				responseData[i] = response.getProperty(i).toString();
 
 			}
 		} catch (Exception e) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SOAP client library's HTTP transport (ksoap2 HttpTransportSE, not served on Maven
- * Central). d = call: POSTs the envelope's SOAP 1.1 request with its SOAPAction and parses the answer.
+ * Central): POSTs the envelope's SOAP 1.1 request with its SOAPAction and parses the answer.
  */
-package e6;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,17 +12,17 @@ import java.net.URL;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import d6.j_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-public class a_2 {
+public class HttpTransportSE {
 	public final String url;
 	public int timeout = 20000;
 
-	public a_2(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	public void d(String soapAction, j_2 envelope) throws IOException, XmlPullParserException {
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
 		byte[] body = envelope.write().getBytes("UTF-8");
 		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
 		try {

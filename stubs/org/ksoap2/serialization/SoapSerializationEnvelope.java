@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SOAP client library's envelope (ksoap2 SoapSerializationEnvelope, not served on
- * Maven Central). d = setOutputSoapObject, field n = dotNet, n() = getResponse. It writes the SOAP 1.1
- * envelope of the request object and reads the answer's body into an h_2 tree (or a fault).
+ * Maven Central). It writes the SOAP 1.1 envelope of the request object and reads the answer's body
+ * into a SoapObject tree (or a fault).
  */
-package d6;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,35 +14,35 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
-import c6.d_2;
+import org.ksoap2.SoapFault;
 
-public class j_2 {
+public class SoapSerializationEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
 	public final int version;
-	/** dotNet: children of the method element are written in the method's namespace, untyped. */
-	public boolean n;
+	/** Children of the method element are written in the method's namespace, untyped. */
+	public boolean dotNet;
 	public Object bodyOut;
-	/** The first element of the answer's body: an h_2, or a d_2 for a fault. */
+	/** The first element of the answer's body: a SoapObject, or a SoapFault for a fault. */
 	public Object bodyIn;
 
-	public j_2(int version) {
+	public SoapSerializationEnvelope(int version) {
 		this.version = version;
 	}
 
-	public void d(Object request) {
+	public void setOutputSoapObject(Object request) {
 		bodyOut = request;
 	}
 
-	public Object n() throws d_2 {
-		if (bodyIn instanceof d_2)
-			throw (d_2) bodyIn;
-		if (!(bodyIn instanceof h_2))
+	public Object getResponse() throws SoapFault {
+		if (bodyIn instanceof SoapFault)
+			throw (SoapFault) bodyIn;
+		if (!(bodyIn instanceof SoapObject))
 			return null;
-		h_2 body = (h_2) bodyIn;
-		return body.c() == 0 ? null : body.b(0);
+		SoapObject body = (SoapObject) bodyIn;
+		return body.getPropertyCount() == 0 ? null : body.getProperty(0);
 	}
 
 	/** The request as a SOAP 1.1 envelope. */
@@ -57,8 +57,8 @@ public class j_2 {
 			s.setPrefix("v", ENV);
 			s.startTag(ENV, "Envelope");
 			s.startTag(ENV, "Body");
-			h_2 req = (h_2) bodyOut;
-			if (n) {
+			SoapObject req = (SoapObject) bodyOut;
+			if (dotNet) {
 				s.setPrefix("", req.namespace);
 			} else {
 				s.setPrefix("n0", req.namespace);
@@ -73,20 +73,20 @@ public class j_2 {
 		}
 	}
 
-	private void writeObject(XmlSerializer s, String ns, h_2 obj) throws IOException {
+	private void writeObject(XmlSerializer s, String ns, SoapObject obj) throws IOException {
 		s.startTag(ns, obj.name);
-		for (int i = 0; i < obj.c(); i++) {
-			g_2 p = obj.property(i);
-			String childNs = n ? ns : "";
-			if (p.value instanceof h_2) {
-				writeObject(s, childNs, (h_2) p.value);
+		for (int i = 0; i < obj.getPropertyCount(); i++) {
+			PropertyInfo p = obj.property(i);
+			String childNs = dotNet ? ns : "";
+			if (p.value instanceof SoapObject) {
+				writeObject(s, childNs, (SoapObject) p.value);
 				continue;
 			}
 			s.startTag(childNs, p.name);
 			if (p.value == null) {
 				s.attribute(XSI, "nil", "true");
 			} else {
-				if (!n)
+				if (!dotNet)
 					s.attribute(XSI, "type", "d:string");
 				s.text(p.value.toString());
 			}
@@ -109,7 +109,7 @@ public class j_2 {
 					if (ev == XmlPullParser.START_TAG) {
 						Object el = readElement(p);
 						if (bodyIn == null)
-							bodyIn = el instanceof h_2 && "Fault".equals(((h_2) el).name) ? fault((h_2) el) : el;
+							bodyIn = el instanceof SoapObject && "Fault".equals(((SoapObject) el).name) ? fault((SoapObject) el) : el;
 					}
 				}
 				return;
@@ -118,31 +118,31 @@ public class j_2 {
 		throw new XmlPullParserException("no SOAP body");
 	}
 
-	private static d_2 fault(h_2 f) {
+	private static SoapFault fault(SoapObject f) {
 		String code = null, text = null;
-		for (int i = 0; i < f.c(); i++) {
-			g_2 p = f.property(i);
+		for (int i = 0; i < f.getPropertyCount(); i++) {
+			PropertyInfo p = f.property(i);
 			if ("faultcode".equals(p.name))
 				code = String.valueOf(p.value);
 			else if ("faultstring".equals(p.name))
 				text = String.valueOf(p.value);
 		}
-		return new d_2(code, text);
+		return new SoapFault(code, text);
 	}
 
-	/** An element with child elements becomes an h_2; one with text only becomes its text. */
+	/** An element with child elements becomes a SoapObject; one with text only becomes its text. */
 	private static Object readElement(XmlPullParser p) throws IOException, XmlPullParserException {
-		h_2 obj = new h_2(p.getNamespace(), p.getName());
+		SoapObject obj = new SoapObject(p.getNamespace(), p.getName());
 		StringBuilder text = new StringBuilder();
 		boolean hasChildren = false;
 		int ev;
 		while ((ev = p.next()) != XmlPullParser.END_TAG) {
 			if (ev == XmlPullParser.START_TAG) {
 				hasChildren = true;
-				g_2 prop = new g_2();
-				prop.d(p.getName());
-				prop.g(readElement(p));
-				obj.o(prop);
+				PropertyInfo prop = new PropertyInfo();
+				prop.setName(p.getName());
+				prop.setValue(readElement(p));
+				obj.addProperty(prop);
 			} else if (ev == XmlPullParser.TEXT) {
 				text.append(p.getText());
 			}

@@ -1,18 +1,18 @@
 /*
  * Stand-in for the SOAP client library's property (ksoap2 PropertyInfo, not served on Maven Central):
- * a named value of a SOAP object. d = setName, g = setValue.
+ * a named value of a SOAP object.
  */
-package d6;
+package org.ksoap2.serialization;
 
-public class g_2 {
+public class PropertyInfo {
 	public String name;
 	public Object value;
 
-	public void d(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void g(Object value) {
+	public void setValue(Object value) {
 		this.value = value;
 	}
 }
