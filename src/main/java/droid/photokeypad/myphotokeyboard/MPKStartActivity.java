@@ -62,6 +62,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -119,7 +123,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     Button keyboardSettingButton;
     static ImageLoader themeInitializer;
     static t1.a_2.k_2 exitDialog;
-    private g2.c_2 consentInfo;
+    private ConsentInformation consentInfo;
 
     /**
      * Guards MobileAds setup so it runs at most once per instance. Both requestConsent and the
@@ -142,10 +146,10 @@ public class MPKStartActivity extends AppCompatActivity implements
     /**
      * A consent error is only logged. Ads still start if the stored consent state allows them.
      */
-    private void onConsentUpdated(final g2.e_2 consentError) {
+    private void onConsentUpdated(final FormError consentError) {
         if (consentError != null) {
             Log.w("Consent", String.format("%s: %s",
-                    Integer.valueOf(consentError.a()), consentError.b()));
+                    Integer.valueOf(consentError.getErrorCode()), consentError.getMessage()));
         }
 
         if (consentInfo.canRequestAds()) {
@@ -154,16 +158,16 @@ public class MPKStartActivity extends AppCompatActivity implements
     }
 
     private void showConsentForm() {
-        g2.f_2.b(this, this::onConsentUpdated);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentUpdated);
     }
 
     /**
      * Static so it can be passed as a method reference to requestConsentInfoUpdate. It only logs
      * the error.
      */
-    private static void onConsentFailed(final g2.e_2 error) {
+    private static void onConsentFailed(final FormError error) {
         Log.w("Consent", String.format("%s: %s",
-                Integer.valueOf(error.a()), error.b()));
+                Integer.valueOf(error.getErrorCode()), error.getMessage()));
     }
     /**
      * The "HomeNative" preference picks the banner network. An absent key defaults to "blank",
@@ -688,12 +692,12 @@ public class MPKStartActivity extends AppCompatActivity implements
      * waiting for the update callback.
      */
     public void requestConsent() {
-        g2.d_2 params =
-                new g2.d_2.a_2()
-                        .b(false)
-                        .a();
+        ConsentRequestParameters params =
+                new ConsentRequestParameters.Builder()
+                        .setTagForUnderAgeOfConsent(false)
+                        .build();
 
-        consentInfo = g2.f_2.a(this);
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
         consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
