@@ -59,6 +59,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
@@ -122,7 +123,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     boolean isDefaultIme;
     Button keyboardSettingButton;
     static ImageLoader themeInitializer;
-    static t1.a_2.k_2 exitDialog;
+    static CFAlertDialog.Builder exitDialog;
     private ConsentInformation consentInfo;
 
     /**
@@ -382,7 +383,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     private void closeExitDialog() {
         try {
             if (exitDialog != null) {
-                exitDialog.h();
+                exitDialog.show();
             }
         } catch (Exception e) {
             finishActivity();
@@ -544,8 +545,8 @@ public class MPKStartActivity extends AppCompatActivity implements
 
 
         try {
-                exitDialog = new t1.a_2.k_2(MPKStartActivity.this).d(t1.a_2.o_2.BOTTOM_SHEET).e(mlayout).g("Exit Dialog").f("Are You Want to Exit?").c(false).a("Yes", -1, -65536, t1.a_2.n_2.POSITIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).a("No", -1, -16711936, t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitCancelled).a("Rate Us", -1, getResources().getColor(R.color.ad_color), t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onRateClicked);
-                exitDialog.b();
+                exitDialog = new CFAlertDialog.Builder(MPKStartActivity.this).setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET).setHeaderView(mlayout).setTitle("Exit Dialog").setMessage("Are You Want to Exit?").setCancelable(false).addButton("Yes", -1, -65536, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).addButton("No", -1, -16711936, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, MPKStartActivity.this::onExitCancelled).addButton("Rate Us", -1, getResources().getColor(R.color.ad_color), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, MPKStartActivity.this::onRateClicked);
+                exitDialog.create();
 
         } catch (Exception e) {
             exitDialog = null;
