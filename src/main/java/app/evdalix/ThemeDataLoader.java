@@ -39,12 +39,12 @@ public class ThemeDataLoader {
 	/**
 	 * Package installed.
 	 *
-	 * @param packagename the packagename
+	 * @param packageName the package name
 	 * @return true, if successful
 	 */
-	private boolean packageInstalled(String packagename) {
+	private boolean packageInstalled(String packageName) {
 		try {
-			pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
@@ -54,17 +54,17 @@ public class ThemeDataLoader {
 	/**
 	 * Load online themes.
 	 *
-	 * @param c the context
+	 * @param context the context
 	 * @param token the token
 	 * @param folderName the folder name
 	 * @return the array list
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public ArrayList<EvdaLix> loadOnlineThemes(Context c, String token,
+	public ArrayList<EvdaLix> loadOnlineThemes(Context context, String token,
 			String folderName) {
 		ArrayList<EvdaLix> themes = new ArrayList<EvdaLix>();
 
-		if (android.os.Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -79,7 +79,7 @@ public class ThemeDataLoader {
 		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		PropertyInfo PropUserId = new PropertyInfo();
 		PropUserId.setName("UserId");
@@ -112,12 +112,12 @@ public class ThemeDataLoader {
 
 		request.addProperty(PropToken);
 
-		serializer.setOutputSoapObject(request);
-		serializer.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
 
 		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.call(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		}  catch (IOException e) {
@@ -127,7 +127,7 @@ public class ThemeDataLoader {
 		}
 
 		try {
-			SoapObject response = (SoapObject) serializer
+			SoapObject response = (SoapObject) envelope
 					.getResponse();
 			String responseData[] = new String[response.getPropertyCount()];
 			for (int i = 0; i < response.getPropertyCount(); i++) {
@@ -189,7 +189,7 @@ public class ThemeDataLoader {
 		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		PropertyInfo PropUserId = new PropertyInfo();
 		PropUserId.setName("UserId");
@@ -222,12 +222,12 @@ public class ThemeDataLoader {
 
 		request.addProperty(PropToken);
 
-		serializer.setOutputSoapObject(request);
-		serializer.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
 
 		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.call(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		}  catch (IOException e) {
@@ -238,7 +238,7 @@ public class ThemeDataLoader {
 
 		String responseData[] = null;
 		try {
-			SoapObject response = (SoapObject) serializer
+			SoapObject response = (SoapObject) envelope
 					.getResponse();
 			responseData = new String[response.getPropertyCount()];
 			for (int i = 0; i < response.getPropertyCount(); i++) {
@@ -256,14 +256,14 @@ public class ThemeDataLoader {
 	/**
 	 * Gets the recommended themes.
 	 *
-	 * @param home the home
+	 * @param activity the activity
 	 * @param filterKey the key a theme must match, unless it is marked "All/All"
 	 * @param token the token
 	 * @return the recommended themes
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public ArrayList<FontInfo> getRecommendedThemes(Activity home, String filterKey, String token) {
-		pm = home.getPackageManager();
+	public ArrayList<FontInfo> getRecommendedThemes(Activity activity, String filterKey, String token) {
+		pm = activity.getPackageManager();
 		ArrayList<FontInfo> themes = new ArrayList<FontInfo>();
 
 		if (AppConfig.allowMainThreadNetwork)
@@ -279,7 +279,7 @@ public class ThemeDataLoader {
 		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		PropertyInfo PropUserId = new PropertyInfo();
 		PropUserId.setName("UserId");
@@ -312,12 +312,12 @@ public class ThemeDataLoader {
 
 		request.addProperty(PropToken);
 
-		serializer.setOutputSoapObject(request);
-		serializer.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
 
 		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.call(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -329,7 +329,7 @@ public class ThemeDataLoader {
 		}
 
 		try {
-			SoapObject response = (SoapObject) serializer
+			SoapObject response = (SoapObject) envelope
 					.getResponse();
 			String responseData[] = new String[response.getPropertyCount()];
 			if (responseData.length == 1 && response.getProperty(0).toString().contains("Invalid")) {
@@ -347,14 +347,14 @@ public class ThemeDataLoader {
 						keyName.lastIndexOf("-"));
 				key = key.trim() + "/" + name;
 
-				String packagename = "";
+				String packageName = "";
 				String url = "";
 				String appName = "";
-				packagename = keyName.substring(
+				packageName = keyName.substring(
 						keyName.lastIndexOf("-") + 1,
 						keyName.length());
 
-				if (!packageInstalled(packagename)) {
+				if (!packageInstalled(packageName)) {
 					keyName = responseData[i].substring(0,
 							responseData[i].lastIndexOf("."));
 					appName = keyName.substring(
@@ -374,15 +374,15 @@ public class ThemeDataLoader {
 					if (filterKey.trim().equals(key) || key.equals("All/All"))
 						themes.add(new FontInfo(appName + " Theme", url,
 								"http://play.google.com/store/apps/details?id="
-										+ packagename));
+										+ packageName));
 				}
 			}
 		} catch (SoapFault e) {
 
 		} catch (NullPointerException e) {
 			Log.e("main", "null pointer " + e);
-		} catch(Exception p){
-			p.printStackTrace();
+		} catch(Exception e){
+			e.printStackTrace();
 		}
 
 		return themes;
@@ -391,13 +391,13 @@ public class ThemeDataLoader {
 	/**
 	 * Gets the folder themes.
 	 *
-	 * @param home the home
+	 * @param activity the activity
 	 * @param token the token
 	 * @return the folder themes
 	 */
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
-	public ArrayList<FontInfo> getFolderThemes(Activity home, String token) {
-		pm = home.getPackageManager();
+	public ArrayList<FontInfo> getFolderThemes(Activity activity, String token) {
+		pm = activity.getPackageManager();
 		ArrayList<FontInfo> themes = new ArrayList<FontInfo>();
 
 		if (AppConfig.allowMainThreadNetwork)
@@ -413,7 +413,7 @@ public class ThemeDataLoader {
 		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		PropertyInfo PropUserId = new PropertyInfo();
 		PropUserId.setName("UserId");
@@ -446,12 +446,12 @@ public class ThemeDataLoader {
 
 		request.addProperty(PropToken);
 
-		serializer.setOutputSoapObject(request);
-		serializer.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		envelope.dotNet = true;
 
 		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.call(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -461,7 +461,7 @@ public class ThemeDataLoader {
 		}
 
 		try {
-			SoapObject response = (SoapObject) serializer
+			SoapObject response = (SoapObject) envelope
 					.getResponse();
 			String responseData[] = new String[response.getPropertyCount()];
 			if (responseData.length == 1 && response.getProperty(0).toString().contains("Invalid")) {
@@ -473,12 +473,12 @@ public class ThemeDataLoader {
 				String keyName = responseData[i].substring(0,
 						responseData[i].lastIndexOf("."));
 
-				String packagename = "";
+				String packageName = "";
 				String url = "";
 				String appName = "";
-				packagename = keyName;
+				packageName = keyName;
 
-				if (!packageInstalled(packagename)) {
+				if (!packageInstalled(packageName)) {
 					keyName = responseData[i].substring(0,
 							responseData[i].lastIndexOf("."));
 					appName = keyName.substring(
@@ -493,10 +493,10 @@ public class ThemeDataLoader {
 							+ AppConfig2.packageName + "/"
 							+ ImageFileCache.prefix + "/"
 							+ AppConfig2.onlineThemesFolder + "/"
-							+ packagename + ".png";
+							+ packageName + ".png";
 					themes.add(new FontInfo(appName + " Theme", url,
 							"http://play.google.com/store/apps/details?id="
-									+ packagename));
+									+ packageName));
 				}
 			}
 		} catch (SoapFault e) {
@@ -560,7 +560,7 @@ public class ThemeDataLoader {
 		SoapObject request = new SoapObject(NAMESPACE,
 				METHOD_NAME);
 
-		SoapSerializationEnvelope serializer = new SoapSerializationEnvelope(110);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
 
 		PropertyInfo PropUserId = new PropertyInfo();
 		PropUserId.setName("UserId");
@@ -582,7 +582,7 @@ public class ThemeDataLoader {
 		PropFolderName.setValue(folder);
 		request.addProperty(PropFolderName);
 		
-		serializer.setOutputSoapObject(request);
+		envelope.setOutputSoapObject(request);
 		
 		PropertyInfo PropCallActionName = new PropertyInfo();
 		PropCallActionName.setName("CallActionName");
@@ -595,11 +595,11 @@ public class ThemeDataLoader {
 
 		request.addProperty(PropToken);
 
-		serializer.dotNet = true;
+		envelope.dotNet = true;
 
 		HttpTransportSE transport = new HttpTransportSE(URL);
 		try {
-			transport.call(SOAP_ACTION, serializer);
+			transport.call(SOAP_ACTION, envelope);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -610,7 +610,7 @@ public class ThemeDataLoader {
 
 		String responseData[] ;
 		try {
-			SoapObject response = (SoapObject) serializer
+			SoapObject response = (SoapObject) envelope
 					.getResponse();
 			responseData = new String[response.getPropertyCount()];
 			for (int i = 0; i < response.getPropertyCount(); i++) {
@@ -640,13 +640,13 @@ public class ThemeDataLoader {
 			file.mkdirs();
 		}
 		String[] names = file.list();
-		boolean b = false;
-		for (String fn : names) {
-			String rn = fn.substring(0, fn.lastIndexOf("."));
-			if (rn.equals(respName))
-				b = true;
+		boolean downloaded = false;
+		for (String fileName : names) {
+			String name = fileName.substring(0, fileName.lastIndexOf("."));
+			if (name.equals(respName))
+				downloaded = true;
 		}
 
-		return b;
+		return downloaded;
 	}
 }
