@@ -31,12 +31,12 @@ public class EvdaLixAdapter extends BaseAdapter {
 
     Typeface font;
 
-    public EvdaLixAdapter(Activity a, ArrayList<FontInfo> themes) {
+    public EvdaLixAdapter(Activity activity, ArrayList<FontInfo> themes) {
 
-        activity = a;
+        this.activity = activity;
         this.themes = themes;
         // Loaded once here and applied only to newly inflated titles.
-        font = Typeface.createFromAsset(a.getAssets(), "rob.ttf");
+        font = Typeface.createFromAsset(activity.getAssets(), "rob.ttf");
         ThemeInitializer.initialize();
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -44,7 +44,7 @@ public class EvdaLixAdapter extends BaseAdapter {
         // Reads only the frame's size without allocating a bitmap; every thumbnail is resized to
         // that size.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(a.getResources(), R.drawable.theme_item_frame, options);
+        BitmapFactory.decodeResource(activity.getResources(), R.drawable.theme_item_frame, options);
 
         itemWidth = options.outWidth;
         itemHeight = options.outHeight;
@@ -77,11 +77,11 @@ public class EvdaLixAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup bgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View rowview = convertView;
         EvdaLixViewHolder holder;
 
-        FontInfo font = themes.get(position);
+        FontInfo theme = themes.get(position);
 
         // New rows get a fresh holder, tagged after binding below; reused rows take theirs from
         // the tag.
@@ -90,18 +90,18 @@ public class EvdaLixAdapter extends BaseAdapter {
             holder = new EvdaLixViewHolder();
             // initialize views here
 
-            holder.thumbnail = (ImageView) rowview.findViewById(R.id.imageView1);
+            holder.thumbnail = rowview.findViewById(R.id.imageView1);
 
-            holder.title = (TextView) rowview.findViewById(R.id.textView1);
+            holder.title = rowview.findViewById(R.id.textView1);
             holder.title.setTypeface(this.font);
 
         } else
             holder = (EvdaLixViewHolder) rowview.getTag();
 
-        Picasso.with(activity).load(font.imageUrl).resize(itemWidth, itemHeight)
+        Picasso.with(activity).load(theme.imageUrl).resize(itemWidth, itemHeight)
                 .into(holder.thumbnail);
         // Concatenating with "" shows a null name as "null" instead of throwing.
-        holder.title.setText("" + font.name);
+        holder.title.setText("" + theme.name);
         rowview.setTag(holder);
 
         return rowview;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import droid.photokeypad.onlineViewPager.MPKOnlineViewPagerActivity;
 
 import java.util.ArrayList;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class EvdaLixFragment extends Fragment implements ThemeLoadCallback, AdapterView.OnItemClickListener {
 
     EvdaLixAdapter adapter;
@@ -184,7 +185,7 @@ public class EvdaLixFragment extends Fragment implements ThemeLoadCallback, Adap
         // adapter.
         this.themes = themes;
 
-        GridView grid = (GridView) rootView.findViewById(R.id.gridView1);
+        GridView grid = rootView.findViewById(R.id.gridView1);
         adapter = new EvdaLixAdapter(MPKListEvdaLixActivity.instance,
                 this.themes);
         grid.setAdapter(adapter);

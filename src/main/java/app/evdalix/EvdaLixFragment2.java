@@ -139,7 +139,7 @@ ThemeLoadCallback, AdapterView.OnItemClickListener
 		public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 						Bundle savedInstanceState) {
 
-			prefs = MPKListEvdaLixActivity.instance.getSharedPreferences(Settings2.PREFS_NAME, 0);
+			prefs = MPKListEvdaLixActivity.instance.getSharedPreferences(Settings2.PREFS_NAME, Context.MODE_PRIVATE);
 			prefsEditor = prefs.edit();
 			adManager = new AdManager(getActivity());
 	        rootView = inflater.inflate(R.layout.sonline_frag, parent, false);
@@ -151,15 +151,15 @@ ThemeLoadCallback, AdapterView.OnItemClickListener
 	            @Override
 	            public void run() {
 	                if(isNetworkAvailable()){
-	                    ThemeDataLoader dl = new ThemeDataLoader();
+	                    ThemeDataLoader loader = new ThemeDataLoader();
 	                    Calendar cal = Calendar.getInstance();
 	                    TimeZone tz = cal.getTimeZone();
-	                    final ArrayList<FontInfo> thms = dl.getRecommendedThemes(getActivity(),tz.getID(), ImageFileCache.prefix);
+	                    final ArrayList<FontInfo> recommended = loader.getRecommendedThemes(getActivity(),tz.getID(), ImageFileCache.prefix);
 	                    
 	                    MPKListEvdaLixActivity.instance.runOnUiThread(new Runnable(){
 	                        @Override
 	                        public void run() {
-	                            showThemes(thms);
+	                            showThemes(recommended);
 	                            
 	                        }
 	                    });
@@ -186,11 +186,11 @@ ThemeLoadCallback, AdapterView.OnItemClickListener
 	    	}
 	    	Intent next = new Intent(MPKListEvdaLixActivity.instance, MPKOnlineViewPagerActivity.class);
 	    	next.putExtra("themeName", themes.get(position).name);
-	    	String pn = themes.get(position).link;
+	    	String packName = themes.get(position).link;
 	    	// Keeps the text after the first '=', so a link ending in "?id=a.b" gives "a.b". With
 	    	// no '=', indexOf is -1 and the whole link is kept.
-	    	pn = pn.substring(pn.indexOf("=")+1, pn.length());
-	    	next.putExtra("packName", pn);
+	    	packName = packName.substring(packName.indexOf("=")+1, packName.length());
+	    	next.putExtra("packName", packName);
 	        startActivity(next);
 			countClick();
 
@@ -204,13 +204,13 @@ ThemeLoadCallback, AdapterView.OnItemClickListener
 
 	    
 	    @Override
-		public void showThemes(ArrayList<FontInfo> t){
+		public void showThemes(ArrayList<FontInfo> themes){
 	        // Kept so onItemClick can map grid positions back to themes. The adapter is rebuilt on
 	        // each call.
-	        themes = t;
-	        GridView gv = (GridView) rootView.findViewById(R.id.gridView1);
+	        this.themes = themes;
+	        GridView grid = rootView.findViewById(R.id.gridView1);
 	        gViewAdapter = new EvdaLixAdapter(MPKListEvdaLixActivity.instance, themes);
-	        gv.setAdapter(gViewAdapter);
-	        gv.setOnItemClickListener(this);
+	        grid.setAdapter(gViewAdapter);
+	        grid.setOnItemClickListener(this);
 	    }
 	}

@@ -24,13 +24,13 @@ public class ImageLoader {
 
         Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
         Handler handler = new Handler();
-        ImageFileCache mImgFileCache = new ImageFileCache(context);
+        ImageFileCache fileCache = new ImageFileCache(context);
 
         // At most five tasks run at once; further submissions wait in the executor's queue.
         executor = Executors.newFixedThreadPool(5);
         this.context = context;
-        AssetManager m = context.getAssets();
-        PackageManager pm = context.getPackageManager();
+        AssetManager assets = context.getAssets();
+        PackageManager packageManager = context.getPackageManager();
     }
 
 }

@@ -40,7 +40,7 @@ public class ImageLoader2 {
 	 private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 
-	 public ImageLoader2(Context context, String pn){
+	 public ImageLoader2(Context context, String packageName){
 	        fileCache = new ImageFileCache(context);
 	        //Creates a thread pool that reuses a fixed number of threads
 	        //to execute any number of background tasks
@@ -51,9 +51,9 @@ public class ImageLoader2 {
 
 	        packageManager = this.context.getPackageManager();
 	        try {
-	            // If pn is not installed, resources stays null and the asset fallback in getBitmap
+	            // If packageName is not installed, resources stays null and the asset fallback in getBitmap
 	            // throws, which is caught there.
-	            resources =packageManager.getResourcesForApplication(pn);
+	            resources =packageManager.getResourcesForApplication(packageName);
 	        } catch (PackageManager.NameNotFoundException e) {
 	            e.printStackTrace();
 	        } 

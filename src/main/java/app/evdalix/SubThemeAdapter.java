@@ -31,19 +31,19 @@ public class SubThemeAdapter extends BaseAdapter {
 
     ImageLoader2 loader;
 
-    public SubThemeAdapter(Activity a, ArrayList<String> items, String selectedItem,
+    public SubThemeAdapter(Activity activity, ArrayList<String> items, String selectedItem,
                            boolean showAll, String folderName) {
 
-        activity = a;
-        Resources r = a.getResources();
-        float height = r.getDimension(R.dimen.subtheme_height);
+        this.activity = activity;
+        Resources resources = activity.getResources();
+        float height = resources.getDimension(R.dimen.subtheme_height);
         this.items = items;
-        loader = new ImageLoader2(a, folderName);
+        loader = new ImageLoader2(activity, folderName);
         this.selectedItem = selectedItem;
 
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        PackageManager pm = a.getPackageManager();
+        PackageManager packageManager = activity.getPackageManager();
         this.showAll = showAll;
 
     }
@@ -85,15 +85,15 @@ public class SubThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View row, ViewGroup bgroup) {
-        View rowview = row;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowview = convertView;
         SubThemeViewHolder holder;
 
         if (rowview == null) {
             rowview = inflater.inflate(R.layout.sub_theme_raw_item, null);
             holder = new SubThemeViewHolder();
             // initialize views here
-            holder.image = (ImageView) rowview.findViewById(R.id.imageView1);
+            holder.image = rowview.findViewById(R.id.imageView1);
             holder.mask = rowview.findViewById(R.id.rl_black_mask);
             rowview.setTag(holder);
         } else
@@ -105,12 +105,12 @@ public class SubThemeAdapter extends BaseAdapter {
         // otherwise.
         if (showAll || selectedItem.equals(item)) {
             // The checkbox is not in the holder, so it is found by id on every bind.
-            ImageView iv = (ImageView) rowview.findViewById(R.id.iv_checkbox);
-            iv.setVisibility(View.VISIBLE);
+            ImageView checkbox = rowview.findViewById(R.id.iv_checkbox);
+            checkbox.setVisibility(View.VISIBLE);
             holder.mask.setVisibility(View.VISIBLE);
         } else {
-            ImageView iv = (ImageView) rowview.findViewById(R.id.iv_checkbox);
-            iv.setVisibility(View.GONE);
+            ImageView checkbox = rowview.findViewById(R.id.iv_checkbox);
+            checkbox.setVisibility(View.GONE);
             holder.mask.setVisibility(View.GONE);
         }
 

@@ -33,11 +33,11 @@ public class ThemeAdapter extends BaseAdapter {
 
     ThumbnailLoader imageTask;
 
-    public ThemeAdapter(Activity a, ArrayList<ThemeItem> themes, String selectedKey) {
+    public ThemeAdapter(Activity activity, ArrayList<ThemeItem> themes, String selectedKey) {
         this.selectedKey = selectedKey;
-        activity = a;
+        this.activity = activity;
         this.themes = themes;
-        a.getPackageManager();
+        activity.getPackageManager();
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         new ImageLoader(activity.getApplicationContext());
     }
@@ -68,27 +68,27 @@ public class ThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup bgroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View rowview = convertView;
         ThemeViewHolder holder;
 
-        ThemeItem font = themes.get(position);
+        ThemeItem theme = themes.get(position);
 
         // Rows are inflated once and then reused through the holder stored as their tag.
         if (rowview == null) {
             rowview = inflater.inflate(R.layout.sraw_item_themes, null);
             holder = new ThemeViewHolder();
             // initialize views here
-            holder.thumbnail = (ImageView) rowview.findViewById(R.id.btnAlbum);
+            holder.thumbnail = rowview.findViewById(R.id.btnAlbum);
 
-            holder.checkBox = (ImageView) rowview.findViewById(R.id.checkbox);
+            holder.checkBox = rowview.findViewById(R.id.checkbox);
 
             rowview.setTag(holder);
         } else
             holder = (ThemeViewHolder) rowview.getTag();
 
         // A null selectedKey hides every checkmark; item keys themselves must not be null.
-        if (font.key.equals(selectedKey))
+        if (theme.key.equals(selectedKey))
 
             holder.checkBox.setVisibility(View.VISIBLE);
         else
@@ -96,11 +96,11 @@ public class ThemeAdapter extends BaseAdapter {
 
         // Local keys go to ThumbnailLoader, while remote keys are loaded as image URLs. The field
         // holds only the latest task.
-        if (!font.remote) {
+        if (!theme.remote) {
             imageTask = new ThumbnailLoader(activity, holder.thumbnail);
-            imageTask.execute(font.key);
+            imageTask.execute(theme.key);
         } else {
-            Picasso.with(activity).load(font.key).fit().into(holder.thumbnail);
+            Picasso.with(activity).load(theme.key).fit().into(holder.thumbnail);
         }
 
         return rowview;
