@@ -8,10 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class LocalDatabase extends SQLiteOpenHelper {
 
-    public LocalDatabase(Context context, String packagename) {
+    public LocalDatabase(Context context, String packageName) {
         // The file is named after the package plus ".User.db", at version 1. Raising the version
         // runs onUpgrade.
-        super(context, packagename+".User.db", null, 1);
+        super(context, packageName+".User.db", null, 1);
     }
 
     @Override
@@ -35,25 +35,25 @@ public class LocalDatabase extends SQLiteOpenHelper {
      */
     void insertDefaultTheme(){
         SQLiteDatabase db = getWritableDatabase();
-        ContentValues defaultvalues = new ContentValues();
-        defaultvalues.put("ID", 1);
-        defaultvalues.put("isSelectedAll", 0);
-        defaultvalues.put(" staticTheme", 1);
-        defaultvalues.put("selectedTheme", "staticTheme/static 1.png");
-        defaultvalues.put("folderName", "staticTheme");
-        defaultvalues.put("isPhotoSet", 0);
-        defaultvalues.put("isLandScapePhotoSet", 0);
-        defaultvalues.put("ispotraitbgcolorchange", 0);
-        defaultvalues.put("islandscapebgcolorchange", 0);
-        db.insert("theme", null, defaultvalues);
+        ContentValues defaultValues = new ContentValues();
+        defaultValues.put("ID", 1);
+        defaultValues.put("isSelectedAll", 0);
+        defaultValues.put(" staticTheme", 1);
+        defaultValues.put("selectedTheme", "staticTheme/static 1.png");
+        defaultValues.put("folderName", "staticTheme");
+        defaultValues.put("isPhotoSet", 0);
+        defaultValues.put("isLandScapePhotoSet", 0);
+        defaultValues.put("ispotraitbgcolorchange", 0);
+        defaultValues.put("islandscapebgcolorchange", 0);
+        db.insert("theme", null, defaultValues);
         db.close();
     }
 
     /**
      * Pass -1 for an int or null for a string to leave that column unchanged.
      */
-    public void updateTheme(String rowid, int isSelectedAll, int staticTheme, String selectedTheme,
-                             String folderName1, int isPhotoSet,int isLandScapePhotoSet, int ispotraitbgcolorchange, int islandscapebgcolorchange) {
+    public void updateTheme(String rowId, int isSelectedAll, int staticTheme, String selectedTheme,
+                             String folderName, int isPhotoSet,int isLandScapePhotoSet, int ispotraitbgcolorchange, int islandscapebgcolorchange) {
         SQLiteDatabase db = getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -67,8 +67,8 @@ public class LocalDatabase extends SQLiteOpenHelper {
         if(selectedTheme!=null)
         values.put("selectedTheme", selectedTheme);
 
-        if(folderName1!=null)
-        values.put("folderName", folderName1);
+        if(folderName!=null)
+        values.put("folderName", folderName);
 
         if(isPhotoSet!=-1)
         values.put("isPhotoSet", isPhotoSet);
@@ -83,7 +83,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
 
         // If every argument is a leave-unchanged value, values is empty, and SQLiteDatabase.update
         // rejects empty values with IllegalArgumentException.
-        db.update("theme", values, "ID= ?", new String[]{rowid});
+        db.update("theme", values, "ID= ?", new String[]{rowId});
     }
 
     public Cursor getAllThemes() {
