@@ -19,7 +19,7 @@ class NegativeApplyTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.dialog = new ProgressDialog(this.listener.activity, 5);
+            this.dialog = new ProgressDialog(this.listener.activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             this.dialog.setMessage("Please Wait");
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
@@ -27,7 +27,7 @@ class NegativeApplyTask extends AsyncTask<Void, Void, Void> {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // With nothing customised, both orientations take the stock theme and all four
             // database values become 0.
             if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet && !AppConfig.portraitColorChanged && !AppConfig.landscapeColorChanged) {

@@ -19,7 +19,7 @@ class PositiveApplyTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            this.dialog = new ProgressDialog(this.listener.activity, 5);
+            this.dialog = new ProgressDialog(this.listener.activity, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             this.dialog.setMessage("Please Wait");
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
@@ -27,7 +27,7 @@ class PositiveApplyTask extends AsyncTask<Void, Void, Void> {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             AppConfig.keyTransparency = 255;
             AppConfig.topTransparency = 255;
             this.listener.activity.prefsEditor.putInt("KeyTrans", 255);

@@ -17,11 +17,11 @@ class ThemeNegativeListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (AppConfig.isNewApi) {
-            new NegativeApplyTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new NegativeApplyTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new NegativeApplyTask(this).execute(new Void[0]);
+            new NegativeApplyTask(this).execute();
         }
     }
 }

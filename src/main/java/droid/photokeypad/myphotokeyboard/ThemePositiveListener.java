@@ -17,11 +17,11 @@ class ThemePositiveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         if (AppConfig.isNewApi) {
-            new PositiveApplyTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new PositiveApplyTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new PositiveApplyTask(this).execute(new Void[0]);
+            new PositiveApplyTask(this).execute();
         }
     }
 }
