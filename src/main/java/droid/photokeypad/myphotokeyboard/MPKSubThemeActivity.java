@@ -9,14 +9,17 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ToggleButton;
@@ -27,7 +30,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener {
     SubThemeAdapter adapter;
     /**
@@ -76,15 +79,14 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
      * focusable, so the activity keeps key events, including Back. Its close button dismisses it.
      */
     private void showPopup() {
-        LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.spopupwindowscreen, null);
-        // -2 is WRAP_CONTENT for both width and height. The focusable flag passed here is turned
-        // off on the next line.
-        this.popupWindow = new PopupWindow(view, -2, -2, true);
+        // The focusable flag passed here is turned off on the next line.
+        this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         MPKSubThemeActivity.this.popupWindow.setFocusable(false);
         MPKSubThemeActivity.this.popupWindow.setOutsideTouchable(true);
         MPKSubThemeActivity.this.popupWindow.setAnimationStyle(R.style.PausePopupAnimation);
-        ((ImageButton) view.findViewById(R.id.imageButton1)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.imageButton1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MPKSubThemeActivity.this.popupWindow.dismiss();
@@ -108,7 +110,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         try {
             setResult(125);
             finish();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             setResult(125);
             finish();
         }
@@ -160,8 +162,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            // 5 is AlertDialog.THEME_DEVICE_DEFAULT_LIGHT.
-                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             this.dialog.setMessage("Please Wait");
                             this.dialog.setCancelable(false);
                             this.dialog.setCanceledOnTouchOutside(false);
@@ -169,7 +170,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         }
 
                         @Override
-                        protected Void doInBackground(Void... arg0) {
+                        protected Void doInBackground(Void... params) {
                             AppConfig.keyTransparency = 255;
                             AppConfig.topTransparency = 255;
                             MPKSubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -204,13 +205,13 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The thread pool lets this run beside other AsyncTasks instead of queuing
                         // behind them on the serial executor.
                         if (AppConfig.isNewApi) {
-                            new ApplyAllResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                            new ApplyAllResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            new ApplyAllResetTask().execute(new Void[0]);
+                            new ApplyAllResetTask().execute();
                         }
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -223,7 +224,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             this.dialog.setMessage("Please Wait");
                             this.dialog.setCancelable(false);
                             this.dialog.setCanceledOnTouchOutside(false);
@@ -231,7 +232,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         }
 
                         @Override
-                        protected Void doInBackground(Void... arg0) {
+                        protected Void doInBackground(Void... params) {
                             MPKSubThemeActivity.this.prefsEditor.putBoolean("isAllRepeat", false);
                             // With nothing customised, both orientations take the stock portrait
                             // theme and all four database values become 0.
@@ -280,11 +281,11 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (AppConfig.isNewApi) {
-                            new ApplyAllKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                            new ApplyAllKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            new ApplyAllKeepTask().execute(new Void[0]);
+                            new ApplyAllKeepTask().execute();
                         }
                     }
                 }).show();
@@ -297,7 +298,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                        this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         this.dialog.setMessage("Please Wait");
                         this.dialog.setCancelable(false);
                         this.dialog.setCanceledOnTouchOutside(false);
@@ -305,7 +306,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    protected Void doInBackground(Void... arg0) {
+                    protected Void doInBackground(Void... params) {
                         if (!MPKSubThemeActivity.this.staticTheme) {
                             AppConfig.keyTransparency = 255;
                             AppConfig.topTransparency = 255;
@@ -362,9 +363,9 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
                 };
                 if (AppConfig.isNewApi) {
-                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    task.execute(new Void[0]);
+                    task.execute();
                 }
             }
             // Themes of the second and third folder follow the first folder's 7 entries
@@ -376,15 +377,15 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 this.themePosition += 14;
             }
             this.prefsEditor.putInt("tmpPos", this.themePosition);
-            // Per-theme key text color. When the array is missing or too short, the fallback
-            // -16777216 is 0xFF000000, opaque black.
-            int[] iArr = MPKSimpleIME.emptyKeyCodes;
-            if (iArr != null && iArr.length > this.themePosition) {
+            // Per-theme key text color. When the array is missing or too short, the fallback is
+            // opaque black.
+            int[] keyTextColors = MPKSimpleIME.emptyKeyCodes;
+            if (keyTextColors != null && keyTextColors.length > this.themePosition) {
                 this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
                 this.prefsEditor.putInt("hintColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
             } else {
-                this.prefsEditor.putInt("textColorCode", -16777216);
-                this.prefsEditor.putInt("hintColorCode", -16777216);
+                this.prefsEditor.putInt("textColorCode", Color.BLACK);
+                this.prefsEditor.putInt("hintColorCode", Color.BLACK);
             }
             // Not bounds-checked: swipeColors must hold an entry for every theme position or this
             // throws.
@@ -425,8 +426,8 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             } else if (this.folderPosition == 2) {
                 this.themePosition += 14;
             }
-            int[] iArr2 = MPKSimpleIME.emptyKeyCodes;
-            if (iArr2 != null && iArr2.length > this.themePosition) {
+            int[] keyTextColors = MPKSimpleIME.emptyKeyCodes;
+            if (keyTextColors != null && keyTextColors.length > this.themePosition) {
                 AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[this.themePosition];
                 AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[this.themePosition];
                 this.prefsEditor.putInt("textColorCode", MPKSimpleIME.emptyKeyCodes[this.themePosition]);
@@ -443,7 +444,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
-                        this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                        this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         this.dialog.setMessage("Please Wait");
                         this.dialog.setCancelable(false);
                         this.dialog.setCanceledOnTouchOutside(false);
@@ -451,7 +452,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    protected Void doInBackground(Void... arg0) {
+                    protected Void doInBackground(Void... params) {
                         AppConfig.keyTransparency = 255;
                         AppConfig.topTransparency = 255;
                         MPKSubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -502,9 +503,9 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
                 };
                 if (AppConfig.isNewApi) {
-                    task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    task2.execute(new Void[0]);
+                    task2.execute();
                 }
             } else {
                 // Built on the static instance, which is this activity while it is the latest one
@@ -519,7 +520,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             this.dialog.setMessage("Please Wait");
                             this.dialog.setCancelable(false);
                             this.dialog.setCanceledOnTouchOutside(false);
@@ -527,7 +528,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         }
 
                         @Override
-                        protected Void doInBackground(Void... arg0) {
+                        protected Void doInBackground(Void... params) {
                             AppConfig.keyTransparency = 255;
                             AppConfig.topTransparency = 255;
                             MPKSubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -559,11 +560,11 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (AppConfig.isNewApi) {
-                            new ApplyResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                            new ApplyResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            new ApplyResetTask().execute(new Void[0]);
+                            new ApplyResetTask().execute();
                         }
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -574,7 +575,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
-                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                            this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             this.dialog.setMessage("Please Wait");
                             this.dialog.setCancelable(false);
                             this.dialog.setCanceledOnTouchOutside(false);
@@ -582,7 +583,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                         }
 
                         @Override
-                        protected Void doInBackground(Void... arg0) {
+                        protected Void doInBackground(Void... params) {
                             if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet && !AppConfig.portraitColorChanged && !AppConfig.landscapeColorChanged) {
                                 AppConfig.applyPortraitTheme(MPKSubThemeActivity.this.getApplicationContext(), MPKSubThemeActivity.this.themePosition);
                                 AppConfig.portraitPhotoSet = false;
@@ -628,11 +629,11 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                     }
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         if (AppConfig.isNewApi) {
-                            new ApplyKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                            new ApplyKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
-                            new ApplyKeepTask().execute(new Void[0]);
+                            new ApplyKeepTask().execute();
                         }
                     }
                 }).show();
@@ -652,24 +653,24 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
     }
 
     /**
-     * 128 is FLAG_KEEP_SCREEN_ON. It is cleared again in onDestroy.
+     * Keeps the screen on; the flag is cleared again in onDestroy.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.sactivity_sub_theme);
         instance = this;
         findViewById(R.id.BackButton).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 MPKSubThemeActivity.this.onBackPressed();
             }
         });
-        this.keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
-        // Mode 0 is MODE_PRIVATE. The same editor instance is shared by every handler and
-        // background task of this screen.
-        this.prefs = getSharedPreferences(AppConfig.prefsName, 0);
+        this.keyboardSettingToggle = findViewById(R.id.btnkeyboardSetting);
+        // The same editor instance is shared by every handler and background task of this
+        // screen.
+        this.prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.allSelected = this.prefs.getBoolean("isSelectedAll", false);
         String selectedFolder = this.prefs.getString("folderName", "staticTheme");
@@ -695,25 +696,25 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         } catch (IOException e) {
             e.printStackTrace();
         }
-        File f = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
+        File keyboardImage = new File(getFilesDir().getAbsolutePath() + "/keyboard_image.png");
         // One row per image in the folder. For static themes, row i uses background i, so
         // "background" needs at least as many entries.
         for (int i = 0; i < this.imageNames.length; i++) {
             StringPair stringPair = new StringPair();
             stringPair.first = "file:///android_asset/" + this.folderName + "/" + this.imageNames[i];
             if (this.staticTheme) {
-                stringPair.second = !AppConfig.portraitPhotoSet ? "file:///android_asset/background/" + this.backgroundNames[i] : f.getAbsolutePath();
+                stringPair.second = !AppConfig.portraitPhotoSet ? "file:///android_asset/background/" + this.backgroundNames[i] : keyboardImage.getAbsolutePath();
             }
             this.themeItems.add(stringPair);
         }
-        this.gridView = (ListView) findViewById(R.id.gridView1);
+        this.gridView = findViewById(R.id.gridView1);
         // Prefixed the same way as each item's first, so the adapter can match the saved selection
         // by string. The default names the first static theme.
         String selectedItem = "file:///android_asset/" + this.prefs.getString("selectedTheme", "staticTheme/static 1.png");
         this.adapter = new SubThemeAdapter(this, this.themeItems, selectedItem, this.allSelected, this.staticTheme);
         this.gridView.setAdapter(this.adapter);
         this.gridView.setOnItemClickListener(this);
-        if (f.exists()) {
+        if (keyboardImage.exists()) {
             this.keyboardImagePath = getFilesDir().getAbsolutePath() + "/keyboard_image.png";
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -728,7 +729,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 public void run() {
                     try {
                         MPKSubThemeActivity.this.showPopup();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                     MPKSubThemeActivity.this.prefsEditor.putBoolean("popupflg", true);
                     MPKSubThemeActivity.this.prefsEditor.commit();
@@ -739,18 +740,18 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 public void run() {
                     try {
                         MPKSubThemeActivity.this.popupWindow.dismiss();
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                     }
                 }
             }, 10000L);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
     @Override
     protected void onDestroy() {
         // Undoes the keep-screen-on flag set in onCreate.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         System.gc();
         super.onDestroy();
     }
@@ -788,8 +789,8 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         } else if (this.folderPosition == 2) {
             this.themePosition += 14;
         }
-        int[] iArr = MPKSimpleIME.emptyKeyCodes;
-        if (iArr != null && iArr.length > this.themePosition) {
+        int[] keyTextColors = MPKSimpleIME.emptyKeyCodes;
+        if (keyTextColors != null && keyTextColors.length > this.themePosition) {
             AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[this.themePosition];
             AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[this.themePosition];
             AppConfig.swipeColorCode = AppConfig.swipeColors[this.themePosition];
@@ -812,7 +813,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
-                    this.dialog = new ProgressDialog(MPKSubThemeActivity.this, 5);
+                    this.dialog = new ProgressDialog(MPKSubThemeActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     this.dialog.setMessage("Please Wait");
                     this.dialog.setCancelable(false);
                     this.dialog.setCanceledOnTouchOutside(false);
@@ -820,7 +821,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 }
 
                 @Override
-                protected Void doInBackground(Void... arg0) {
+                protected Void doInBackground(Void... params) {
                     AppConfig.keyTransparency = 255;
                     AppConfig.topTransparency = 255;
                     MPKSubThemeActivity.this.prefsEditor.putInt("KeyTrans", 255);
@@ -887,9 +888,9 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 }
             };
             if (AppConfig.isNewApi) {
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                task.execute(new Void[0]);
+                task.execute();
             }
         }
         // Runs right after the task is started, without waiting for it. The keyboard is notified
