@@ -29,14 +29,14 @@ public class SubThemeAdapter extends BaseAdapter {
     String selectedName;
     boolean selectAll;
 
-    public SubThemeAdapter(Activity a, ArrayList<StringPair> items, String selectedName,boolean selectAll, boolean showBackground) {
-        this.activity = a;
+    public SubThemeAdapter(Activity activity, ArrayList<StringPair> items, String selectedName,boolean selectAll, boolean showBackground) {
+        this.activity = activity;
         this.showBackground = showBackground;
-        a.getResources().getDimension(R.dimen.subtheme_height);
+        activity.getResources().getDimension(R.dimen.subtheme_height);
         this.items=items;
         this.selectedName=selectedName;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        a.getPackageManager();
+        activity.getPackageManager();
         this.selectAll=selectAll;
     }
 
@@ -68,47 +68,47 @@ public class SubThemeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View vw, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         final StringPair item=(StringPair)getItem(position);
-        final View vi;
-        final ViewHolder Holder;
+        final View view;
+        final ViewHolder holder;
 
 
-        if (vw == null) {
-            vi = inflater.inflate(R.layout.sub_theme_raw_item, null);
-            Holder = new ViewHolder();
-            Holder.image = (ImageView) vi.findViewById(R.id.imageView1);
-            Holder.background = (ImageView) vi.findViewById(R.id.imageViewBack);
-            Holder.mask = vi.findViewById(R.id.rl_black_mask);
+        if (convertView == null) {
+            view = inflater.inflate(R.layout.sub_theme_raw_item, null);
+            holder = new ViewHolder();
+            holder.image = view.findViewById(R.id.imageView1);
+            holder.background = view.findViewById(R.id.imageViewBack);
+            holder.mask = view.findViewById(R.id.rl_black_mask);
         } else {
-            vi = vw;
+            view = convertView;
             // The holder comes from the tag set below on the view's earlier use.
-            Holder = (ViewHolder) vw.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // With hideCheckbox set, the checkbox and mask keep whatever visibility a recycled view
         // already had.
         if(!Settings2.hideCheckbox) {
             if (this.selectAll || item.first.equals(this.selectedName)) {
-                ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
-                Holder.mask.setVisibility(View.VISIBLE);
+                view.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
+                holder.mask.setVisibility(View.VISIBLE);
             } else {
-                ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.GONE);
-                Holder.mask.setVisibility(View.GONE);
+                view.findViewById(R.id.iv_checkbox).setVisibility(View.GONE);
+                holder.mask.setVisibility(View.GONE);
             }
         }
 
-        Picasso.with(activity).load(item.getFirst()).fit().into(Holder.image);
+        Picasso.with(activity).load(item.getFirst()).fit().into(holder.image);
 
 
         // The background loads only when showBackground was passed as true.
         if(showBackground) {
-            (!item.getSecond().startsWith("file:") ? Picasso.with(activity).load(new File(item.getSecond())) : Picasso.with(activity).load(item.getSecond())).fit().into(Holder.background);
+            (!item.getSecond().startsWith("file:") ? Picasso.with(activity).load(new File(item.getSecond())) : Picasso.with(activity).load(item.getSecond())).fit().into(holder.background);
         }
         // The tag is set on every call so that the recycled branch above finds the holder.
-        vi.setTag(Holder);
-        return vi;
+        view.setTag(holder);
+        return view;
     }
 
     public static class ViewHolder{
