@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -44,26 +45,26 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
      * The "AllBanner" value picks the network; a missing key reads as "blank" and falls to the
      * last branch.
      */
-    private void loadBanner(RelativeLayout rl) {
+    private void loadBanner(RelativeLayout container) {
         if (preferences.getString("AllBanner","blank").equals("admob")) {
-            adManager.showBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
+            adManager.showBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
         } else if (preferences.getString("AllBanner","blank").equals("adx")) {
-            adManager.showAxBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
+            adManager.showAxBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
         } else if (preferences.getString("AllBanner","blank").equals("ad-adx")){
             // Alternate between the two networks on each call
             if (preferences.getBoolean("AllBannerAds",false)) {
                 preferencesEditor.putBoolean("AllBannerAds",false);
-                adManager.showAxBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
+                adManager.showAxBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
             } else {
                 preferencesEditor.putBoolean("AllBannerAds",true);
-                adManager.showBannerAd(getApplicationContext(), rl, AdSize.BANNER, false);
+                adManager.showBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
             }
             preferencesEditor.apply();
             preferencesEditor.commit();
         } else {
             // Any unrecognised value, including the "blank" default, hides the container instead
             // of loading a banner.
-            rl.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -112,27 +113,27 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {}
+    public void onPageScrollStateChanged(int state) {}
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
-        this.tabHost.setSelectedNavigationItem(arg0);
+        this.tabHost.setSelectedNavigationItem(position);
     }
 
     @Override
-    public void onTabReselected(Tab arg0) {}
+    public void onTabReselected(Tab tab) {}
 
     @Override
-    public void onTabSelected(Tab arg0) {
-        this.viewPager.setCurrentItem(arg0.getPosition());
+    public void onTabSelected(Tab tab) {
+        this.viewPager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void onTabUnselected(Tab arg0) {}
+    public void onTabUnselected(Tab tab) {}
 
     /**
      * The interstitial is only requested and shown when "showOnBack" is set. The start activity is
@@ -140,9 +141,9 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
      */
     public void onBackPressed() {
         if(this.fromKeyboard){
-            Intent i = new Intent(getApplicationContext(), MPKStartActivity.class);
-            i.addFlags(67141632);
-            startActivity(i);
+            Intent intent = new Intent(getApplicationContext(), MPKStartActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }
         if(preferences.getBoolean("showOnBack", false)) {
             loadInterstitial();
@@ -154,13 +155,13 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.slist_online_theme_activity);
-        RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.ad_container);
+        RelativeLayout mainContainer = findViewById(R.id.ad_container);
 
         // Preferences, the editor and fromKeyboard are set before anything else because
         // onBackPressed, which can run a few lines below, reads them.
-        this.preferences = getSharedPreferences(Settings2.PREFS_NAME, 0);
+        this.preferences = getSharedPreferences(Settings2.PREFS_NAME, MODE_PRIVATE);
         this.preferencesEditor = preferences.edit();
         adManager = new AdManager(getApplicationContext());
         fromKeyboard = getIntent().getBooleanExtra("fromKbd", false);
@@ -177,8 +178,8 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         }
 
         loadBanner(mainContainer);
-        this.tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        this.tabHost = findViewById(R.id.tabHost);
+        this.progressBar = findViewById(R.id.progressBar1);
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MPKListEvdaLixActivity.this.onBackPressed();
@@ -186,7 +187,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         });
         instance = this;
 
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        this.viewPager = findViewById(R.id.viewPager);
         this.pagerAdapter = new TabsAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
@@ -202,7 +203,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
     protected void onDestroy()
     {
         // Clears the same window flag that onCreate added.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
