@@ -106,7 +106,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		findViewById(R.id.BackButton).setOnClickListener(new OnClickListener()
 		{
 			@Override
-			public void onClick(View p1)
+			public void onClick(View v)
 			{
 				onBackPressed();
 			}
@@ -114,15 +114,15 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		
 		Intent start=getIntent();
 		boolean fromDialog=start.getBooleanExtra("fromDialog",false);
-		keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
+		keyboardSettingToggle = findViewById(R.id.btnkeyboardSetting);
 		
-		prefs = getSharedPreferences(AppConfig.prefsName, 0);prefsEditor = prefs.edit();		
+		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);prefsEditor = prefs.edit();		
 		allSelected = prefs.getBoolean("isSelectedAll", false);
-		String postfix = prefs.getString("folderName", "staticTheme");
+		String savedFolder = prefs.getString("folderName", "staticTheme");
 		// A stored select-all state counts only for the pack it was saved for. The folderName
 		// default "staticTheme" leaves it off when nothing was saved, and AppConfig.forceUnselect
 		// overrides a match.
-		if(allSelected&&packName.equals(postfix)&&!AppConfig.forceUnselect)
+		if(allSelected&&packName.equals(savedFolder)&&!AppConfig.forceUnselect)
 			allSelected=true;
 		else allSelected=false;
 		
@@ -145,7 +145,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		for(int fileIndex=0;fileIndex<themeFiles.length;++fileIndex)
 			themeList.add("themes/" + themeFiles[fileIndex]);
 		
-		gridView = (ListView) findViewById(R.id.gridView1);
+		gridView = findViewById(R.id.gridView1);
 		// The adapter receives the stored selection and select-all flag so that it can mark the
 		// current choice on first display.
 		String selectedTheme = prefs.getString("selectedTheme", "staticTheme");
@@ -157,9 +157,9 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		if(new File(getFilesDir().getAbsolutePath()+"/keyboard_image.png").exists())
 		{
 			keyboardImagePath=getFilesDir().getAbsolutePath()+"/keyboard_image.png";
-			BitmapFactory.Options bmpFactoryObj = new BitmapFactory.Options();
-			bmpFactoryObj.inPreferredConfig = Bitmap.Config.ARGB_8888;
-			BitmapFactory.decodeFile(keyboardImagePath, bmpFactoryObj);
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			BitmapFactory.decodeFile(keyboardImagePath, options);
 		}
 		try
 		{
@@ -216,19 +216,19 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 	 */
 	private void showPopupWindow()
 	{
-		LayoutInflater layoutInflaterObj = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		
-		View countlayout = layoutInflaterObj.inflate(R.layout.spopupwindowscreen, null);
-		popupWindow = new PopupWindow(countlayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		View popupView = inflater.inflate(R.layout.spopupwindowscreen, null);
+		popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setFocusable(false);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setAnimationStyle(R.style.PausePopupAnimation);
 		
-		ImageButton tcT = (ImageButton) countlayout.findViewById(R.id.imageButton1);
-		tcT.setOnClickListener(new View.OnClickListener()
+		ImageButton closeButton = popupView.findViewById(R.id.imageButton1);
+		closeButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				popupWindow.dismiss();
 			}
@@ -250,7 +250,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 	 * pack resources "colorCode<position>" and "swipeColorCode<position>". For example, position 3
 	 * reads colorCode3 and swipeColorCode3.
 	 */
-	public void onItemClick(AdapterView<?> p1, View p2, final int position, long p4)
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
 	{
 		Resources res=null;
 		try
@@ -318,12 +318,12 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			// Shows a non-cancelable progress dialog on the UI thread, does the preference,
 			// database and broadcast work in the background, and then dismisses the dialog. The
 			// dialog is created in onPreExecute, so onPostExecute can rely on it being set.
-			class DownloadTask extends AsyncTask<Void, Void, Void>
+			class ApplyThemeTask extends AsyncTask<Void, Void, Void>
 			{
 				ProgressDialog dialog;
 				
 				@Override
-				protected Void doInBackground(Void[] p1)
+				protected Void doInBackground(Void[] params)
 				{
 					// Key and top-bar transparency are reset to 255, the top of the 0–255 alpha
 					// range, so the new theme is drawn fully opaque.
@@ -420,8 +420,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			// With applyAsync the task runs on the shared thread pool. Otherwise execute() queues
 			// it behind other AsyncTasks on the serial executor.
 			if(AppConfig.applyAsync)
-				new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-			else new DownloadTask().execute();
+				new ApplyThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			else new ApplyThemeTask().execute();
 		}
 		else
 		{
@@ -432,7 +432,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			alert.setMessage(R.string.Alert_string).setPositiveButton("Yes",new DialogInterface.OnClickListener()
 					{
 						@Override
-						public void onClick(DialogInterface p1, int p2)
+						public void onClick(DialogInterface dialog, int which)
 						{
 							
 							// These fields are set on the UI thread before the task starts. The
@@ -441,12 +441,12 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 							AppConfig.topTransparency = 255;
 							prefsEditor.putInt("KeyTrans",255);
 							prefsEditor.putInt("transparentTopbg",255);
-							class DownloadTask extends AsyncTask<Void, Void, Void>
+							class ApplyResetTask extends AsyncTask<Void, Void, Void>
 							{
 								ProgressDialog dialog;
 								
 								@Override
-								protected Void doInBackground(Void[] p1)
+								protected Void doInBackground(Void[] params)
 								{
 									AppConfig.portraitPhotoSet=false;
 									AppConfig.landscapePhotoSet=false;
@@ -492,20 +492,20 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 								}
 							}
 							if(AppConfig.applyAsync)
-								new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-							else new DownloadTask().execute();
+								new ApplyResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+							else new ApplyResetTask().execute();
 						}
 					}).setNegativeButton("No",new DialogInterface.OnClickListener()
 					{
 						@Override
-						public void onClick(DialogInterface p1, int p2)
+						public void onClick(DialogInterface dialog, int which)
 						{
-							class DownloadTask extends AsyncTask<Void, Void, Void>
+							class ApplyKeepTask extends AsyncTask<Void, Void, Void>
 							{
 								ProgressDialog dialog;
 								
 								@Override
-								protected Void doInBackground(Void[] p1)
+								protected Void doInBackground(Void[] params)
 								{
 									// "No" keeps the user's custom backgrounds. Only an
 									// orientation with no custom photo or colour is reset to the
@@ -573,8 +573,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 								}
 							}
 							if(AppConfig.applyAsync)
-								new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-							else new DownloadTask().execute();
+								new ApplyKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+							else new ApplyKeepTask().execute();
 						}
 					}).show();
 		}
@@ -592,13 +592,13 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 	 */
 	private String[] listThemeAssets(String path) throws IOException
 	{
-		AssetManager am = null;
+		AssetManager assets = null;
 		try
 		{
 			PackageManager pm = this.getPackageManager();
 			Resources res = pm.getResourcesForApplication(packName);
-			am = res.getAssets();
-			return am.list(path);
+			assets = res.getAssets();
+			return assets.list(path);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -608,7 +608,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 	}
 	
 	@Override
-	public void onCheckedChanged(CompoundButton p1, boolean p2)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Ignored while onItemClick is unchecking the toggle itself.
 		if(suppressCheckEvents)
@@ -619,9 +619,9 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		{
 			prefsEditor.putBoolean("isColorCodeChange", false);
 			
-			allSelected=p2;
+			allSelected=isChecked;
 			
-			prefsEditor.putBoolean("isSelectedAll",p2);
+			prefsEditor.putBoolean("isSelectedAll",isChecked);
 			prefsEditor.putBoolean("staticTheme",false);
 			
 			prefsEditor.putBoolean("evdaLixSelected",true);
@@ -637,7 +637,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			prefsEditor.putInt("totalOnlineThemes",themeList.size());
 			
 			// The second value stores the toggle state as 1 or 0.
-			MPKMainActivity.instance.database.updateTheme("1",p2?1:0,0,themeList.get(0),packName,-1,-1,-1,-1);
+			MPKMainActivity.instance.database.updateTheme("1",isChecked?1:0,0,themeList.get(0),packName,-1,-1,-1,-1);
 			
 			AppConfig.onlineSelectedPackageName=packName;
 			AppConfig.onlineSelectedThemeNo=0;
@@ -650,16 +650,16 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 			
 			// Turning select-all on enables every theme in the pack. Turning it off falls back to
 			// theme 0 as a single selection.
-			if(p2)
+			if(isChecked)
 			{
 				if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 				{
-					class DownloadTask extends AsyncTask<Void, Void, Void>
+					class ApplyThemeTask extends AsyncTask<Void, Void, Void>
 					{
 						ProgressDialog dialog;
 						
 						@Override
-						protected Void doInBackground(Void[] p1)
+						protected Void doInBackground(Void[] params)
 						{
 							AppConfig.keyTransparency=255;
 							AppConfig.topTransparency = 255;
@@ -747,8 +747,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					}
 					
 					if(AppConfig.applyAsync)
-						new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					else new DownloadTask().execute();
+						new ApplyThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					else new ApplyThemeTask().execute();
 				}
 				else
 				{
@@ -757,14 +757,14 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					alert.setMessage(R.string.Alert_string).setPositiveButton("Yes",new DialogInterface.OnClickListener()
 							{
 								@Override
-								public void onClick(DialogInterface p1, int p2)
+								public void onClick(DialogInterface dialog, int which)
 								{
-									class DownloadTask extends AsyncTask<Void, Void, Void>
+									class ApplyResetTask extends AsyncTask<Void, Void, Void>
 									{
 										ProgressDialog dialog;
 										
 										@Override
-										protected Void doInBackground(Void[] p1)
+										protected Void doInBackground(Void[] params)
 										{
 											AppConfig.keyTransparency=255;
 											AppConfig.topTransparency = 255;
@@ -815,20 +815,20 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 									}
 									
 									if(AppConfig.applyAsync)
-										new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-									else new DownloadTask().execute();
+										new ApplyResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+									else new ApplyResetTask().execute();
 								}
 							}).setNegativeButton("No",new DialogInterface.OnClickListener()
 							{
 								@Override
-								public void onClick(DialogInterface p1, int p2)
+								public void onClick(DialogInterface dialog, int which)
 								{
-									class DownloadTask extends AsyncTask<Void, Void, Void>
+									class ApplyKeepTask extends AsyncTask<Void, Void, Void>
 									{
 										ProgressDialog dialog;
 										
 										@Override
-										protected Void doInBackground(Void[] p1)
+										protected Void doInBackground(Void[] params)
 										{
 											if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 											{
@@ -896,8 +896,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 										}
 									}
 									if(AppConfig.applyAsync)
-										new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-									else new DownloadTask().execute();
+										new ApplyKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+									else new ApplyKeepTask().execute();
 								}
 							}).show();
 				}
@@ -935,10 +935,10 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 				
 				// fromAlarm marks this broadcast as the all-themes kind, which carries no theme
 				// number or colours. Receivers read those from preferences.
-				final Intent loc_themeChange=new Intent("KEYBOARD_THEME_CHANGED").setPackage(getPackageName());
-				loc_themeChange.putExtra("fromAlarm", true);
-				loc_themeChange.putExtra("isOnline", AppConfig.isOnline);
-				sendBroadcast(loc_themeChange);
+				final Intent themeChangeIntent=new Intent("KEYBOARD_THEME_CHANGED").setPackage(getPackageName());
+				themeChangeIntent.putExtra("fromAlarm", true);
+				themeChangeIntent.putExtra("isOnline", AppConfig.isOnline);
+				sendBroadcast(themeChangeIntent);
 				
 				// This saves the colour values put into the editor above. The editor is shared
 				// with the task that may still be running, so either save can include the other's
@@ -990,12 +990,12 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 				intent.putExtra("swipeColorCode",AppConfig.swipeColorCode);
 				if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 				{
-					class DownloadTask extends AsyncTask<Void, Void, Void>
+					class ApplyThemeTask extends AsyncTask<Void, Void, Void>
 					{
 						ProgressDialog dialog;
 						
 						@Override
-						protected Void doInBackground(Void[] p1)
+						protected Void doInBackground(Void[] params)
 						{
 							AppConfig.keyTransparency=255;
 							AppConfig.topTransparency = 255;
@@ -1083,8 +1083,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					}
 					
 					if(AppConfig.applyAsync)
-						new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-					else new DownloadTask().execute();
+						new ApplyThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					else new ApplyThemeTask().execute();
 				}
 				else
 				{
@@ -1093,14 +1093,14 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 					alert.setMessage(R.string.Alert_string).setPositiveButton("Yes",new DialogInterface.OnClickListener()
 							{
 								@Override
-								public void onClick(DialogInterface p1, int p2)
+								public void onClick(DialogInterface dialog, int which)
 								{
-									class DownloadTask extends AsyncTask<Void, Void, Void>
+									class ApplyResetTask extends AsyncTask<Void, Void, Void>
 									{
 										ProgressDialog dialog;
 										
 										@Override
-										protected Void doInBackground(Void[] p1)
+										protected Void doInBackground(Void[] params)
 										{
 											AppConfig.keyTransparency=255;
 											AppConfig.topTransparency = 255;
@@ -1153,20 +1153,20 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 									}
 									
 									if(AppConfig.applyAsync)
-										new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-									else new DownloadTask().execute();
+										new ApplyResetTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+									else new ApplyResetTask().execute();
 								}
 							}).setNegativeButton("No",new DialogInterface.OnClickListener()
 							{
 								@Override
-								public void onClick(DialogInterface p1, int p2)
+								public void onClick(DialogInterface dialog, int which)
 								{
-									class DownloadTask extends AsyncTask<Void, Void, Void>
+									class ApplyKeepTask extends AsyncTask<Void, Void, Void>
 									{
 										ProgressDialog dialog;
 										
 										@Override
-										protected Void doInBackground(Void[] p1)
+										protected Void doInBackground(Void[] params)
 										{
 											if(!AppConfig.portraitPhotoSet&&!AppConfig.landscapePhotoSet&&!AppConfig.portraitColorChanged&&!AppConfig.landscapeColorChanged)
 											{
@@ -1236,8 +1236,8 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 										}
 									}
 									if(AppConfig.applyAsync)
-										new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-									else new DownloadTask().execute();
+										new ApplyKeepTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+									else new ApplyKeepTask().execute();
 								}
 							}).show();
 
