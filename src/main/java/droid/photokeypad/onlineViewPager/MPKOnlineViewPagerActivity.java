@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ import w4.ThemeItem;
  * from the "packName" extra and the title from the "themeName" extra.
  */
 public class MPKOnlineViewPagerActivity extends AppCompatActivity {
-	private MPKOnlineViewPagerActivity.ThemePagerAdapter pagerAdapter;
+	private ThemePagerAdapter pagerAdapter;
 	private CirclePageIndicator indicator;
 	public static MPKAutoScrollViewPager pager;
 	ArrayList<ThemeItem> items = new ArrayList<>();
@@ -54,13 +53,13 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 	String selAppPackName = null;
 	AdManager adManager;
 	/**
-	 * Set in onCreate so other code can reach the running screen. pager and LoadingBar are static
+	 * Set in onCreate so other code can reach the running screen. pager and loadingDialog are static
 	 * so they can be reached the same way. onDestroy clears all three.
 	 */
 	public static MPKOnlineViewPagerActivity instance;
 	SharedPreferences prefs;
-	SharedPreferences.Editor ed1;
-	public static ProgressDialog LoadingBar;
+	SharedPreferences.Editor prefsEditor;
+	public static ProgressDialog loadingDialog;
 
 	/**
 	 * Each page is the ThemeItem itself, so getItem returns the list entry at that position.
@@ -92,48 +91,48 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 	 * Picks the banner source from the "AllBanner" preference. Any other value, including the
 	 * "blank" default, hides the container.
 	 */
-	private void setupBannerAd(final RelativeLayout ad) {
+	private void setupBannerAd(final RelativeLayout container) {
 		if (prefs.getString("AllBanner", "blank").equals("admob")) {
-			adManager.showBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
+			adManager.showBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
 		} else if (prefs.getString("AllBanner", "blank").equals("adx")) {
-			adManager.showAxBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
+			adManager.showAxBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
 
 		} else if (prefs.getString("AllBanner", "blank").equals("ad-adx")) {
 			// Alternate between the two banner sources on each call
 			if (prefs.getBoolean("AllBannerAds", false)) {
-				ed1.putBoolean("AllBannerAds", false);
-				adManager.showAxBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
+				prefsEditor.putBoolean("AllBannerAds", false);
+				adManager.showAxBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
 			} else {
-				ed1.putBoolean("AllBannerAds", true);
-				adManager.showBannerAd(getApplicationContext(), ad, AdSize.BANNER, false);
+				prefsEditor.putBoolean("AllBannerAds", true);
+				adManager.showBannerAd(getApplicationContext(), container, AdSize.BANNER, false);
 			}
-			ed1.apply();
-			ed1.commit();
+			prefsEditor.apply();
+			prefsEditor.commit();
 		} else {
-			ad.setVisibility(View.GONE);
+			container.setVisibility(View.GONE);
 		}
 	}
 
 	public void showLoadingDialog() {
-		LoadingBar = new ProgressDialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+		loadingDialog = new ProgressDialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		// requestFeature has to run before the dialog window gets any content, and content is
 		// added at show() and setContentView below.
-		LoadingBar.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		LoadingBar.setCanceledOnTouchOutside(true);
-		LoadingBar.setCancelable(true);
+		loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		loadingDialog.setCanceledOnTouchOutside(true);
+		loadingDialog.setCancelable(true);
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.stheme_load_dialog, null);
 		ImageView image = layout.findViewById(R.id.imageDialog);
 		final Animation animation = AnimationUtils.loadAnimation(this, R.anim.progress_rotate);
 		image.startAnimation(animation);
-		LoadingBar.show();
-		LoadingBar.setContentView(layout);
+		loadingDialog.show();
+		loadingDialog.setContentView(layout);
 
 	}
 
 	public static void dismissLoadingDialog() {
-		if (LoadingBar != null) {
-			LoadingBar.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -149,8 +148,8 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		setContentView(R.layout.sactivity_online_view_pager);
 		// Opened first so it covers the preference, ad and network setup that follows.
 		showLoadingDialog();
-		prefs = getSharedPreferences(AppConfig.prefsName, 0);
-		ed1 = prefs.edit();
+		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
+		prefsEditor = prefs.edit();
 		// A push can open this screen first in its process: the server token comes from the prefs.
 		ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
 		adManager = new AdManager(getApplicationContext());
@@ -158,11 +157,11 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		try {
 			getIntent().getBooleanExtra("frmPushNotification", false);
 			// Opening this screen always resets the stored "nCount" counter to 0.
-			ed1.putInt("nCount", 0);
+			prefsEditor.putInt("nCount", 0);
 			if (AppConfig.isNewApi) {
-				ed1.apply();
+				prefsEditor.apply();
 			} else {
-				ed1.commit();
+				prefsEditor.commit();
 			}
 		} catch (Exception e) {
 		}
@@ -188,7 +187,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 			Toast.makeText(this, "Please Connect to Internet!!!!",
 					Toast.LENGTH_LONG).show();
 		}
-		((ImageButton) findViewById(R.id.BackButton))
+		findViewById(R.id.BackButton)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -204,16 +203,16 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 				// handles it. A failure of the fallback is ignored.
 				try {
 					MPKOnlineViewPagerActivity.this.startActivity(new Intent(
-							"android.intent.action.VIEW", Uri
+							Intent.ACTION_VIEW, Uri
 									.parse("market://details?id="
 											+ packName)));
-				} catch (ActivityNotFoundException localActivityNotFoundException) {
+				} catch (ActivityNotFoundException e) {
 					try {
 						MPKOnlineViewPagerActivity.this.startActivity(new Intent(
-								"android.intent.action.VIEW", Uri
+								Intent.ACTION_VIEW, Uri
 										.parse("https://play.google.com/store/apps/details?id="
 												+ packName)));
-					} catch (Exception localException) {
+					} catch (Exception ignored) {
 					}
 				}
 			}
@@ -256,13 +255,13 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 				// count is captured once for the direction checks below. For example, 5 previews
 				// give pages 0 to 4, and the scroll turns back on reaching page 4.
 				final int count = ThemeData.previewImageUrls.length;
-				ThemeItem themeitem;
+				ThemeItem page;
 				for (int i = 0; i < count; ++i) {
-					themeitem = new ThemeItem();
-					themeitem.setPreviewData(ThemeData.previewImageUrls[i], i, packName);
-					items.add(themeitem);
+					page = new ThemeItem();
+					page.setPreviewData(ThemeData.previewImageUrls[i], i, packName);
+					items.add(page);
 				}
-				pagerAdapter = new MPKOnlineViewPagerActivity.ThemePagerAdapter(getSupportFragmentManager(),
+				pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager(),
 						items);
 				pager = findViewById(R.id.pager);
 				pager.setAdapter(pagerAdapter);
@@ -277,11 +276,11 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
                                   float positionOffset,
                                   int positionOffsetPixels) {
 						// With a single preview, count - 1 is 0, so the first branch always wins
-						// and the direction stays 0.
+						// and the direction stays LEFT.
 						if (position == count - 1) {
-							pager.setDirection(0);
+							pager.setDirection(MPKAutoScrollViewPager.LEFT);
 						} else if (position == 0) {
-							pager.setDirection(1);
+							pager.setDirection(MPKAutoScrollViewPager.RIGHT);
 						}
 					}
 
@@ -309,7 +308,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		// statics go of this screen.
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		dismissLoadingDialog();
-		LoadingBar = null;
+		loadingDialog = null;
 		pager = null;
 		instance = null;
 		super.onDestroy();

@@ -144,7 +144,7 @@ public class ThemeBrowserTest {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         org.robolectric.android.controller.ActivityController<MPKOnlineViewPagerActivity> preview = Robolectric.buildActivity(
                 MPKOnlineViewPagerActivity.class, new Intent().putExtra("packName", PACK + "ocean")).create();
-        android.app.Dialog loading = MPKOnlineViewPagerActivity.LoadingBar;
+        android.app.Dialog loading = MPKOnlineViewPagerActivity.loadingDialog;
         preview.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
