@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.os.Build;
 import android.util.DisplayMetrics;
 
 import droid.photokeypad.myphotokeyboard.AppConfig;
@@ -21,104 +22,104 @@ import java.io.IOException;
 public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 
 	SharedPreferences prefs;
-	SharedPreferences.Editor ed;
+	SharedPreferences.Editor prefsEditor;
 	boolean isOnline, staticTheme, fromAlarm;
 	int currentPos;
-	Context con;
+	Context context;
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	@Override
     public void onReceive(Context context, Intent intent) {
 		prefs = context.getSharedPreferences(AppConfig.prefsName,
-				0);
-		con = context;
+				Context.MODE_PRIVATE);
+		this.context = context;
 		// Screen size is refreshed on every broadcast, before any theme is applied.
-		DisplayMetrics metrics = con.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		AppConfig.screenWidth = metrics.widthPixels;
 		AppConfig.screenHeight = metrics.heightPixels;
-		ed = prefs.edit();
-		ed.putBoolean("isColorCodeChange", false);
+		prefsEditor = prefs.edit();
+		prefsEditor.putBoolean("isColorCodeChange", false);
 		isOnline = intent.getBooleanExtra("isOnline", false);
 		fromAlarm = intent.getBooleanExtra("fromAlarm", false);
 		staticTheme = prefs.getBoolean("staticTheme", false);
 		if (!isOnline) {
 			// Advances the stored index by one and wraps to 0 past the folder's last file. For
 			// example, 7 files with 6 stored gives 7, which wraps to 0. If the asset listing
-			// fails, noThemes stays 0 and the index is always 0.
-			int theme_no = prefs.getInt("theme_no", 0) + 1;
+			// fails, themeCount stays 0 and the index is always 0.
+			int themeNo = prefs.getInt("theme_no", 0) + 1;
 			int folderPosition = prefs.getInt("folderPosition", 0);
 			String folder = prefs.getString("folderName",
 					"1glass");
-			int noThemes = 0;
+			int themeCount = 0;
 			try {
-				noThemes = con.getAssets().list(folder).length;
+				themeCount = context.getAssets().list(folder).length;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if (theme_no >= noThemes) {
-				theme_no = 0;
+			if (themeNo >= themeCount) {
+				themeNo = 0;
 			}
-			ed.putInt("theme_no", theme_no);
+			prefsEditor.putInt("theme_no", themeNo);
 			// Each asset folder covers seven consecutive entries of the color tables
-			int tmpPos = theme_no;
-			// For example, folderPosition 2 with theme_no 3 gives tmpPos 17. Any other
-			// folderPosition keeps theme_no unchanged.
+			int tmpPos = themeNo;
+			// For example, folderPosition 2 with themeNo 3 gives tmpPos 17. Any other
+			// folderPosition keeps themeNo unchanged.
 			switch (folderPosition) {
 			case 0:
-				tmpPos = theme_no;
+				tmpPos = themeNo;
 				break;
 			case 1:
-				tmpPos = theme_no + 7;
+				tmpPos = themeNo + 7;
 				break;
 			case 2:
-				tmpPos = theme_no + 14;
+				tmpPos = themeNo + 14;
 				break;
 			default:
 				break;
 			}
 			AppConfig.swipeColorCode = AppConfig.swipeColors[tmpPos];
-			ed.putInt("swipeColorCode", AppConfig.swipeColorCode);
-			ed.putInt("tmpPos", tmpPos);
+			prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+			prefsEditor.putInt("tmpPos", tmpPos);
 			currentPos = tmpPos;
 			// Images are applied only under "isAllRepeat" or a static theme; otherwise only the
 			// codes and indices change. The combined update runs only when neither part is
 			// blocked, then each unblocked part runs on its own.
 			if (prefs.getBoolean("isAllRepeat", false)) {
 				if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
-					AppConfig.applyCombinedOfflineTheme(con, currentPos);
+					AppConfig.applyCombinedOfflineTheme(context, currentPos);
 				}
 				if (!AppConfig.blockPrimaryUpdate) {
-					AppConfig.applyPrimaryOfflineTheme(con, currentPos);
+					AppConfig.applyPrimaryOfflineTheme(context, currentPos);
 				}
 				if (!AppConfig.blockSecondaryUpdate) {
-					AppConfig.applySecondaryOfflineTheme(con, currentPos);
+					AppConfig.applySecondaryOfflineTheme(context, currentPos);
 				}
 			} else {
 				if (staticTheme) {
 					if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyCombinedOfflineTheme(con, currentPos);
+						AppConfig.applyCombinedOfflineTheme(context, currentPos);
 					}
 					if (!AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyPrimaryOfflineTheme(con, currentPos);
+						AppConfig.applyPrimaryOfflineTheme(context, currentPos);
 					}
 					if (!AppConfig.blockSecondaryUpdate) {
-						AppConfig.applySecondaryOfflineTheme(con, currentPos);
+						AppConfig.applySecondaryOfflineTheme(context, currentPos);
 					}
 				}
 			}
-			AppConfig.selectedThemeNo = theme_no;
+			AppConfig.selectedThemeNo = themeNo;
 			// Text and hint take the same emptyKeyCodes entry.
 			AppConfig.textColor = MPKSimpleIME.emptyKeyCodes[tmpPos];
 			AppConfig.hintColorCode = MPKSimpleIME.emptyKeyCodes[tmpPos];
-			ed.putBoolean("evdaLixSelected", false);
-			ed.putInt("textColorCode", AppConfig.textColor);
-			ed.putInt("hintColorCode", AppConfig.hintColorCode);
+			prefsEditor.putBoolean("evdaLixSelected", false);
+			prefsEditor.putInt("textColorCode", AppConfig.textColor);
+			prefsEditor.putInt("hintColorCode", AppConfig.hintColorCode);
 			AppConfig.isEvdaLix = false;
 		} else {
 			AppConfig.isEvdaLix = true;
 			if (!fromAlarm) {
-				ed.putBoolean("evdaLixSelected", true);
-				ed.putBoolean("isSelectedAll",
+				prefsEditor.putBoolean("evdaLixSelected", true);
+				prefsEditor.putBoolean("isSelectedAll",
 						intent.getBooleanExtra("isSelectAll", false));
 				AppConfig.onlineSelectedPackageName = intent.getStringExtra("onlineSelectedPackageName");
 				AppConfig.textColor = intent.getIntExtra("textColorCode", -1);
@@ -126,35 +127,35 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				// Reads the "textColorCode" extra, so the hint color always equals the text color.
 				AppConfig.hintColorCode = intent.getIntExtra("textColorCode", -1);
 				AppConfig.onlineSelectedThemeNo = intent.getIntExtra("onlineSelectedThemeNo", 0);
-				ed.putInt("swipeColorCode", AppConfig.swipeColorCode);
-				ed.putInt("textColorCode", AppConfig.textColor);
-				ed.putInt("hintColorCode", AppConfig.hintColorCode);
-				ed.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
+				prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+				prefsEditor.putInt("textColorCode", AppConfig.textColor);
+				prefsEditor.putInt("hintColorCode", AppConfig.hintColorCode);
+				prefsEditor.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
 				// theme_no mirrors the online index so both keys stay equal.
-				ed.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
-				ed.putString("onlineSelectedThemePackageName",
+				prefsEditor.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
+				prefsEditor.putString("onlineSelectedThemePackageName",
 						AppConfig.onlineSelectedPackageName);
 				if (prefs.getBoolean("photochange", false)) {
 					if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyCombinedEvdaLix(con);
+						AppConfig.applyCombinedEvdaLix(context);
 					}
 					if (!AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyPrimaryEvdaLix(con);
+						AppConfig.applyPrimaryEvdaLix(context);
 					}
 					if (!AppConfig.blockSecondaryUpdate) {
-						AppConfig.applySecondaryEvdaLix(con);
+						AppConfig.applySecondaryEvdaLix(context);
 					}
 
 				} else {
 					if (staticTheme) {
 						if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
-							AppConfig.applyCombinedEvdaLix(con);
+							AppConfig.applyCombinedEvdaLix(context);
 						}
 						if (!AppConfig.blockPrimaryUpdate) {
-							AppConfig.applyPrimaryEvdaLix(con);
+							AppConfig.applyPrimaryEvdaLix(context);
 						}
 						if (!AppConfig.blockSecondaryUpdate) {
-							AppConfig.applySecondaryEvdaLix(con);
+							AppConfig.applySecondaryEvdaLix(context);
 						}
 					}
 				}
@@ -167,27 +168,27 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 				}
 				if (prefs.getBoolean("isAllRepeat", false)) {
 					if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyCombinedEvdaLix(con);
+						AppConfig.applyCombinedEvdaLix(context);
 					}
 					if (!AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyPrimaryEvdaLix(con);
+						AppConfig.applyPrimaryEvdaLix(context);
 					}
 					if (!AppConfig.blockSecondaryUpdate) {
-						AppConfig.applySecondaryEvdaLix(con);
+						AppConfig.applySecondaryEvdaLix(context);
 					}
 				} else {
 					if (!AppConfig.blockSecondaryUpdate && !AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyCombinedEvdaLix(con);
+						AppConfig.applyCombinedEvdaLix(context);
 					}
 					if (!AppConfig.blockPrimaryUpdate) {
-						AppConfig.applyPrimaryEvdaLix(con);
+						AppConfig.applyPrimaryEvdaLix(context);
 					}
 					if (!AppConfig.blockSecondaryUpdate) {
-						AppConfig.applySecondaryEvdaLix(con);
+						AppConfig.applySecondaryEvdaLix(context);
 					}
 				}
-				ed.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
-				ed.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
+				prefsEditor.putInt("theme_no", AppConfig.onlineSelectedThemeNo);
+				prefsEditor.putInt("onlineSelectedThemeNo", AppConfig.onlineSelectedThemeNo);
 				Resources res = null;
 				try {
 					res = context.getPackageManager()
@@ -214,16 +215,16 @@ public class MPKMyThemeChangeReceiver extends BroadcastReceiver {
 					// extra.
 					AppConfig.swipeColorCode = -1;
 				}
-				ed.putInt("swipeColorCode", AppConfig.swipeColorCode);
-				ed.putInt("textColorCode", AppConfig.textColor);
-				ed.putInt("hintColorCode", AppConfig.hintColorCode);
+				prefsEditor.putInt("swipeColorCode", AppConfig.swipeColorCode);
+				prefsEditor.putInt("textColorCode", AppConfig.textColor);
+				prefsEditor.putInt("hintColorCode", AppConfig.hintColorCode);
 			}
 		}
 		// All edits from this broadcast are written here in one batch.
 		if (AppConfig.isNewApi) {
-			ed.apply();
+			prefsEditor.apply();
 		} else {
-			ed.commit();
+			prefsEditor.commit();
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             AppConfig.useApply = true;
         }
         prefs = context.getSharedPreferences(AppConfig.prefsName, Context.MODE_PRIVATE);
@@ -275,23 +275,23 @@ public class MPKOutThemeChangeReceiver extends BroadcastReceiver {
 
                 editor.putString("onlineSelectedThemePackageName", selectedTheme);
 
-                int totalColor = intent.getIntExtra("totalOnlineThemes", 5);
-                editor.putInt("totalOnlineThemes", totalColor);
+                int totalThemes = intent.getIntExtra("totalOnlineThemes", 5);
+                editor.putInt("totalOnlineThemes", totalThemes);
                 AppConfig.onlineSelectedPackageName = selectedTheme;
 
                 AppConfig.selectedThemeNo = 0;
-                AppConfig.evdaLixCount = totalColor;
+                AppConfig.evdaLixCount = totalThemes;
 
                 AppConfig.isEvdaLix = true;
 
                 editor.putInt("tmpPos", themeIndex);
                 tmpPos = themeIndex;
 
-                boolean isColorRepeat = intent.getBooleanExtra("isAllRepeat", false);
+                boolean allRepeat = intent.getBooleanExtra("isAllRepeat", false);
 
-                editor.putBoolean("isAllRepeat", isColorRepeat);
+                editor.putBoolean("isAllRepeat", allRepeat);
 
-                if (isColorRepeat) {
+                if (allRepeat) {
 
 
                     if (!AppConfig.portraitPhotoSet && !AppConfig.landscapePhotoSet) {

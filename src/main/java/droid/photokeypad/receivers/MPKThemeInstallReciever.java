@@ -18,9 +18,9 @@ public class MPKThemeInstallReciever extends BroadcastReceiver {
                 .unflattenFromString(Settings.Secure.getString(
                         context.getContentResolver(),
                         Settings.Secure.DEFAULT_INPUT_METHOD));
-        ComponentName otherInputMethod = new ComponentName(context,
+        ComponentName thisInputMethod = new ComponentName(context,
                 MPKSimpleIME.class);
-        return otherInputMethod.equals(defaultInputMethod);
+        return thisInputMethod.equals(defaultInputMethod);
     }
 
     @Override
