@@ -26,7 +26,7 @@ import tabs.TabListener;
 import app.evdalix.ImageFileCache;
 import app.evdalix.OfflineThemeFragment;
 import app.evdalix.EvdaLixFragment;
-import app.evdalix.EvdaLixFragment2;
+import app.evdalix.RecommendedEvdaLixFragment;
 
 public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPager.OnPageChangeListener, TabListener
 {
@@ -252,7 +252,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
                 case 1:
                     return new EvdaLixFragment();
                 case 2:
-                    return new EvdaLixFragment2();
+                    return new RecommendedEvdaLixFragment();
             }
         }
     }

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.viewpager.widget.ViewPager;
 import app.evdalix.EvdaLixFragment;
-import app.evdalix.EvdaLixFragment2;
+import app.evdalix.RecommendedEvdaLixFragment;
 import app.evdalix.FontInfo;
 import app.evdalix.OfflineThemeFragment;
 import app.evdalix.ThemeDataLoader;
@@ -158,7 +158,7 @@ public class ThemeBrowserTest {
         MPKListEvdaLixActivity a = Robolectric.buildActivity(MPKListEvdaLixActivity.class).setup().get();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        final GridView recommended = grid(a, EvdaLixFragment2.class);
+        final GridView recommended = grid(a, RecommendedEvdaLixFragment.class);
         waitFor(() -> recommended.getAdapter() != null);
         assertEquals("Night Theme, Sunrise Theme, ", titles(recommended));
     }

@@ -31,7 +31,7 @@ import java.util.TimeZone;
  * interstitial ads.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class EvdaLixFragment2 extends Fragment  implements
+public class RecommendedEvdaLixFragment extends Fragment  implements
 ThemeLoadCallback, AdapterView.OnItemClickListener 
 	{
 
