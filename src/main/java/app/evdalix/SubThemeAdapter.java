@@ -16,7 +16,7 @@ import droid.photokeypad.myphotokeyboard.R;
 import java.util.ArrayList;
 
 /**
- * Shows items loaded by ImageLoader2 from folderName and marks the selected one, or every item
+ * Shows items loaded by ThemePackImageLoader from folderName and marks the selected one, or every item
  * when showAll is set.
  */
 public class SubThemeAdapter extends BaseAdapter {
@@ -29,7 +29,7 @@ public class SubThemeAdapter extends BaseAdapter {
 
     boolean showAll;
 
-    ImageLoader2 loader;
+    ThemePackImageLoader loader;
 
     public SubThemeAdapter(Activity activity, ArrayList<String> items, String selectedItem,
                            boolean showAll, String folderName) {
@@ -38,7 +38,7 @@ public class SubThemeAdapter extends BaseAdapter {
         Resources resources = activity.getResources();
         float height = resources.getDimension(R.dimen.subtheme_height);
         this.items = items;
-        loader = new ImageLoader2(activity, folderName);
+        loader = new ThemePackImageLoader(activity, folderName);
         this.selectedItem = selectedItem;
 
         inflater = (LayoutInflater) activity

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * Loads bitmaps into ImageViews on a pool of five threads. It tries the file cache first, then the
  * assets of the package named in the constructor, and shows results through a Handler.
  */
-public class ImageLoader2 {
+public class ThemePackImageLoader {
 
     BitmapCache memoryCache = new BitmapCache();
     Context context;
@@ -40,7 +40,7 @@ public class ImageLoader2 {
 	 private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
 
-	 public ImageLoader2(Context context, String packageName){
+	 public ThemePackImageLoader(Context context, String packageName){
 	        fileCache = new ImageFileCache(context);
 	        //Creates a thread pool that reuses a fixed number of threads
 	        //to execute any number of background tasks
