@@ -70,7 +70,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
     }
 
     public MPKSubThemeActivity() {
-        MPKSubThemeActivity.this.popupWindow = null;
+        this.popupWindow = null;
         this.themeItems = new ArrayList<>();
     }
 
@@ -83,9 +83,9 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
         View view = layoutInflater.inflate(R.layout.spopupwindowscreen, null);
         // The focusable flag passed here is turned off on the next line.
         this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        MPKSubThemeActivity.this.popupWindow.setFocusable(false);
-        MPKSubThemeActivity.this.popupWindow.setOutsideTouchable(true);
-        MPKSubThemeActivity.this.popupWindow.setAnimationStyle(R.style.PausePopupAnimation);
+        this.popupWindow.setFocusable(false);
+        this.popupWindow.setOutsideTouchable(true);
+        this.popupWindow.setAnimationStyle(R.style.PausePopupAnimation);
         view.findViewById(R.id.imageButton1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,8 +102,8 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
     @Override
     public void onBackPressed() {
         try {
-            if (MPKSubThemeActivity.this.popupWindow != null) {
-                MPKSubThemeActivity.this.popupWindow.dismiss();
+            if (this.popupWindow != null) {
+                this.popupWindow.dismiss();
             }
         } catch (Exception e) {
         }
