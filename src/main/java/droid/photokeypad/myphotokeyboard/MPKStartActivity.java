@@ -59,9 +59,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.crowdfire.cfalertdialog.CFAlertDialog;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -118,8 +123,8 @@ public class MPKStartActivity extends AppCompatActivity implements
     boolean isDefaultIme;
     Button keyboardSettingButton;
     static ImageLoader imageLoader;
-    static t1.a_2.k_2 exitDialog;
-    private g2.c_2 consentInfo;
+    static CFAlertDialog.Builder exitDialog;
+    private ConsentInformation consentInfo;
 
     /**
      * Guards MobileAds setup so it runs at most once per instance. Both requestConsent and the
@@ -142,10 +147,10 @@ public class MPKStartActivity extends AppCompatActivity implements
     /**
      * A consent error is only logged. Ads still start if the stored consent state allows them.
      */
-    private void onConsentUpdated(final g2.e_2 consentError) {
+    private void onConsentUpdated(final FormError consentError) {
         if (consentError != null) {
             Log.w("Consent", String.format("%s: %s",
-                    Integer.valueOf(consentError.a()), consentError.b()));
+                    Integer.valueOf(consentError.getErrorCode()), consentError.getMessage()));
         }
 
         if (consentInfo.canRequestAds()) {
@@ -154,16 +159,16 @@ public class MPKStartActivity extends AppCompatActivity implements
     }
 
     private void showConsentForm() {
-        g2.f_2.b(this, this::onConsentUpdated);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentUpdated);
     }
 
     /**
      * Static so it can be passed as a method reference to requestConsentInfoUpdate. It only logs
      * the error.
      */
-    private static void onConsentFailed(final g2.e_2 error) {
+    private static void onConsentFailed(final FormError error) {
         Log.w("Consent", String.format("%s: %s",
-                Integer.valueOf(error.a()), error.b()));
+                Integer.valueOf(error.getErrorCode()), error.getMessage()));
     }
     /**
      * The "HomeNative" preference picks the banner network. An absent key defaults to "blank",
@@ -377,7 +382,7 @@ public class MPKStartActivity extends AppCompatActivity implements
     private void closeExitDialog() {
         try {
             if (exitDialog != null) {
-                exitDialog.h();
+                exitDialog.show();
             }
         } catch (Exception e) {
             finishActivity();
@@ -539,8 +544,8 @@ public class MPKStartActivity extends AppCompatActivity implements
 
 
         try {
-                exitDialog = new t1.a_2.k_2(MPKStartActivity.this).d(t1.a_2.o_2.BOTTOM_SHEET).e(exitHeader).g("Exit Dialog").f("Are You Want to Exit?").c(false).a("Yes", Color.WHITE, Color.RED, t1.a_2.n_2.POSITIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).a("No", Color.WHITE, Color.GREEN, t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onExitCancelled).a("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), t1.a_2.n_2.NEGATIVE, t1.a_2.l_2.JUSTIFIED, MPKStartActivity.this::onRateClicked);
-                exitDialog.b();
+                exitDialog = new CFAlertDialog.Builder(MPKStartActivity.this).setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET).setHeaderView(exitHeader).setTitle("Exit Dialog").setMessage("Are You Want to Exit?").setCancelable(false).addButton("Yes", Color.WHITE, Color.RED, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, MPKStartActivity.this::onExitConfirmed).addButton("No", Color.WHITE, Color.GREEN, CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, MPKStartActivity.this::onExitCancelled).addButton("Rate Us", Color.WHITE, getResources().getColor(R.color.ad_color), CFAlertDialog.CFAlertActionStyle.NEGATIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, MPKStartActivity.this::onRateClicked);
+                exitDialog.create();
 
         } catch (Exception e) {
             exitDialog = null;
@@ -687,12 +692,12 @@ public class MPKStartActivity extends AppCompatActivity implements
      * waiting for the update callback.
      */
     public void requestConsent() {
-        g2.d_2 params =
-                new g2.d_2.a_2()
-                        .b(false)
-                        .a();
+        ConsentRequestParameters params =
+                new ConsentRequestParameters.Builder()
+                        .setTagForUnderAgeOfConsent(false)
+                        .build();
 
-        consentInfo = g2.f_2.a(this);
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
         consentInfo.requestConsentInfoUpdate(
                 this,
                 params,

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.viewpager.widget.ViewPager;
 import app.evdalix.EvdaLixFragment;
-import app.evdalix.EvdaLixFragment2;
+import app.evdalix.RecommendedEvdaLixFragment;
 import app.evdalix.FontInfo;
 import app.evdalix.OfflineThemeFragment;
 import app.evdalix.ThemeDataLoader;
@@ -144,7 +144,7 @@ public class ThemeBrowserTest {
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         org.robolectric.android.controller.ActivityController<MPKOnlineViewPagerActivity> preview = Robolectric.buildActivity(
                 MPKOnlineViewPagerActivity.class, new Intent().putExtra("packName", PACK + "ocean")).create();
-        android.app.Dialog loading = MPKOnlineViewPagerActivity.LoadingBar;
+        android.app.Dialog loading = MPKOnlineViewPagerActivity.loadingDialog;
         preview.destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(loading.isShowing());
@@ -158,7 +158,7 @@ public class ThemeBrowserTest {
         MPKListEvdaLixActivity a = Robolectric.buildActivity(MPKListEvdaLixActivity.class).setup().get();
         ((ViewPager) a.findViewById(R.id.viewPager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        final GridView recommended = grid(a, EvdaLixFragment2.class);
+        final GridView recommended = grid(a, RecommendedEvdaLixFragment.class);
         waitFor(() -> recommended.getAdapter() != null);
         assertEquals("Night Theme, Sunrise Theme, ", titles(recommended));
     }
