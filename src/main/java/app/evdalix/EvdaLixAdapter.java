@@ -90,9 +90,9 @@ public class EvdaLixAdapter extends BaseAdapter {
             holder = new EvdaLixViewHolder();
             // initialize views here
 
-            holder.thumbnail = rowview.findViewById(R.id.imageView1);
+            holder.thumbnail = (ImageView) rowview.findViewById(R.id.imageView1);
 
-            holder.title = rowview.findViewById(R.id.textView1);
+            holder.title = (TextView) rowview.findViewById(R.id.textView1);
             holder.title.setTypeface(this.font);
 
         } else

@@ -185,7 +185,7 @@ public class EvdaLixFragment extends Fragment implements ThemeLoadCallback, Adap
         // adapter.
         this.themes = themes;
 
-        GridView grid = rootView.findViewById(R.id.gridView1);
+        GridView grid = (GridView) rootView.findViewById(R.id.gridView1);
         adapter = new EvdaLixAdapter(MPKListEvdaLixActivity.instance,
                 this.themes);
         grid.setAdapter(adapter);

@@ -52,7 +52,7 @@ public class OfflineThemeFragment extends Fragment implements AdapterView.OnItem
                 e.printStackTrace();
             }
         }
-        GridView grid = rootView.findViewById(R.id.gridView1);
+        GridView grid = (GridView) rootView.findViewById(R.id.gridView1);
         adapter = new ThemeAdapter(getActivity(), themes, selectedKey);
         grid.setAdapter(adapter);
         grid.setOnItemClickListener(this);

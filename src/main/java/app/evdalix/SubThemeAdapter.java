@@ -93,7 +93,7 @@ public class SubThemeAdapter extends BaseAdapter {
             rowview = inflater.inflate(R.layout.sub_theme_raw_item, null);
             holder = new SubThemeViewHolder();
             // initialize views here
-            holder.image = rowview.findViewById(R.id.imageView1);
+            holder.image = (ImageView) rowview.findViewById(R.id.imageView1);
             holder.mask = rowview.findViewById(R.id.rl_black_mask);
             rowview.setTag(holder);
         } else

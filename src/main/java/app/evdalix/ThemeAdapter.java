@@ -79,9 +79,9 @@ public class ThemeAdapter extends BaseAdapter {
             rowview = inflater.inflate(R.layout.sraw_item_themes, null);
             holder = new ThemeViewHolder();
             // initialize views here
-            holder.thumbnail = rowview.findViewById(R.id.btnAlbum);
+            holder.thumbnail = (ImageView) rowview.findViewById(R.id.btnAlbum);
 
-            holder.checkBox = rowview.findViewById(R.id.checkbox);
+            holder.checkBox = (ImageView) rowview.findViewById(R.id.checkbox);
 
             rowview.setTag(holder);
         } else

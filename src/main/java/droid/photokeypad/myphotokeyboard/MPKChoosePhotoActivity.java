@@ -588,80 +588,80 @@ public class MPKChoosePhotoActivity extends Activity {
 	@SuppressWarnings("ConstantConditions")
 	private void bindViews() {
 		selectedColor = AppConfig.textColor;
-		keyQ = findViewById(R.id.buttonq);
-		keyW = findViewById(R.id.buttonw);
-		keyE = findViewById(R.id.buttone);
-		keyR = findViewById(R.id.buttonr);
-		keyT = findViewById(R.id.buttont);
-		keyY = findViewById(R.id.buttony);
-		keyU = findViewById(R.id.buttonu);
-		keyI = findViewById(R.id.buttoni);
-		keyO = findViewById(R.id.buttono);
-		keyP = findViewById(R.id.buttonp);
-		keyA = findViewById(R.id.buttona);
-		keyS = findViewById(R.id.buttons);
-		keyD = findViewById(R.id.buttond);
-		keyF = findViewById(R.id.buttonf);
-		keyG = findViewById(R.id.buttong);
-		keyH = findViewById(R.id.buttonh);
-		keyJ = findViewById(R.id.buttonj);
-		keyK = findViewById(R.id.buttonk);
-		keyL = findViewById(R.id.buttonl);
-		keyZ = findViewById(R.id.buttonz);
-		keyX = findViewById(R.id.buttonx);
-		keyC = findViewById(R.id.buttonc);
-		keyV = findViewById(R.id.buttonv);
-		keyB = findViewById(R.id.buttonb);
-		keyN = findViewById(R.id.buttonn);
-		keyM = findViewById(R.id.buttonm);
-		keyDot = findViewById(R.id.buttondot);
-		keyComma = findViewById(R.id.buttoncomma);
-		keyShift = findViewById(R.id.buttonshift);
-		keyDel = findViewById(R.id.buttonDel);
-		keyEnter = findViewById(R.id.buttonENter);
-		keyNum = findViewById(R.id.buttonnum);
-		menuButton = findViewById(R.id.MenuButton);
-		closeButton = findViewById(R.id.closeButton);
-		emojiButton = findViewById(R.id.emojiButton);
-		artButton = findViewById(R.id.artButton);
-		gifButton = findViewById(R.id.gifButton);
-		soundButton = findViewById(R.id.soundButton);
-		searchButton = findViewById(R.id.searchButton);
-		keySpace = findViewById(R.id.buttonSpace1);
-		keyLabelQ = findViewById(R.id.textViewq);
-		keyLabelW = findViewById(R.id.textVieww);
-		keyLabelE = findViewById(R.id.textViewe);
-		keyLabelR = findViewById(R.id.textViewr);
-		keyLabelT = findViewById(R.id.textViewt);
-		keyLabelY = findViewById(R.id.textViewy);
-		keyLabelU = findViewById(R.id.textViewu);
-		keyLabelI = findViewById(R.id.textViewi);
-		keyLabelO = findViewById(R.id.textViewo);
-		keyLabelP = findViewById(R.id.textViewp);
-		keyLabelA = findViewById(R.id.textViewa);
-		keyLabelS = findViewById(R.id.textViews);
-		keyLabelD = findViewById(R.id.textViewd);
-		keyLabelF = findViewById(R.id.textViewf);
-		keyLabelG = findViewById(R.id.textViewg);
-		keyLabelH = findViewById(R.id.textViewh);
-		keyLabelJ = findViewById(R.id.textViewj);
-		keyLabelK = findViewById(R.id.textViewk);
-		keyLabelL = findViewById(R.id.textViewl);
-		keyLabelZ = findViewById(R.id.textViewz);
-		keyLabelX = findViewById(R.id.textViewx);
-		keyLabelC = findViewById(R.id.textViewc);
-		keyLabelV = findViewById(R.id.textViewv);
-		keyLabelB = findViewById(R.id.textViewb);
-		keyLabelN = findViewById(R.id.textViewn);
-		keyLabelM = findViewById(R.id.textViewm);
-		keyLabelDot = findViewById(R.id.textViewdot);
-		keyLabelComma = findViewById(R.id.textViewcomma);
-		keyLabelNum = findViewById(R.id.textViewnum);
-		delIconView = findViewById(R.id.delIcon);
-		shiftIconView = findViewById(R.id.shiftIcon);
-		spaceIconView = findViewById(R.id.spaceIcon);
-		enterIconView = findViewById(R.id.enterIcon);
-		transparencySeekBar = findViewById(R.id.setTranparentKeySeekBar);
+		keyQ = (ImageButton) findViewById(R.id.buttonq);
+		keyW = (ImageButton) findViewById(R.id.buttonw);
+		keyE = (ImageButton) findViewById(R.id.buttone);
+		keyR = (ImageButton) findViewById(R.id.buttonr);
+		keyT = (ImageButton) findViewById(R.id.buttont);
+		keyY = (ImageButton) findViewById(R.id.buttony);
+		keyU = (ImageButton) findViewById(R.id.buttonu);
+		keyI = (ImageButton) findViewById(R.id.buttoni);
+		keyO = (ImageButton) findViewById(R.id.buttono);
+		keyP = (ImageButton) findViewById(R.id.buttonp);
+		keyA = (ImageButton) findViewById(R.id.buttona);
+		keyS = (ImageButton) findViewById(R.id.buttons);
+		keyD = (ImageButton) findViewById(R.id.buttond);
+		keyF = (ImageButton) findViewById(R.id.buttonf);
+		keyG = (ImageButton) findViewById(R.id.buttong);
+		keyH = (ImageButton) findViewById(R.id.buttonh);
+		keyJ = (ImageButton) findViewById(R.id.buttonj);
+		keyK = (ImageButton) findViewById(R.id.buttonk);
+		keyL = (ImageButton) findViewById(R.id.buttonl);
+		keyZ = (ImageButton) findViewById(R.id.buttonz);
+		keyX = (ImageButton) findViewById(R.id.buttonx);
+		keyC = (ImageButton) findViewById(R.id.buttonc);
+		keyV = (ImageButton) findViewById(R.id.buttonv);
+		keyB = (ImageButton) findViewById(R.id.buttonb);
+		keyN = (ImageButton) findViewById(R.id.buttonn);
+		keyM = (ImageButton) findViewById(R.id.buttonm);
+		keyDot = (ImageButton) findViewById(R.id.buttondot);
+		keyComma = (ImageButton) findViewById(R.id.buttoncomma);
+		keyShift = (ImageButton) findViewById(R.id.buttonshift);
+		keyDel = (ImageButton) findViewById(R.id.buttonDel);
+		keyEnter = (ImageButton) findViewById(R.id.buttonENter);
+		keyNum = (ImageButton) findViewById(R.id.buttonnum);
+		menuButton = (ImageButton) findViewById(R.id.MenuButton);
+		closeButton = (ImageButton) findViewById(R.id.closeButton);
+		emojiButton = (ImageButton) findViewById(R.id.emojiButton);
+		artButton = (ImageButton) findViewById(R.id.artButton);
+		gifButton = (ImageButton) findViewById(R.id.gifButton);
+		soundButton = (ImageButton) findViewById(R.id.soundButton);
+		searchButton = (ImageButton) findViewById(R.id.searchButton);
+		keySpace = (ImageButton) findViewById(R.id.buttonSpace1);
+		keyLabelQ = (TextView) findViewById(R.id.textViewq);
+		keyLabelW = (TextView) findViewById(R.id.textVieww);
+		keyLabelE = (TextView) findViewById(R.id.textViewe);
+		keyLabelR = (TextView) findViewById(R.id.textViewr);
+		keyLabelT = (TextView) findViewById(R.id.textViewt);
+		keyLabelY = (TextView) findViewById(R.id.textViewy);
+		keyLabelU = (TextView) findViewById(R.id.textViewu);
+		keyLabelI = (TextView) findViewById(R.id.textViewi);
+		keyLabelO = (TextView) findViewById(R.id.textViewo);
+		keyLabelP = (TextView) findViewById(R.id.textViewp);
+		keyLabelA = (TextView) findViewById(R.id.textViewa);
+		keyLabelS = (TextView) findViewById(R.id.textViews);
+		keyLabelD = (TextView) findViewById(R.id.textViewd);
+		keyLabelF = (TextView) findViewById(R.id.textViewf);
+		keyLabelG = (TextView) findViewById(R.id.textViewg);
+		keyLabelH = (TextView) findViewById(R.id.textViewh);
+		keyLabelJ = (TextView) findViewById(R.id.textViewj);
+		keyLabelK = (TextView) findViewById(R.id.textViewk);
+		keyLabelL = (TextView) findViewById(R.id.textViewl);
+		keyLabelZ = (TextView) findViewById(R.id.textViewz);
+		keyLabelX = (TextView) findViewById(R.id.textViewx);
+		keyLabelC = (TextView) findViewById(R.id.textViewc);
+		keyLabelV = (TextView) findViewById(R.id.textViewv);
+		keyLabelB = (TextView) findViewById(R.id.textViewb);
+		keyLabelN = (TextView) findViewById(R.id.textViewn);
+		keyLabelM = (TextView) findViewById(R.id.textViewm);
+		keyLabelDot = (TextView) findViewById(R.id.textViewdot);
+		keyLabelComma = (TextView) findViewById(R.id.textViewcomma);
+		keyLabelNum = (TextView) findViewById(R.id.textViewnum);
+		delIconView = (ImageView) findViewById(R.id.delIcon);
+		shiftIconView = (ImageView) findViewById(R.id.shiftIcon);
+		spaceIconView = (ImageView) findViewById(R.id.spaceIcon);
+		enterIconView = (ImageView) findViewById(R.id.enterIcon);
+		transparencySeekBar = (SeekBar) findViewById(R.id.setTranparentKeySeekBar);
 		// keyTransparency is an alpha in 0..255 shown as a whole percent, for example 128 * 100 /
 		// 255 = 50.
 		int percent = AppConfig.keyTransparency * 100 / 255;
@@ -1049,7 +1049,7 @@ public class MPKChoosePhotoActivity extends Activity {
 		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		adManager = new AdManager(getApplicationContext());
-		loadBannerAd(findViewById(R.id.ad_container));
+		loadBannerAd((RelativeLayout) findViewById(R.id.ad_container));
 		// Uses the public DCIM folder when external storage is mounted, otherwise the app's
 		// private files directory.
 		if (android.os.Environment.MEDIA_MOUNTED.equals(state)) {
@@ -1067,16 +1067,16 @@ public class MPKChoosePhotoActivity extends Activity {
 			destinationPath.mkdirs();
 		String[] fontFiles = destinationPath.list();
 		fontFileNames = new ArrayList<>(Arrays.asList(fontFiles));
-		chooseBgButton = findViewById(R.id.btnChooseBg);
-		changeBgButton = findViewById(R.id.btnChangeBg);
-		clearBgButton = findViewById(R.id.btnClearBg);
-		keyboardPreviewLayout = findViewById(R.id.keyboardPreview);
-		buttonLayout = findViewById(R.id.buttonLayout);
-		percentageText = findViewById(R.id.percentage);
-		weightLayout = findViewById(R.id.relativeChangeWight);
-		fontButton = findViewById(R.id.buttonFont);
-		colorButton = findViewById(R.id.buttonColor);
-		changeBgColorButton = findViewById(R.id.buttonchangeBgColor);
+		chooseBgButton = (ImageButton) findViewById(R.id.btnChooseBg);
+		changeBgButton = (ImageButton) findViewById(R.id.btnChangeBg);
+		clearBgButton = (ImageButton) findViewById(R.id.btnClearBg);
+		keyboardPreviewLayout = (RelativeLayout) findViewById(R.id.keyboardPreview);
+		buttonLayout = (RelativeLayout) findViewById(R.id.buttonLayout);
+		percentageText = (TextView) findViewById(R.id.percentage);
+		weightLayout = (LinearLayout) findViewById(R.id.relativeChangeWight);
+		fontButton = (ImageButton) findViewById(R.id.buttonFont);
+		colorButton = (ImageButton) findViewById(R.id.buttonColor);
+		changeBgColorButton = (ImageButton) findViewById(R.id.buttonchangeBgColor);
 		changeBgColorButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -1123,7 +1123,7 @@ public class MPKChoosePhotoActivity extends Activity {
 				changeBgButton.setVisibility(View.GONE);
 			}
 		}
-		keyboardImageView = findViewById(R.id.iv_image);
+		keyboardImageView = (ImageView) findViewById(R.id.iv_image);
 		loadPreviewImage();
 		try {
 			int themeNo = prefs.getInt("theme_no", 0);
@@ -1184,8 +1184,8 @@ public class MPKChoosePhotoActivity extends Activity {
 
 			}
 		}
-		portraitButton = findViewById(R.id.potraitButton);
-		landscapeButton = findViewById(R.id.landscapeButton);
+		portraitButton = (ImageButton) findViewById(R.id.potraitButton);
+		landscapeButton = (ImageButton) findViewById(R.id.landscapeButton);
 
 		// The pressed orientation button becomes non-clickable and the other becomes clickable, so
 		// only a switch triggers the reload.

@@ -196,7 +196,7 @@ public class MPKGifDownloadActivity extends Activity {
 
 		stickerList = (ListView) findViewById(R.id.stickerList);
 
-		downloadingView = findViewById(R.id.flDownloading);
+		downloadingView = (View) findViewById(R.id.flDownloading);
 		totalItemsText = (TextView) downloadingView.findViewById(R.id.tvTotalItems);
 
 		loadingText = (TextView) findViewById(R.id.tvLoading);

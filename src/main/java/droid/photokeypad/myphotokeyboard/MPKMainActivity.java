@@ -166,7 +166,7 @@ public class MPKMainActivity extends Activity {
         prefsEditor = prefs.edit();
 
         adManager = new AdManager(getApplicationContext());
-        RelativeLayout adView = findViewById(R.id.fbads);
+        RelativeLayout adView = (RelativeLayout) findViewById(R.id.fbads);
         // One-time block. It runs only until "LoadSucess" has been stored as true.
         if (!prefs.getBoolean("LoadSucess", false)) {
             {
@@ -233,11 +233,11 @@ public class MPKMainActivity extends Activity {
         // Created here but not scheduled; the enable button schedules its own fresh watcher.
         refreshTask = new ForegroundAppWatcher(getApplicationContext(), true);
 
-        enableButton = findViewById(R.id.btn_enable);
-        switchButton = findViewById(R.id.btn_switch);
-        finishButton = findViewById(R.id.btn_finish);
-        privacyButton = findViewById(R.id.btn_privacy);
-        tutorialButton = findViewById(R.id.btn_tutorial);
+        enableButton = (ImageButton) findViewById(R.id.btn_enable);
+        switchButton = (ImageButton) findViewById(R.id.btn_switch);
+        finishButton = (ImageButton) findViewById(R.id.btn_finish);
+        privacyButton = (ImageButton) findViewById(R.id.btn_privacy);
+        tutorialButton = (ImageButton) findViewById(R.id.btn_tutorial);
 
         imeEnabled = isInputMethodEnabled();
         imeDefault = isDefaultInputMethod();

@@ -32,8 +32,8 @@ public class MPKPrivacyPolicyActivity extends Activity {
         // Cancelable so the user can still dismiss the spinner if a page never reports finishing.
         progressDialog.setCancelable(true);
         
-        backButton = findViewById(R.id.fback);
-        webView= findViewById(R.id.webView1);
+        backButton = (ImageView)findViewById(R.id.fback);
+        webView= (WebView)findViewById(R.id.webView1);
         
         backButton.setOnClickListener(new View.OnClickListener() {
 			

@@ -302,7 +302,7 @@ public class MPKStartActivity extends AppCompatActivity implements
         View layout = inflater.inflate(R.layout.srate_dialog, null);
         rateDialog.setContentView(layout);
 
-        Button btnRate = layout.findViewById(R.id.btnRate);
+        Button btnRate = (Button) layout.findViewById(R.id.btnRate);
         btnRate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -312,7 +312,7 @@ public class MPKStartActivity extends AppCompatActivity implements
                 rateApp();
             }
         });
-        Button dismiss = layout.findViewById(R.id.btnDissmiss);
+        Button dismiss = (Button) layout.findViewById(R.id.btnDissmiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -618,11 +618,11 @@ public class MPKStartActivity extends AppCompatActivity implements
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         View layout = getLayoutInflater().inflate(R.layout.spop_window, null);
         popupWindow.setContentView(layout);
-        LinearLayout llSetting = layout.findViewById(R.id.llSetting);
-        LinearLayout lltellurfrd = layout.findViewById(R.id.lltellurfrd);
-        LinearLayout llrateus = layout.findViewById(R.id.llrateus);
-        LinearLayout ll_followonfb = layout.findViewById(R.id.ll_followonfb);
-        LinearLayout ll_privacy = layout.findViewById(R.id.ll_privacy);
+        LinearLayout llSetting = (LinearLayout) layout.findViewById(R.id.llSetting);
+        LinearLayout lltellurfrd = (LinearLayout) layout.findViewById(R.id.lltellurfrd);
+        LinearLayout llrateus = (LinearLayout) layout.findViewById(R.id.llrateus);
+        LinearLayout ll_followonfb = (LinearLayout) layout.findViewById(R.id.ll_followonfb);
+        LinearLayout ll_privacy = (LinearLayout) layout.findViewById(R.id.ll_privacy);
 
         ll_privacy.setOnClickListener(new View.OnClickListener() {
 
@@ -982,8 +982,8 @@ public class MPKStartActivity extends AppCompatActivity implements
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         Settings2.screenWidth = displaymetrics.widthPixels;
         Settings2.screenHeight = displaymetrics.heightPixels;
-        toolbar = findViewById(R.id.toolbar);
-        drawerLayout = findViewById(R.id.drawer_layout);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         try {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -1058,17 +1058,17 @@ public class MPKStartActivity extends AppCompatActivity implements
         isDefaultIme = checkDefaultIme();
         ImageButton btnChooseImage = findViewById(R.id.choose_image);
         btnChooseImage.setOnClickListener(this);
-        ImageButton btnDictionary = findViewById(R.id.btnDictionary);
+        ImageButton btnDictionary = (ImageButton) findViewById(R.id.btnDictionary);
         btnDictionary.setOnClickListener(this);
-        ImageButton btnLang = findViewById(R.id.btnLang);
+        ImageButton btnLang = (ImageButton) findViewById(R.id.btnLang);
         btnLang.setOnClickListener(this);
-        ImageButton btnTheme = findViewById(R.id.change_style_btn);
+        ImageButton btnTheme = (ImageButton) findViewById(R.id.change_style_btn);
         btnTheme.setOnClickListener(this);
-        keyboardSettingButton = findViewById(R.id.btnkeyboardSetting);
+        keyboardSettingButton = (Button) findViewById(R.id.btnkeyboardSetting);
         keyboardSettingButton.setOnClickListener(this);
-        ImageButton btnFont = findViewById(R.id.btnFont);
+        ImageButton btnFont = (ImageButton) findViewById(R.id.btnFont);
         btnFont.setOnClickListener(this);
-        ImageButton btnSetting = findViewById(R.id.btnSetting);
+        ImageButton btnSetting = (ImageButton) findViewById(R.id.btnSetting);
         btnSetting.setOnClickListener(this);
         checkEmojiSupport();
         // First-run defaults are written once and "isFirst" is cleared in the same batch.

@@ -667,7 +667,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
                 MPKSubThemeActivity.this.onBackPressed();
             }
         });
-        this.keyboardSettingToggle = findViewById(R.id.btnkeyboardSetting);
+        this.keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
         // The same editor instance is shared by every handler and background task of this
         // screen.
         this.prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);
@@ -707,7 +707,7 @@ public class MPKSubThemeActivity extends Activity implements AdapterView.OnItemC
             }
             this.themeItems.add(stringPair);
         }
-        this.gridView = findViewById(R.id.gridView1);
+        this.gridView = (ListView) findViewById(R.id.gridView1);
         // Prefixed the same way as each item's first, so the adapter can match the saved selection
         // by string. The default names the first static theme.
         String selectedItem = "file:///android_asset/" + this.prefs.getString("selectedTheme", "staticTheme/static 1.png");

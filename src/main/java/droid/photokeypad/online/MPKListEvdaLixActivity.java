@@ -157,7 +157,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.slist_online_theme_activity);
-        RelativeLayout mainContainer = findViewById(R.id.ad_container);
+        RelativeLayout mainContainer = (RelativeLayout) findViewById(R.id.ad_container);
 
         // Preferences, the editor and fromKeyboard are set before anything else because
         // onBackPressed, which can run a few lines below, reads them.
@@ -178,8 +178,8 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         }
 
         loadBanner(mainContainer);
-        this.tabHost = findViewById(R.id.tabHost);
-        this.progressBar = findViewById(R.id.progressBar1);
+        this.tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
+        this.progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         findViewById(R.id.button1).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MPKListEvdaLixActivity.this.onBackPressed();
@@ -187,7 +187,7 @@ public class MPKListEvdaLixActivity extends FragmentActivity implements ViewPage
         });
         instance = this;
 
-        this.viewPager = findViewById(R.id.viewPager);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         this.pagerAdapter = new TabsAdapter(getSupportFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);

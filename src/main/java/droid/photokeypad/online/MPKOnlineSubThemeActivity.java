@@ -114,7 +114,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		
 		Intent start=getIntent();
 		boolean fromDialog=start.getBooleanExtra("fromDialog",false);
-		keyboardSettingToggle = findViewById(R.id.btnkeyboardSetting);
+		keyboardSettingToggle = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
 		
 		prefs = getSharedPreferences(AppConfig.prefsName, MODE_PRIVATE);prefsEditor = prefs.edit();		
 		allSelected = prefs.getBoolean("isSelectedAll", false);
@@ -145,7 +145,7 @@ public class MPKOnlineSubThemeActivity extends Activity implements OnItemClickLi
 		for(int fileIndex=0;fileIndex<themeFiles.length;++fileIndex)
 			themeList.add("themes/" + themeFiles[fileIndex]);
 		
-		gridView = findViewById(R.id.gridView1);
+		gridView = (ListView) findViewById(R.id.gridView1);
 		// The adapter receives the stored selection and select-all flag so that it can mark the
 		// current choice on first display.
 		String selectedTheme = prefs.getString("selectedTheme", "staticTheme");

@@ -153,7 +153,7 @@ public class MPKOnlineViewPagerActivity extends AppCompatActivity {
 		// A push can open this screen first in its process: the server token comes from the prefs.
 		ImageFileCache.prefix = prefs.getString("getPackagenamee", "");
 		adManager = new AdManager(getApplicationContext());
-		setupBannerAd(findViewById(R.id.ad_container));
+		setupBannerAd((RelativeLayout) findViewById(R.id.ad_container));
 		try {
 			getIntent().getBooleanExtra("frmPushNotification", false);
 			// Opening this screen always resets the stored "nCount" counter to 0.
